@@ -1,0 +1,62 @@
+package app.calendar.settings.main.db
+
+import androidx.fragment.app.DialogFragment
+import com.calendar.widget.view.schedule.core.CalendarView
+import com.ys.memo.kiharu.R
+import app.calendar.settings.main.db.picker.CategoryAdapter
+
+/**
+ * Callable as a no-argument function, so it can be passed wherever a plain action is expected.
+ */
+class ShowCalendarPickerAction(
+    private val fragment: AppPreferences
+) : () -> Unit {
+
+    fun showPicker() {
+        val activity = fragment.requireActivity()
+
+        val view = fragment.requireView()
+        val calendarView = view.findViewById<CalendarView>(R.id.calendarView)
+
+        val selectedCalendar = calendarView.selectedCalendar
+
+        // Read from the same calendar view; the checked flag goes to the adapter separately.
+        val isChecked = calendarView
+            .selectedCalendar
+            .isChecked
+
+        val picker = CategoryAdapter(
+            activity,
+            selectedCalendar,
+            isChecked
+        )
+
+        // The adapter is posted before the dialog is created and shown.
+        fragment.postEvent(picker)
+
+        val dialogueFragment = fragment.createPicker()
+        // When no picker dialog is returned, nothing is shown and no dismiss listener is attached.
+        if (dialogueFragment != null) {
+            // Second argument is the dialog theme style resource
+            dialogueFragment.setStyle(
+                DialogFragment.STYLE_NORMAL,
+                2131820776
+            )
+
+            val dismissListener = DismissListener(fragment)
+            dialogueFragment.setOnDismissListener(
+                dismissListener
+            )
+
+            // Throws if the fragment is no longer attached to an activity.
+            dialogueFragment.show(
+                fragment.activity!!.supportFragmentManager,
+                ""
+            )
+        }
+    }
+
+    override fun invoke() {
+        showPicker()
+    }
+}

@@ -1,0 +1,15 @@
+package app.di.module.viewmodel
+
+import api.ApiService
+import app.auth.AuthViewModel
+import org.koin.core.definition.Definition
+
+/**
+ * Resolves ApiService from the Koin scope; creation fails if no ApiService definition is
+ * registered.
+ */
+val AuthViewModelDefinition: Definition<AuthViewModel> = {
+    AuthViewModel(
+        apiService = get<ApiService>()
+    )
+}

@@ -1,0 +1,30 @@
+package app.feature.core.core.timer
+
+import android.widget.RelativeLayout
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.mainapp.base.application.R
+
+import app.ui.core.core.core.BaseDialogFragment2
+
+/**
+ * Binds one DelayPickerFragment per row; the row shows the delay in seconds and a hover or normal
+ * look depending on the item's flag.
+ */
+class DelayPickerAdapter : BaseDialogFragment2<DelayPickerFragment, BaseViewHolder>(R.layout.item_delay_layout) {
+
+    override fun convert(holder: BaseViewHolder, item: DelayPickerFragment) {
+        holder.setText(R.id.time, "${item.seconds}s后")
+        val layout = holder.getView<RelativeLayout>(R.id.top_layout)
+        // Both branches set the image and the background, so a recycled row never keeps the other
+        // state's look.
+        if (item.flag) {
+            holder.setImageResource(R.id.selected_img, R.mipmap.fx_call_back_btn_hover)
+            layout.setBackgroundResource(R.drawable.fx_call_back_bg_hover)
+        } else {
+            holder.setImageResource(R.id.selected_img, R.mipmap.fx_call_back_btn_normal)
+            layout.setBackgroundResource(R.drawable.fx_call_back_bg_normal)
+        }
+
+    }
+}

@@ -1,0 +1,10 @@
+package app.feature.core.core.timer
+
+/**
+ * Row model for the delay list; flag marks the selected entry and is mutable so selection can
+ * change in place.
+ */
+class DelayPickerFragment(
+        val seconds: Int,
+        var flag: Boolean
+)

@@ -1,0 +1,22 @@
+package app.feature.core.core.timer
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.mainapp.base.application.R
+
+import app.ui.core.core.core.BaseDialogFragment2
+
+class TimerStateAdapter : BaseDialogFragment2<TimerStateItem, BaseViewHolder>(R.layout.item_timer_state) {
+
+    override fun convert(holder: BaseViewHolder, item: TimerStateItem) {
+        holder.setImageResource(R.id.img, item.imageRes)
+
+        // Both branches set visibility explicitly so a recycled row does not keep the previous
+        // item's shadow.
+        if (item.visible) {
+            holder.setVisible(R.id.shadow, true)
+        } else {
+            holder.setVisible(R.id.shadow, false)
+        }
+    }
+
+}

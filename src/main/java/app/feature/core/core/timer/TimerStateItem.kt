@@ -1,0 +1,6 @@
+package app.feature.core.core.timer
+
+/**
+ * Row model for the state list; visible toggles the row's shadow overlay.
+ */
+class TimerStateItem(val stateIndex: Int, val imageRes: Int, var visible: Boolean)

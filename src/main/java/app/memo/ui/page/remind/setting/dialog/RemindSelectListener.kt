@@ -1,0 +1,30 @@
+package app.memo.ui.page.remind.setting.dialog
+
+import android.widget.TextView
+import com.ys.memo.kiharu.R
+
+class RemindSelectListener : RemindDialog.OnRemindSelectedListener {
+    private val dialog: DateRangeDialog
+
+    constructor(dialog: DateRangeDialog) {
+        this.dialog = dialog
+    }
+
+    override fun onRemindSelected(
+        remindContent: String,
+        remindType: Int,
+        customContent: String?,
+        customTimeContent: String?
+    ) {
+        // remindType is always stored; custom days and time are copied only for types below 7.
+        dialog.remindSettingValue!!.remindType = remindType
+        if (remindType < 7) {
+            dialog.remindSettingValue!!.setRemindDays(customContent)
+            dialog.remindSettingValue!!.setRemindTime(customTimeContent)
+        }
+
+        // The label shows remindContent whatever the type.
+        val tvSelectionRemindDate = dialog.findCachedViewById(R.id.tv_selector_remind_date) as TextView
+        tvSelectionRemindDate.text = remindContent
+    }
+}

@@ -1,0 +1,24 @@
+package app.memo.ui.page.remind.setting.dialog
+
+import android.widget.TextView
+import com.ys.memo.kiharu.R
+
+class RepeatSelectListener : RepeatDialog.OnRepeatSelectedListener {
+    private val dialog: DateRangeDialog
+
+    constructor(dialog: DateRangeDialog) {
+        this.dialog = dialog
+    }
+
+    /**
+     * Assumes the dialog's remindSettingValue is already set; if it is null, the !! throws.
+     */
+    override fun onRepeatSelected(repeatContent: String, repeatType: Int) {
+        dialog.remindSettingValue!!.repeatType = repeatType
+        dialog.remindSettingValue!!.repeatContent = repeatContent
+
+        // The label shows the same text that was stored as repeatContent.
+        val tvRepeatDate = dialog.findCachedViewById(R.id.tv_repeat_date) as TextView
+        tvRepeatDate.text = repeatContent
+    }
+}

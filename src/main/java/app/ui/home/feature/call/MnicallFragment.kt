@@ -1,0 +1,250 @@
+package app.ui.home.feature.call
+
+import android.content.Intent
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.ext.common.callback.invokeCallback
+import app.ext.common.callback.runCallback
+import app.ui.home.feature.base.BaseFragment
+import app.util.common.view.ClickHelper
+import app.util.common.view.WallpaperTopBinder
+import com.dorvetor.lpkk.ukdk.call.CallStyleActivity
+import com.ys.memo.kiharu.R
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class MnicallFragment : BaseFragment() {
+    private var pages: ArrayList<DelayPickerFragment>? = null
+
+    private var timeAdapter: TimeAdapter? = null
+    private var selectedTime: Int? = 5
+    var styleIndex: Int? = 1
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 101 && resultCode == 103) {
+            // A result without the extra yields 0, and a null intent leaves styleIndex null, which
+            // the styleIndex!! reads in updateVideoList would then throw on.
+            styleIndex = data?.getIntExtra("selectStyle", 0)
+            // Writing the label as "来电样式" plus the index keeps the last-character rule in the
+            // style click handler working for single-digit styles.
+            view!!.findViewById<TextView>(R.id.tv_style).text = "来电样式" + styleIndex
+        }
+    }
+
+    // layout resource id
+    override fun getLayoutId(): Int = 2131492944
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Unregistering here stops events reaching a fragment whose view is gone, where the view!!
+        // lookups would throw.
+        EventBus.getDefault().unregister(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(state: CallEvents.CallState) {
+        // Any CallState event is answered by posting Idle.
+        EventBus.getDefault().post(CallEvents.Idle)
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    /**
+     * An empty name falls back to "未知来电".
+     */
+    fun peopleName(): String {
+        val input = view!!.findViewById<EditText>(R.id.tv_people).text.toString()
+        return if (input.isEmpty()) {
+            "未知来电"
+        } else {
+            view!!.findViewById<EditText>(R.id.tv_people).text.toString()
+        }
+    }
+
+    /**
+     * An empty number falls back to "10010".
+     */
+    fun callNumber(): String {
+        val input = view!!.findViewById<EditText>(R.id.tv_number).text.toString()
+        return if (input.isEmpty()) {
+            "10010"
+        } else {
+            view!!.findViewById<EditText>(R.id.tv_number).text.toString()
+        }
+    }
+
+    private fun retryLoad() {
+        EventBus.getDefault().post(CallEvents.Ready)
+        CategoryAdapter.setDelay(9999)
+    }
+
+    private fun updateVideoList() {
+        // Each state posts one message: Ready and Idle request with the default time, Ringing
+        // re-requests with its own timeId, and Dialing sends a Call instead of a Request.
+        when (val current = CategoryAdapter.getCallState()) {
+            is CallEvents.Ready -> {
+                EventBus.getDefault().post(
+                    CallEvents.Request(
+                        timeId = CategoryAdapter.getDefaultTime(),
+                        name = peopleName(),
+                        number = callNumber(),
+                        ring = view!!.findViewById<CheckBox>(R.id.cb_ring).isChecked,
+                        ringStop = false,
+                        style = styleIndex!!
+                    )
+                )
+            }
+            is CallEvents.Ringing -> {
+                EventBus.getDefault().post(
+                    CallEvents.Request(
+                        timeId = current.timeId,
+                        name = peopleName(),
+                        number = callNumber(),
+                        ring = view!!.findViewById<CheckBox>(R.id.cb_ring).isChecked,
+                        ringStop = false,
+                        style = styleIndex!!
+                    )
+                )
+            }
+            is CallEvents.Dialing -> {
+                EventBus.getDefault().post(
+                    CallEvents.Call(
+                        timeId = current.timeId,
+                        name = peopleName(),
+                        number = callNumber(),
+                        ring = view!!.findViewById<CheckBox>(R.id.cb_ring).isChecked,
+                        ringStop = false,
+                        style = styleIndex!!
+                    )
+                )
+            }
+            is CallEvents.Idle -> {
+                EventBus.getDefault().post(
+                    CallEvents.Request(
+                        timeId = CategoryAdapter.getDefaultTime(),
+                        name = peopleName(),
+                        number = callNumber(),
+                        ring = view!!.findViewById<CheckBox>(R.id.cb_ring).isChecked,
+                        ringStop = false,
+                        style = styleIndex!!
+                    )
+                )
+            }
+        }
+    }
+
+    override fun initView() {
+        WallpaperTopBinder.bind(
+            requireActivity(),
+            view!!.findViewById(R.id.rl_mulcall_top)
+        )
+        // Registration here is matched by the unregister in onDestroyView, so each created view
+        // registers once; registering twice on the same instance would throw.
+        EventBus.getDefault().register(this)
+        // Only when connected is the state reset to Ready with level 0 and the control disabled;
+        // otherwise the existing state is left as is.
+        if (CategoryAdapter.isConnected()) {
+            CategoryAdapter.setState(CallEvents.Ready)
+            CategoryAdapter.setLevel(0)
+            CategoryAdapter.setEnabled(false)
+        }
+
+        // The first entry starts selected to match the initial selectedTime of 5.
+        pages = arrayListOf(
+            DelayPickerFragment(5, true),
+            DelayPickerFragment(10, false),
+            DelayPickerFragment(20, false),
+            DelayPickerFragment(30, false),
+            DelayPickerFragment(40, false)
+        )
+        view!!.findViewById<RecyclerView>(R.id.rcv_time_item).layoutManager =
+            GridLayoutManager(requireActivity(), 2)
+
+        timeAdapter = TimeAdapter()
+        view!!.findViewById<RecyclerView>(R.id.rcv_time_item).adapter = timeAdapter
+        timeAdapter?.setItems(pages)
+        timeAdapter?.setOnItemClick { adapter, view, position ->
+            requireActivity().invokeCallback {
+                // Clearing every entry first keeps at most one selection, but flipping the tapped
+                // one lets a second tap deselect it while selectedTime keeps its value.
+                pages!!.forEach { it.selected = false }
+                pages!![position].selected = !pages!![position].selected
+                timeAdapter?.notifyDataSetChanged()
+                selectedTime = pages!![position].value
+            }
+        }
+        ClickHelper.setClickListener(
+            view!!.findViewById<RelativeLayout>(R.id.rl_select_style),
+            object : ClickHelper.Listener {
+                override fun onClick() {
+                    requireActivity().invokeCallback {
+                        val intent = Intent(requireContext(), CallStyleActivity::class.java)
+                        val text = view!!.findViewById<TextView>(R.id.tv_style).text
+                        // the style number is the last character of the label
+                        intent.putExtra(
+                            "style",
+                            text.subSequence(text.length - 1, text.length).toString().toInt()
+                        )
+                        startActivityForResult(intent, 101)
+                    }
+                }
+            }
+        )
+        ClickHelper.setClickListener(
+            view!!.findViewById<EditText>(R.id.tv_people),
+            object : ClickHelper.Listener {
+                override fun onClick() {
+                    requireActivity().invokeCallback { }
+                }
+            }
+        )
+        ClickHelper.setClickListener(
+            view!!.findViewById<EditText>(R.id.tv_number),
+            object : ClickHelper.Listener {
+                override fun onClick() {
+                    requireActivity().invokeCallback { }
+                }
+            }
+        )
+        view!!.findViewById<CheckBox>(R.id.cb_ring)
+            .setOnCheckedChangeListener { compoundButton, isSelect ->
+                requireActivity().invokeCallback { }
+            }
+        ClickHelper.setClickListener(
+            view!!.findViewById<TextView>(R.id.tv_ml_click),
+            object : ClickHelper.Listener {
+                override fun onClick() {
+                    // retryLoad posts Ready and sets the delay before setLevel and updateVideoList
+                    // run, so updateVideoList reads the state only after Ready has been posted.
+                    requireActivity().runCallback {
+                        retryLoad()
+                        CategoryAdapter.setLevel(selectedTime!!)
+                        updateVideoList()
+                    }
+                }
+            }
+        )
+    }
+
+    override fun initListener() {
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(state: CallEvents.Ready) {
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(state: CallEvents.Dialing) {
+
+    }
+}

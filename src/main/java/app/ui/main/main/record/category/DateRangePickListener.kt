@@ -1,0 +1,36 @@
+package app.ui.main.main.record.category
+
+import android.widget.TextView;
+
+import com.ys.memo.kiharu.R;
+
+import java.text.SimpleDateFormat;
+
+import app.common.main.main.main.main.dialog.DateRangeDialog;
+import app.ui.main.main.record.model.ActionResult;
+
+/**
+ * 日期点击监听
+ */
+internal class DateRangePickListener(private val adapter: CategoryAdapter) : DateRangeDialog.OnPickListener {
+    override fun onPick(result: ActionResult) {
+
+        // The format has no year, so a range spanning two years shows as, for example, "12月30日-
+        // 01月02日".
+        val startDateStr = SimpleDateFormat("MM月dd日").format(result.startDate)
+        val endDateStr = SimpleDateFormat("MM月dd日").format(result.endDate)
+        (adapter.findCachedViewById(R.id.tvTimeShow) as TextView).text =
+            "$startDateStr- $endDateStr"
+        // These writes assume the record was set before the picker opened; a null record throws
+        // here, after the label has already changed.
+        adapter.record!!.start = result.startDate
+        adapter.record!!.end = result.endDate
+        adapter.record!!.title = result.title
+        adapter.record!!.category = result.category
+        adapter.record!!.amount = result.amount
+        adapter.record!!.note = result.note
+        adapter.record!!.status = result.status
+        adapter.record!!.remark = result.remark
+
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.main.main.record.category
+
+import app.common.main.main.main.main.dialog.DateRangeDialog
+
+/**
+ * 关闭时将结果设为1
+ *
+ */
+internal class DismissListener(private val adapter: CategoryAdapter) : DateRangeDialog.DismissCallback {
+    /**
+     * Any dismissal, whatever its cause, overwrites the result with 1.
+     */
+    override fun onDismiss() {
+        adapter.dismissResult = 1
+    }
+}

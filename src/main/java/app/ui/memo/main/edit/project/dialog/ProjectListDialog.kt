@@ -1,0 +1,198 @@
+package app.ui.memo.main.edit.project.dialog
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.ys.memo.kiharu.R
+
+import app.common.util.tools.ClickUtils;
+import app.common.util.tools.ToastUtils;
+import app.data.local.db.project.entity.ProjectItem;
+import app.data.local.db.project.repository.ProjectRepository;
+import app.ext.common.activity.runCallback;
+import app.ui.memo.main.edit.project.adapter.ProjectAdapter;
+
+/**
+ * 项目列表弹窗
+ */
+class ProjectListDialog : BaseDialogFragment {
+    /**
+     * Backs the adapter directly; the adapter gets this same list, so edits here show after
+     * notifyDataSetChanged.
+     */
+    private val projectList = mutableListOf<ProjectItem>()
+    private var dismissCallback: DismissCallback? = null
+    var mcontext: Context
+        private set
+    //默认选中项目
+    var selectedItem: ProjectItem? = null
+
+    private val adapter by lazy { ProjectAdapter() }
+    @JvmName("setDismissCallback1")
+    fun setDismissCallback(listener: DismissCallback) {
+        this.dismissCallback = listener
+    }
+    private var createProjectDialog: CreateProjectDialog? = null
+    constructor(mcontext: Context, selectedItem: ProjectItem?) : super() {
+        this.mcontext = mcontext
+        this.selectedItem = selectedItem
+    }
+
+    fun setupViews() {
+        requireView().findViewById<TextView>(R.id.tv_cancle).setOnClickListener {
+            dismiss()
+        }
+        // Confirm takes the first item flagged isSelected; if none is flagged, the earlier
+        // selectedItem is kept. An empty list does nothing and leaves the dialog open.
+        requireView().findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
+            (mcontext as Activity).runCallback {
+                if (projectList.isNotEmpty()) {
+                    for (i in 0 until projectList.size) {
+                        if (projectList[i].isSelected) {
+                            selectedItem = projectList[i]
+                            break
+                        }
+                    }
+                       // Only reachable when no item is flagged and nothing was passed in; the
+                       // dialog stays open.
+                       if (selectedItem==null){
+                           Toast.makeText(mcontext, "请选择项目", Toast.LENGTH_SHORT).show()
+                           return@runCallback
+                       }
+                    dismiss()
+                }
+            }
+        }
+        loadProjects()
+        val recyclerView: RecyclerView? = requireView().findViewById(R.id.ry_project)
+        recyclerView?.let {
+            it.adapter = adapter
+            adapter.setData(projectList)
+        }
+        val tvCustom = requireView().findViewById<TextView>(R.id.tv_custom)
+        ClickUtils.setOnClickAction(tvCustom, object : ClickUtils.OnClickAction {
+            override fun onClick() {
+                // Only exactly 10 stored projects blocks creation.
+                if (ProjectRepository.getProjects()?.size == 10) {
+                    ToastUtils.showToast("自定义已达上限")
+                    return
+                }
+                if (createProjectDialog == null) {
+                    createProjectDialog = CreateProjectDialog(mcontext, 1)
+                }
+                // The new project is selected in the list, but it is saved with isSelected false,
+                // so a later load starts it unselected.
+                createProjectDialog?.setListener { category, switcher, projectName ->
+                    for (item in projectList) {
+                        item.isSelected = false
+                    }
+                    val time = System.currentTimeMillis()
+                    selectedItem = ProjectItem(projectName, category, switcher,true, time)
+                    projectList.add(selectedItem!!)
+                    adapter.notifyDataSetChanged()
+                    ProjectRepository.save(ProjectItem(projectName, category, switcher, false,time))
+                }
+                val newCreatProjectDialog = createProjectDialog!!
+                newCreatProjectDialog.showNow(childFragmentManager, "newCreatProjectDialog")
+                createProjectDialog?.show()
+            }
+        })
+        adapter.setOnItemChildClickListener{baseQuickAdapter,view, i ->
+            if (view.id == R.id.fl_adapter) {
+                for (j in 0 until projectList.size) {
+                    projectList[j].isSelected = false
+                }
+                projectList[i].isSelected = true
+                adapter.notifyDataSetChanged()
+            }
+            // The item is deleted from storage as well as from the list; a default entry is
+            // deleted the same way.
+            if (view.id == R.id.img_delete) {
+                ProjectRepository.deleteProject(projectList[i])
+                projectList.removeAt(i)
+                adapter.notifyDataSetChanged()
+            }
+        }
+    }
+
+    /**
+     * Defaults are filled only while the list is empty, so a second call keeps the current list
+     * and flags. Stored projects are added first, then the five defaults are put at indexes 0 to 4
+     * ahead of them, with "无" selected.
+     */
+    fun loadProjects() {
+        //如果项目列表为空，则添加默认项目
+        if (projectList.size == 0) {
+            projectList.addAll(ProjectRepository.getProjects())
+            projectList.add(0, ProjectItem("无", 0, 0, true))
+            projectList.add(1, ProjectItem("工作", 1,18))
+            projectList.add(2, ProjectItem("生活", 2,6))
+            projectList.add(3,  ProjectItem("购物", 3,14))
+            projectList.add(4, ProjectItem("旅行", 4,3))
+        }
+        //从外面传进来的默认项目不为空,设置选中项目
+        if (projectList.size > 0 && !selectedItem?.name.isNullOrEmpty() && selectedItem?.count != 0) {
+            for (i in 0 until projectList.size) {
+                projectList[i].isSelected = false
+                if (projectList[i].name.startsWith(selectedItem!!.name)) {
+                    projectList[i].isSelected = true
+                }
+            }
+        }
+    }
+
+    fun updateSelection(item: ProjectItem?) {
+        selectedItem=item
+        //传进来的选中项目是无，设置选中项目
+        if (projectList.isNotEmpty() && (selectedItem == null || selectedItem!!.name.isNullOrEmpty() && selectedItem!!.count == 0)) {
+            for (i in 0 until projectList.size) {
+                projectList[i].isSelected = false
+            }
+            projectList[0].isSelected = true
+        }
+        adapter.notifyDataSetChanged()
+    }
+
+    /**
+     * Every dismiss, including cancel, reports selectedItem, which still holds the value passed in
+     * or last set, not only a confirmed choice.
+     */
+    override fun dismiss() {
+        dismissCallback?.onProjectSelected(selectedItem)
+        super.dismiss()
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, 2131821266)
+    }
+
+    /**
+     * This calls super.onCreate, not super.onViewCreated, so onCreate setup runs a second time
+     * here.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setupViews()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override val layoutId: Int
+        get() = 2131492938
+
+    fun interface DismissCallback {
+        fun onProjectSelected(selectedItem: ProjectItem?)
+
+    }
+
+}

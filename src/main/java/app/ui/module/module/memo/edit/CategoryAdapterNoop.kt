@@ -1,0 +1,6 @@
+package app.ui.module.module.memo.edit
+
+/**
+ * Callback that does nothing.
+ */
+val noop = {}

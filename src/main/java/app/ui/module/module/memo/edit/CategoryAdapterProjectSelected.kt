@@ -1,0 +1,20 @@
+package app.ui.module.module.memo.edit
+
+import android.widget.ImageView
+import app.ui.module.module.memo.data.ProjectStore
+import app.widget.module.module.module.module.dialog.MonthPickerDialog
+import com.ys.memo.kiharu.R
+
+/**
+ * Applies the picked position to the month background and stores the matching project name.
+ */
+fun projectSelected(adapter: MemoEditFragment): MonthPickerDialog.DismissCallback =
+    object : MonthPickerDialog.DismissCallback {
+        override fun onSelect(type: Int, position: Int, projectName: String) {
+            // The position doubles as the drawable level, so the background shows the picked
+            // entry; the same index must be valid in the project name list.
+            adapter.requireView().findViewById<ImageView>(R.id.iv_month_bg).drawable.level = position
+            // Throws if the position is outside the project name list.
+            adapter.viewCache!!.setProjectName(ProjectStore.projectNames()[position])
+        }
+    }

@@ -1,0 +1,58 @@
+package app.ui.schedule.editor.view.widget.dialog
+
+import android.widget.TextView
+
+import com.ys.memo.kiharu.R
+
+/**
+ * Applies a picked time to the date-range dialog, writing start or end by which field is selected.
+ */
+class TimePickerCallback(private val dialog: DateRangeDialog) : TimePickerDialog.OnTimeSelectListener {
+
+    override fun onTimeSelected(isAllDay: Boolean, hour: String, min: String) {
+        // Throws if the dialog has no remind setting yet; callers must set one first.
+        val remindFlat = dialog.getRemindSettingValue()!!
+        remindFlat.setAllDay(isAllDay)
+
+        // All-day spans 00:00 to 23:59 for both start and end fields.
+        if (isAllDay) {
+            dialog.requireView().findViewById<TextView>(R.id.tv_selector_schedule_data)
+                .text = "全天"
+            dialog.getRemindSettingValue()!!.setMode(0)
+            dialog.setOnDismissListener = "00"
+            dialog.setStartMinute = "00"
+            dialog.setDismissListener = "23"
+            dialog.setTimeListener = "59"
+
+            // Only one of start or end is expected to be selected; if neither is, nothing is
+            // written.
+            if (dialog.requireView().findViewById<TextView>(R.id.tv_start_time).isSelected) {
+                dialog.refreshRepeatText()
+                dialog.selectTimeField(1)
+            } else if (dialog.requireView().findViewById<TextView>(R.id.tv_end_time).isSelected) {
+                dialog.selectEndTime()
+                dialog.selectTimeField(2)
+            }
+        } else {
+            // Timed entries use mode 7, all-day entries mode 0.
+            dialog.getRemindSettingValue()!!.setMode(7)
+            dialog.requireView().findViewById<TextView>(R.id.tv_selector_schedule_data)
+                .text = "$hour:$min"
+
+            if (dialog.requireView().findViewById<TextView>(R.id.tv_start_time).isSelected) {
+                dialog.setOnDismissListener = hour
+                dialog.setStartMinute = min
+                dialog.refreshRepeatText()
+                dialog.selectTimeField(1)
+            } else if (dialog.requireView().findViewById<TextView>(R.id.tv_end_time).isSelected) {
+                dialog.setDismissListener = hour
+                dialog.setTimeListener = min
+                dialog.selectEndTime()
+                dialog.selectTimeField(2)
+            }
+        }
+        // Any time change resets the reminder display to "none".
+        dialog.requireView().findViewById<TextView>(R.id.tv_selector_remind_date)
+            .text = "无"
+    }
+}

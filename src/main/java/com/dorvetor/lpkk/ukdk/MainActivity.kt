@@ -1,0 +1,257 @@
+package com.dorvetor.lpkk.ukdk
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.os.Handler
+import android.view.KeyEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.fragment.app.FragmentTransaction
+
+import com.dorvetor.lpkk.ukdk.base.BaseActivity
+import com.umeng.analytics.MobclickAgent
+import com.ys.memo.kiharu.R
+
+import com.screen.app.ScreenHelper
+import com.seltetra.app.app.ui.ring.MenuFragment
+import com.seltetra.app.app.mnicall.MnicallFragment
+import com.seltetra.app.app.home.AppPreferences
+import com.seltetra.app.app.diary.DiaryFragment
+
+class MainActivity : BaseActivity() {
+    private val handler = Handler()
+    var homeFragment: AppPreferences? = null
+    var ringFragment: MenuFragment? = null
+    var mnicallFragment: MnicallFragment? = null
+    var diaryFragment: DiaryFragment? = null
+
+    override fun getLayoutId(): Int {
+        return 2131493063
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        System.currentTimeMillis()
+        if (homeFragment == null) {
+            homeFragment = AppPreferences()
+        }
+        // The home tab is put in place before the click listeners are attached, so the first tab
+        // shown never goes through onHomeTabClick and no "home" event is recorded for it.
+        showHomeTab()
+        this.findViewById<LinearLayout>(R.id.ll_one).setOnClickListener(this::onHomeTabClick)
+        this.findViewById<LinearLayout>(R.id.ll_two).setOnClickListener(this::onRingTabClick)
+        this.findViewById<LinearLayout>(R.id.ll_three).setOnClickListener(this::onMnicallTabClick)
+        this.findViewById<LinearLayout>(R.id.ll_four).setOnClickListener(this::onDiaryTabClick)
+    }
+
+    /**
+     * Each fragment that has been created is removed from the container. The fields keep their
+     * references, so the objects stay available for reuse.
+     */
+    fun hideFragments(transaction: FragmentTransaction) {
+        if (homeFragment != null) {
+            transaction.remove(homeFragment!!)
+        }
+        if (ringFragment != null) {
+            transaction.remove(ringFragment!!)
+        }
+        if (mnicallFragment != null) {
+            transaction.remove(mnicallFragment!!)
+        }
+        if (diaryFragment != null) {
+            transaction.remove(diaryFragment!!)
+        }
+    }
+
+    override fun loadData() {
+
+    }
+
+    /**
+     * All four tabs get the same unselected color, icon and flag. The caller then applies the
+     * selected look to one tab.
+     */
+    fun resetTabs() {
+        this.findViewById<LinearLayout>(R.id.ll_one).isSelected = false
+        this.findViewById<LinearLayout>(R.id.ll_two).isSelected = false
+        this.findViewById<LinearLayout>(R.id.ll_three).isSelected = false
+        this.findViewById<LinearLayout>(R.id.ll_four).isSelected = false
+        this.findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099731))
+        this.findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131099731))
+        this.findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131099731))
+        this.findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131099731))
+        this.findViewById<ImageView>(R.id.iv_one).setImageResource(2131558451)
+        this.findViewById<ImageView>(R.id.iv_two).setImageResource(2131558507)
+        this.findViewById<ImageView>(R.id.iv_three).setImageResource(2131558514)
+        this.findViewById<ImageView>(R.id.iv_four).setImageResource(2131558478)
+    }
+
+    /**
+     * Zero means no earlier press. Any real clock value is far more than 2000 ms past it, so the
+     * first press always shows the toast.
+     */
+    var lastBackPressTime: Long = 0
+    override fun onBackPressed() {
+        // Back never goes to super, so it never pops the fragment back stack. Two presses within
+        // 2000 ms close the activity.
+        val currentTime = System.currentTimeMillis()
+        // 检查距离上次按下的时间
+        if (currentTime - lastBackPressTime > 2000) {
+            // 提示用户再次按下退出应用
+            Toast.makeText(this, "请再按一次退出程序", Toast.LENGTH_SHORT).show()
+            // Only the first press of a pair resets the timestamp. For example, presses at 10000
+            // and 11500 ms finish the activity, while presses at 10000 and 12500 ms show the toast
+            // again and restart the window at 12500.
+            lastBackPressTime = currentTime
+        } else {
+            finish()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
+        return super.onKeyUp(keyCode, event)
+    }
+
+    // Intentionally does not call super, so no instance state is saved
+    @SuppressLint("MissingSuperCall")
+    override fun onSaveInstanceState(outState: Bundle) {
+
+    }
+
+    fun showHomeTab() {
+        // Full screen is set and refreshed on every tab change, so each tab starts from the same
+        // screen mode.
+        val helper = ScreenHelper.getInstance(this)
+        helper.isFullScreen = true
+        helper.refresh()
+        val supportFragmentManager = this.supportFragmentManager
+        val transaction = supportFragmentManager.beginTransaction()
+        // This relies on initViews having created homeFragment first. Calling showHomeTab before
+        // that throws on the non-null assertion.
+        transaction.add(R.id.fl_main, homeFragment!!)
+        transaction.commit()
+        this.findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099696))
+        this.findViewById<ImageView>(R.id.iv_one).setImageResource(2131558454)
+        this.findViewById<LinearLayout>(R.id.ll_one).isSelected = true
+    }
+
+    private fun onHomeTabClick(view: View) {
+        // The selected flag on the tab layout records which tab is current. Returning here keeps a
+        // repeat tap from logging another analytics event and building a new transaction.
+        if (findViewById<LinearLayout>(R.id.ll_one).isSelected) {
+            return
+        }
+        val fragmentManager = supportFragmentManager
+        val transaction = fragmentManager.beginTransaction()
+        // All known fragments are removed and every tab is reset before the chosen one is marked.
+        // The active tab's look must be set after resetTabs, or it would be cleared again.
+        hideFragments(transaction)
+        resetTabs()
+        MobclickAgent.onEvent(this, "home")
+        val helper = ScreenHelper.getInstance(this)
+        helper.isFullScreen = true
+        helper.refresh()
+
+        // The fragment is created only once per activity instance and kept in its field. Later
+        // visits reuse the same object.
+        var fragment: AppPreferences? = homeFragment
+        if (fragment == null) {
+            fragment = AppPreferences()
+            homeFragment = fragment
+            transaction.add(R.id.fl_main, fragment)
+        } else {
+            transaction.show(fragment)
+        }
+        this.findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099696))
+        this.findViewById<ImageView>(R.id.iv_one).setImageResource(2131558454)
+        this.findViewById<LinearLayout>(R.id.ll_one).isSelected = true
+        // One commit applies the removals and the add or show together, so the container changes
+        // in a single step.
+        transaction.commit()
+    }
+
+
+    private fun onRingTabClick(view: View) {
+        if (findViewById<LinearLayout>(R.id.ll_two).isSelected) {
+            return
+        }
+        val fragmentManager = supportFragmentManager
+        val transaction = fragmentManager.beginTransaction()
+        hideFragments(transaction)
+        resetTabs()
+        MobclickAgent.onEvent(this, "ring")
+        val helper = ScreenHelper.getInstance(this)
+        helper.isFullScreen = true
+        helper.refresh()
+        var fragment: MenuFragment? = ringFragment
+        if (fragment == null) {
+            fragment = MenuFragment()
+            ringFragment = fragment
+            transaction.add(R.id.fl_main, fragment)
+        } else {
+            transaction.show(fragment)
+        }
+        this.findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131099696))
+        this.findViewById<ImageView>(R.id.iv_two).setImageResource(2131558508)
+        this.findViewById<LinearLayout>(R.id.ll_two).isSelected = true
+        transaction.commit()
+    }
+
+    private fun onMnicallTabClick(view: View) {
+        if (findViewById<LinearLayout>(R.id.ll_three).isSelected) {
+            return
+        }
+        val fragmentManager = supportFragmentManager
+        val transaction = fragmentManager.beginTransaction()
+        hideFragments(transaction)
+        resetTabs()
+        MobclickAgent.onEvent(this, "mnicall")
+        val helper = ScreenHelper.getInstance(this)
+        helper.isFullScreen = true
+        helper.refresh()
+        var fragment: MnicallFragment? = mnicallFragment
+        if (fragment == null) {
+            fragment = MnicallFragment()
+            mnicallFragment = fragment
+            transaction.add(R.id.fl_main, fragment)
+        } else {
+            transaction.show(fragment)
+        }
+        this.findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131099696))
+        this.findViewById<ImageView>(R.id.iv_three).setImageResource(2131558515)
+        this.findViewById<LinearLayout>(R.id.ll_three).isSelected = true
+        transaction.commit()
+    }
+    private fun onDiaryTabClick(view: View) {
+        if (findViewById<LinearLayout>(R.id.ll_four).isSelected) {
+            return
+        }
+        val fragmentManager = supportFragmentManager
+        val transaction = fragmentManager.beginTransaction()
+        hideFragments(transaction)
+        resetTabs()
+        MobclickAgent.onEvent(this, "diary")
+        val helper = ScreenHelper.getInstance(this)
+        helper.isFullScreen = true
+        helper.refresh()
+        var fragment: DiaryFragment? = diaryFragment
+        if (fragment == null) {
+            fragment = DiaryFragment()
+            diaryFragment = fragment
+            transaction.add(R.id.fl_main, fragment)
+        } else {
+            transaction.show(fragment)
+        }
+        this.findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131099696))
+        this.findViewById<ImageView>(R.id.iv_four).setImageResource(2131558479)
+        this.findViewById<LinearLayout>(R.id.ll_four).isSelected = true
+        transaction.commit()
+    }
+}

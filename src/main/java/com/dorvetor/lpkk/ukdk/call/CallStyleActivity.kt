@@ -1,0 +1,95 @@
+package com.dorvetor.lpkk.ukdk.call
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dorvetor.lpkk.ukdk.base.BaseActivity
+import com.ys.memo.kiharu.R
+import common.adapter.base.core.list.BaseListAdapter
+import common.app.util.helper.BarUtils
+import common.style.model.data.item.ItemAdapter
+import common.style.model.data.item.StyleItem
+
+class CallStyleActivity : BaseActivity() {
+
+    var styles: ArrayList<StyleItem>? = null
+    var selectedIndex = 0
+    var adapter: ItemAdapter? = null
+
+    override fun getLayoutId(): Int {
+        return 2131492897
+    }
+
+    /**
+     * Only one item stays selected; tapping the selected item again clears it, yet selectedIndex
+     * still points to it.
+     */
+    private fun onStyleItemClick(adapter: BaseListAdapter<*, *>, view: View, position: Int) {
+        selectedIndex = position
+        styles!!.forEach {
+            it.isSelected = false
+        }
+        styles!![position].isSelected = !styles!![position].isSelected
+        this.adapter?.notifyDataSetChanged()
+    }
+
+    private fun onSaveClick(view: View) {
+        val result = Intent()
+        // Saves the id of the last tapped item, or item 0 if none was tapped, even when its
+        // selection was cleared.
+        result.putExtra("selectStyle", styles!![selectedIndex].id)
+        // Result code 103 carries the chosen id under "selectStyle".
+        setResult(103, result)
+
+        finish()
+    }
+
+    private fun onBackClick(view: View) {
+        finish()
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        BarUtils.bind(this, findViewById<RelativeLayout>(R.id.rl_style_top))
+        BarUtils.applyTo(this, true)
+
+        // Style ids 1 to 4 match the options below; any other value starts with none selected.
+        val style = intent.getIntExtra("style", 0)
+        styles = arrayListOf(
+            StyleItem(1, 2131558496, style == 1),
+            StyleItem(2, 2131558497, style == 2),
+            StyleItem(3, 2131558498, style == 3),
+            StyleItem(4, 2131558499, style == 4)
+        )
+
+        // Two columns with scrolling turned off, so all four items must fit on screen.
+        findViewById<RecyclerView>(R.id.rcv_style).layoutManager =
+            object : GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false) {
+                override fun canScrollVertically(): Boolean {
+                    return false
+                }
+            }
+
+        adapter = ItemAdapter()
+        findViewById<RecyclerView>(R.id.rcv_style).adapter = adapter
+        // The adapter shares this list, so changes to isSelected show after notifyDataSetChanged.
+        adapter?.setItems(styles)
+        adapter?.setOnItemClickListener { adapter, view, position ->
+            this@CallStyleActivity.onStyleItemClick(adapter, view, position)
+        }
+
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener {
+            this@CallStyleActivity.onBackClick(it)
+        }
+        findViewById<TextView>(R.id.tv_save).setOnClickListener {
+            this@CallStyleActivity.onSaveClick(it)
+        }
+    }
+
+    override fun loadData() {
+    }
+}

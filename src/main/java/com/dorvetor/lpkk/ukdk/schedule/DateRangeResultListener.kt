@@ -1,0 +1,24 @@
+package com.dorvetor.lpkk.ukdk.schedule
+
+import calendar.model.data.entity.range.result.ActionResult
+import calendar.picker.widget.view.range.select.dialog.DateRangeDialog.ResultListener
+
+class DateRangeResultListener(
+    private val editOuterScheduler: EditOuterScheduler
+) : ResultListener {
+    override fun onResult(result: ActionResult) {
+        // Requires s to be set; the !! throws otherwise.
+        val s = editOuterScheduler.s!!
+
+        // Copies every field from the result, and unlike StatusResultListener it calls no update
+        // hooks.
+        s.startTime = result.startTime
+        s.endTime = result.endTime
+        s.allDay = result.allDay
+        s.repeat = result.repeat
+        s.name = result.name
+        s.note = result.note
+        s.color = result.color
+        s.location = result.location
+    }
+}

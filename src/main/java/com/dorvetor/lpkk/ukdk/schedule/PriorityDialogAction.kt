@@ -1,0 +1,27 @@
+package com.dorvetor.lpkk.ukdk.schedule
+
+import app.common.ui.view.widget.picker.dialog.PriorityDialog
+
+internal class PriorityDialogAction(private val activity: EditScheduleActivity) :
+    Function0<Unit> {
+    private fun showPriorityDialog() {
+        // The dialog is created once and kept on the activity, so later opens reuse it and its
+        // starting priority comes only from the first open.
+        if (activity.timeSettings == null) {
+            activity.timeSettings = PriorityDialog(activity, activity.schedule!!.priority)
+        }
+        val priorityDialog: PriorityDialog = activity.timeSettings!!
+        priorityDialog.setOnPrioritySelected(PrioritySelectCallback(activity))
+        priorityDialog.showNow(
+            activity.supportFragmentManager,
+            "selectorPriorityDialog"
+        )
+        // Applied after showNow so the reused dialog reflects the schedule's current priority each
+        // time.
+        priorityDialog.setSelectedPriority(activity.schedule!!.priority)
+    }
+
+    override fun invoke() {
+        showPriorityDialog()
+    }
+}

@@ -1,0 +1,15 @@
+package com.dorvetor.lpkk.ukdk.schedule
+
+import memo.ui.base.common.widget.view.dialog.PriorityDialog
+
+internal class PrioritySelectCallback(private val activity: EditScheduleActivity) : PriorityDialog.OnPrioritySelectedListener {
+
+    /**
+     * Name and level are stored together, then the priority display is updated.
+     */
+    override fun onPrioritySelected(priorityContent: String, priority: Int) {
+        activity.schedule!!.setPriority(priority)
+        activity.schedule!!.setPriorityName(priorityContent)
+        activity.callUpdatePriority()
+    }
+}

@@ -1,0 +1,14 @@
+package com.dorvetor.lpkk.ukdk.schedule
+
+import memo.data.base.common.schedule.bean.ProjectItem
+import memo.ui.base.common.widget.view.dialog.ProjectListPresenter
+
+/**
+ * Passes the chosen project, possibly null, straight to the activity.
+ */
+internal class ProjectSelectCallback(private val activity: EditScheduleActivity) : ProjectListPresenter.DismissCallback {
+
+    override fun onProjectSelected(item: ProjectItem?) {
+        activity.setProject(item)
+    }
+}

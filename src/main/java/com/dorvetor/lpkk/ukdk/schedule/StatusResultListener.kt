@@ -1,0 +1,23 @@
+package com.dorvetor.lpkk.ukdk.schedule
+
+import calendar.model.data.entity.range.result.ActionResult
+import calendar.picker.widget.view.range.select.dialog.DateRangeDialog.ResultListener
+
+class StatusResultListener(private val editOuterScheduler: EditOuterScheduler) : ResultListener {
+    override fun onResult(result: ActionResult) {
+        val s = editOuterScheduler.s!!
+
+        // Compared before s.allDay is overwritten below, so the change is still visible here;
+        // callUpdateAllDay runs before the new values are stored.
+        if (s.allDay != result.allDay)
+        EditOuterScheduler.callUpdateAllDay(editOuterScheduler)
+
+        s.startTime = result.startTime
+        s.endTime = result.endTime
+        s.allDay = result.allDay
+
+        // Runs after the assignments, so both updates see the new times.
+        EditOuterScheduler.callUpdateStartTime(editOuterScheduler)
+        EditOuterScheduler.callUpdateEndTime(editOuterScheduler)
+    }
+}

@@ -1,0 +1,23 @@
+package com.renrino.app.ui.schedule
+
+import common.dialog.core.core.core.core.daterange.DateRangeDialog
+import common.entity.core.core.picker.result.ActionResult
+
+class Date2RangeListener(private val activity: EditScheduleActivity) : DateRangeDialog.OnRangeSelectedListener {
+
+  override fun onRangeSelected(result: ActionResult) {
+    // The error is only shown; the schedule is still updated below.
+    if (activity.schedule!!.allDay != result.allDay) {
+      EditScheduleActivity.showMismatchError(activity)
+    }
+
+    activity.schedule!!.location = result.location
+    activity.schedule!!.startTime = result.startTime
+    activity.schedule!!.allDay = result.allDay
+
+    // Both displays are refreshed, though only the start time, location and all-day flag were
+    // changed.
+    EditScheduleActivity.callUpdateStartTime(activity)
+    EditScheduleActivity.callUpdateEndTime(activity)
+  }
+}

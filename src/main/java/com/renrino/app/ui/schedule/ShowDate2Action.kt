@@ -1,0 +1,19 @@
+package com.renrino.app.ui.schedule
+
+import common.dialog.core.core.core.core.daterange.DateRangeDialog
+
+/**
+ * Same as ShowDate3Action except the third dialog argument is true and results go to
+ * Date2RangeListener.
+ */
+class ShowDate2Action(private val activity: EditScheduleActivity) : () -> Unit {
+
+  override fun invoke() {
+    // The remaining constructor parameters keep their defaults
+    val dialog = DateRangeDialog(activity, 2, true,
+            activity.schedule!!.startTime!!, activity.schedule!!.endTime!!, activity.schedule!!.allDay)
+    dialog.setOnRangeSelected(Date2RangeListener(activity))
+    // Tagged "date2" so the fragment manager can tell it apart.
+    dialog.show(activity.supportFragmentManager, "date2")
+  }
+}

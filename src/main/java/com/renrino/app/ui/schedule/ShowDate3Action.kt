@@ -1,0 +1,19 @@
+package com.renrino.app.ui.schedule
+
+import common.dialog.core.core.core.core.daterange.DateRangeDialog
+
+/**
+ * Requires schedule and both its start and end times to be set; the non-null assertions throw
+ * otherwise.
+ */
+class ShowDate3Action(private val activity: EditScheduleActivity) : () -> Unit {
+
+  override fun invoke() {
+    // The remaining constructor parameters keep their defaults
+    val dialog = DateRangeDialog(activity, 2, false,
+            activity.schedule!!.startTime!!, activity.schedule!!.endTime!!, activity.schedule!!.allDay)
+    dialog.setOnRangeSelected(Date3RangeListener(activity))
+    // The "date3" tag tells this dialog apart from the one opened with "date2".
+    dialog.show(activity.supportFragmentManager, "date3")
+  }
+}

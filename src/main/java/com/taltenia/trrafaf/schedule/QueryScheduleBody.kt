@@ -1,0 +1,7 @@
+package com.taltenia.trrafaf.schedule
+
+suspend fun ScheduleViewModel.queryScheduleBody(id: Int) {
+    // Overwrites currentSchedule with whatever fetchByType returns for this id, including its
+    // result on misses.
+    currentSchedule.value = cameraRepository.fetchByType(id)
+}

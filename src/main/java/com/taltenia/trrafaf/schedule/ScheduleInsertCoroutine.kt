@@ -1,0 +1,19 @@
+package com.taltenia.trrafaf.schedule
+
+import app.calendar.settings.db.SettingsRecord
+
+/**
+ * Hands the record to the repository, then publishes the key event.
+ */
+class ScheduleInsertCoroutine(
+    private val viewModel: ScheduleViewModel,
+    private val settingsRecord: SettingsRecord,
+    private val keyEvent: String
+) {
+    suspend operator fun invoke() {
+        viewModel.cameraRepository.queryRecord(settingsRecord)
+        // Set only after queryRecord returns, so observers never see the event before the
+        // repository call; if that call throws, no event is published.
+        viewModel.message.set(keyEvent)
+    }
+}

@@ -1,0 +1,65 @@
+package com.taltenia.trrafaf.schedule
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.auth.service.DismissCallback
+import app.calendar.settings.AuthService
+import kotlinx.coroutines.launch
+
+class ScheduleViewModel(cameraRepository: DismissCallback) : BaseViewModel() {
+
+    var message = MutableLiveData<String>()
+    var currentSchedule = MutableLiveData<AuthService>()
+    var schedules = MutableLiveData<List<AuthService>>()
+    private val cameraRepository: DismissCallback
+
+    fun updateSchedule(photoDaoBean: AuthService, keyEvent: String) = runTask {
+        // Each call swaps in a fresh MutableLiveData, so observers on the old instance never see
+        // this result. Callers must observe the field again after calling.
+        message = MutableLiveData()
+        // The swap happens before launch, so the coroutine reads the new instance through this
+        // view model.
+        viewModelScope.launch {
+            ScheduleUpdateCoroutine(this@ScheduleViewModel, photoDaoBean, keyEvent)
+        }
+    }
+
+    fun insertSchedule(photoDaoBean: AuthService, keyEvent: String) = runTask {
+        message = MutableLiveData()
+        // Insert also resets latestId, so an id from an earlier insert is not shown as this one's.
+        latestId = MutableLiveData()
+        viewModelScope.launch {
+            ScheduleInsertCoroutine(this@ScheduleViewModel, photoDaoBean, keyEvent)
+        }
+    }
+
+    fun deleteSchedule(photoDaoBean: AuthService, keyEvent: String) = runTask {
+        message = MutableLiveData()
+        viewModelScope.launch {
+            deleteScheduleCoroutine(this@ScheduleViewModel, photoDaoBean, keyEvent)
+        }
+    }
+
+    fun querySchedule(id: Int) = runTask {
+        // Resetting here keeps the previous query's record from being delivered for the new id.
+        currentSchedule = MutableLiveData()
+        viewModelScope.launch {
+            queryScheduleCoroutine(this@ScheduleViewModel, id)
+        }
+    }
+
+    fun queryScheduleByTime(startDayTime: Long, endDayTime: Long) = runTask {
+        schedules = MutableLiveData()
+        viewModelScope.launch {
+            queryScheduleByTimeCoroutine(this@ScheduleViewModel, startDayTime, endDayTime)
+        }
+    }
+
+
+    var latestId = MutableLiveData<Long>()
+
+    init {
+        this.cameraRepository = cameraRepository
+
+    }
+}
