@@ -24,7 +24,7 @@ class AuthViewModel(
         // The network call runs on the IO dispatcher so the coroutine's own dispatcher stays free
         // while waiting.
         val result = withContext(Dispatchers.IO) {
-            api.sendSms(headers, phone, from)
+            api.getSMS(headers, phone, from)
         }
         when (result) {
             is FetchResult.Success -> smsResult.postValue(result.data)
@@ -34,7 +34,7 @@ class AuthViewModel(
 
     fun login(map: Map<String,Any>, phone: String, code: String): Job = launch {
         val result = withContext(Dispatchers.IO) {
-            api.verifyCode(map, phone, code)
+            api.login(map, phone, code)
         }
         when (result) {
             is FetchResult.Success -> loginResult.postValue(result.data)

@@ -27,11 +27,11 @@ import common.core.lib.util.PrefsStore
 import common.core.lib.util.DeviceUtils
 import common.core.lib.util.ToastUtils
 import common.core.lib.util.StatusBarUtils
-import common.core.lib.util.NetworkStateObserver
+import common.utils.lib.core.NetworkStateObserver
 import common.core.lib.util.DialogShowListener
 import common.network.lib.util.ApiClient
 import common.web.lib.util.page.WebPageLauncher
-import common.check.lib.util.isValidMobile
+import shell.feature.base.util.isValidMobile
 
 /**
  * Login screen driven by an SMS code. Both phone checks require exactly 11 characters plus
@@ -211,7 +211,7 @@ class LoginActivity : BaseViewModelActivity<AuthViewModel>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: TaggedData<*>) {
+    fun onEvent(event: TaggedData) {
     }
 
     override fun onDestroy() {

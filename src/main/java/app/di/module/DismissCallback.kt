@@ -2,6 +2,7 @@ package app.di.module
 
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import app.di.module.main.AppModule as ServiceDefinition
 
 /**
  * Nothing here is built at startup; each definition is created on first lookup. override = false

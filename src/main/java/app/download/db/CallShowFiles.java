@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import app.common.db.NameEncoder;
-import com.callshow.app.base.AppController;
+import com.mainapp.base.application.AppController;
 
 import java.io.File;
 

@@ -13,8 +13,8 @@ import android.util.Log
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.fragment.app.FragmentActivity
-import app.ui.common.common.module.permission.PermissionChecker
-import app.ui.common.common.module.remind.ReminderDialog
+import com.app.main.main.ui.utils.NotificationHelper as PermissionChecker
+import com.renrino.app.feature.schedule.reminder.ReminderDialog
 import app.util.common.common.AppState
 import app.util.common.common.MnicallFragment
 import app.util.common.common.PrefsStore
@@ -49,7 +49,7 @@ class ScheduleReminderReceiver : BroadcastReceiver() {
 
                 // Skips the reminder when the schedule is missing, its remindType is 0, or it is
                 // already marked reminded; a null remindType still reminds.
-                if (schedule != null && (schedule.remindType == null || schedule.remindType.toInt() != 0) && !schedule.isReminded) {
+                if (schedule != null && (schedule.remindType == null || schedule.remindType!!.toInt() != 0) && !schedule.isReminded) {
                     if (AppState.isForeground(context)) {
                         //App下弹窗显示
                         val content = if (schedule.isAllDay) {
@@ -60,12 +60,12 @@ class ScheduleReminderReceiver : BroadcastReceiver() {
                         // With no current activity, the reminder falls back to a system
                         // notification even while the app counts as foreground.
                         if (MnicallFragment.getInstance().currentActivity() != null) {
-                            reminderDialog = ReminderDialog(MnicallFragment.getInstance().currentActivity(), schedule)
+                            reminderDialog = ReminderDialog(MnicallFragment.getInstance().currentActivity()!!, schedule)
                             // The cast assumes the current activity is a FragmentActivity; any
                             // failure here is swallowed by the outer catch.
                             reminderDialog?.show((MnicallFragment.getInstance().currentActivity() as FragmentActivity).supportFragmentManager, "remind")
                         } else {
-                            if (PermissionChecker.canShow(context)) {
+                            if (PermissionChecker.isNotificationEnabled(context)) {
                                 showNotification(
                                     context,
                                     "您有1条提醒，日程即将开始",
@@ -80,7 +80,7 @@ class ScheduleReminderReceiver : BroadcastReceiver() {
                         } else {
                             (SimpleDateFormat("yyyy年MM月dd日").format(schedule.date))
                         }
-                        if (PermissionChecker.canShow(context)) {
+                        if (PermissionChecker.isNotificationEnabled(context)) {
                             showNotification(
                                 context,
                                 "您有1条提醒，日程即将开始",
@@ -115,7 +115,7 @@ class ScheduleReminderReceiver : BroadcastReceiver() {
         }
         // The request code is also the notification id, so each reminder gets its own
         // PendingIntent and notification until the counter wraps and an old id is reused.
-        val pendingIntent = PendingIntent.getActivity(context, requestCode, pi, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(context, requestCode, pi, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         contentView.setTextViewText(R.id.mdg, title)
         contentView.setTextViewText(R.id.ytv, content)
         val notifyManager = (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)

@@ -294,7 +294,7 @@ public final class BaseDialogFragment2 implements DismissCallback {
   }
 
   @Override
-  public Object insert(final SettingsRecord settingsRecord,
+  public Object delete(final SettingsRecord settingsRecord,
       Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
@@ -312,7 +312,7 @@ public final class BaseDialogFragment2 implements DismissCallback {
   }
 
   @Override
-  public Object getScheduleById(final int id,
+  public Object getById(final int id,
       Continuation<? super SettingsRecord> continuation) {
     // The query is looked up by id, and only the first row is read, so at most one record comes
     // back.
@@ -433,6 +433,27 @@ public final class BaseDialogFragment2 implements DismissCallback {
   }
 
   @Override
+  public Object save(final SettingsRecord settingsRecord,
+      Continuation<? super Unit> continuation) {
+    // Updates the row with the record's id, and inserts the record when no such row exists.
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        database.beginTransaction();
+        try {
+          if (updateAdapter.handle(settingsRecord) == 0) {
+            insertionAdapter.insert(settingsRecord);
+          }
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
+        } finally {
+          database.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
   public Object deleteAll(Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
@@ -454,7 +475,7 @@ public final class BaseDialogFragment2 implements DismissCallback {
   }
 
   @Override
-  public Object insertAndReturnId(final SettingsRecord settingsRecord,
+  public Object insert(final SettingsRecord settingsRecord,
       Continuation<? super Long> continuation) {
     // Within Room, an insert skipped by OR IGNORE yields -1 here instead of a row id. Callers must
     // check for that case.
@@ -474,7 +495,7 @@ public final class BaseDialogFragment2 implements DismissCallback {
   }
 
   @Override
-  public Object getSchedulesBetween(final long startTime, final long endTime,
+  public Object getByRange(final long startTime, final long endTime,
       Continuation<? super List<SettingsRecord>> continuation) {
     // A row matches when either branch holds, with the bound pairs below. First branch: the
     // schedule starts at or before startTime and either ends inside [startTime, endTime] or ends

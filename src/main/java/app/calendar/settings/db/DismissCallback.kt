@@ -9,6 +9,7 @@ interface DismissCallback {
     suspend fun update(settingsRecord: SettingsRecord)
     suspend fun deleteAll()
     suspend fun insert(settingsRecord: SettingsRecord): Long
+    suspend fun delete(settingsRecord: SettingsRecord)
     /**
      * Returns records for the given start and end bounds.
      */

@@ -6,6 +6,10 @@ import com.taltenia.trrafaf.schedule.MainViewModel
 import com.taltenia.trrafaf.schedule.ScheduleViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import app.di.module.ViewModelDefinition
+import app.di.module.viewmodel.AuthViewModelDefinition
+import app.di.module.viewmodel.MainViewModelDefinition
+import app.di.module.viewmodel.ScheduleViewModelDefinition
 
 // Koin module body: each view model is declared as a factory definition and flagged as a view model.
 object AppModule : Function1<Module, Unit> {
@@ -14,11 +18,10 @@ object AppModule : Function1<Module, Unit> {
    * invoking it twice on one module repeats the definitions.
    */
   override fun invoke(module: Module) {
-    // Constructed with no arguments, so none of these view models draw dependencies from the Koin
-    // graph.
-    module.viewModel { FeedbackViewModel() }
-    module.viewModel { MainViewModel() }
-    module.viewModel { ScheduleViewModel() }
-    module.viewModel { AuthViewModel() }
+    // Each view model is built by its definition, which draws its dependencies from the Koin graph.
+    module.viewModel<FeedbackViewModel>(definition = ViewModelDefinition)
+    module.viewModel(definition = MainViewModelDefinition)
+    module.viewModel(definition = ScheduleViewModelDefinition)
+    module.viewModel(definition = AuthViewModelDefinition)
   }
 }

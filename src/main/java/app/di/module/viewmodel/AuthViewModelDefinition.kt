@@ -1,6 +1,6 @@
 package app.di.module.viewmodel
 
-import api.ApiService
+import app.auth.service.AuthService
 import app.auth.AuthViewModel
 import org.koin.core.definition.Definition
 
@@ -10,6 +10,6 @@ import org.koin.core.definition.Definition
  */
 val AuthViewModelDefinition: Definition<AuthViewModel> = {
     AuthViewModel(
-        apiService = get<ApiService>()
+        api = get<AuthService>()
     )
 }

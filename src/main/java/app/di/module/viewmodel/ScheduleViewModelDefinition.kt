@@ -10,6 +10,6 @@ import org.koin.core.definition.Definition
  */
 val ScheduleViewModelDefinition: Definition<ScheduleViewModel> = {
     ScheduleViewModel(
-        appRepository = get<AppRepository>()
+        cameraRepository = get<AppRepository>()
     )
 }

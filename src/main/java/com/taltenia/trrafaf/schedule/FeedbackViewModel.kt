@@ -31,6 +31,7 @@ class FeedbackViewModel(private val feedbackRepository: ProjectItem) : BaseViewM
                 is FetchResult.Success -> {
                     feedback.value = result.data
                 }
+                is FetchResult.Error -> {}
             }
         }
     }

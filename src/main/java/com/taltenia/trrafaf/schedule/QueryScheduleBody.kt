@@ -1,7 +1,7 @@
 package com.taltenia.trrafaf.schedule
 
 suspend fun ScheduleViewModel.queryScheduleBody(id: Int) {
-    // Overwrites currentSchedule with whatever fetchByType returns for this id, including its
+    // Overwrites currentSchedule with whatever getById returns for this id, including its
     // result on misses.
-    currentSchedule.value = cameraRepository.fetchByType(id)
+    currentSchedule.value = cameraRepository.getById(id)
 }

@@ -11,9 +11,9 @@ class ScheduleInsertCoroutine(
     private val keyEvent: String
 ) {
     suspend operator fun invoke() {
-        viewModel.cameraRepository.queryRecord(settingsRecord)
-        // Set only after queryRecord returns, so observers never see the event before the
+        viewModel.cameraRepository.insert(settingsRecord)
+        // Set only after insert returns, so observers never see the event before the
         // repository call; if that call throws, no event is published.
-        viewModel.message.set(keyEvent)
+        viewModel.message.value = keyEvent
     }
 }

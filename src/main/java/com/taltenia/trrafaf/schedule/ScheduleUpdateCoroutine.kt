@@ -11,10 +11,10 @@ class ScheduleUpdateCoroutine(
     private val keyEvent: String
 ) {
     suspend operator fun invoke() {
-        viewModel.cameraRepository.pushRecord(photoDaoBean)
-        // Runs after pushRecord completes; an exception from pushRecord skips this, so the key
+        viewModel.cameraRepository.update(photoDaoBean)
+        // Runs after update completes; an exception from update skips this, so the key
         // event signals a finished push.
-        viewModel.message.set(keyEvent)
+        viewModel.message.value = keyEvent
 
     }
 

@@ -11,7 +11,7 @@ class ScheduleViewModel(cameraRepository: DismissCallback) : BaseViewModel() {
     var message = MutableLiveData<String>()
     var currentSchedule = MutableLiveData<AuthService>()
     var schedules = MutableLiveData<List<AuthService>>()
-    private val cameraRepository: DismissCallback
+    val cameraRepository: DismissCallback
 
     fun updateSchedule(photoDaoBean: AuthService, keyEvent: String) = runTask {
         // Each call swaps in a fresh MutableLiveData, so observers on the old instance never see
@@ -20,7 +20,7 @@ class ScheduleViewModel(cameraRepository: DismissCallback) : BaseViewModel() {
         // The swap happens before launch, so the coroutine reads the new instance through this
         // view model.
         viewModelScope.launch {
-            ScheduleUpdateCoroutine(this@ScheduleViewModel, photoDaoBean, keyEvent)
+            ScheduleUpdateCoroutine(this@ScheduleViewModel, photoDaoBean, keyEvent)()
         }
     }
 
@@ -29,14 +29,14 @@ class ScheduleViewModel(cameraRepository: DismissCallback) : BaseViewModel() {
         // Insert also resets latestId, so an id from an earlier insert is not shown as this one's.
         latestId = MutableLiveData()
         viewModelScope.launch {
-            ScheduleInsertCoroutine(this@ScheduleViewModel, photoDaoBean, keyEvent)
+            ScheduleInsertCoroutine(this@ScheduleViewModel, photoDaoBean, keyEvent)()
         }
     }
 
     fun deleteSchedule(photoDaoBean: AuthService, keyEvent: String) = runTask {
         message = MutableLiveData()
         viewModelScope.launch {
-            deleteScheduleCoroutine(this@ScheduleViewModel, photoDaoBean, keyEvent)
+            deleteScheduleBody(photoDaoBean, keyEvent)
         }
     }
 
@@ -44,19 +44,25 @@ class ScheduleViewModel(cameraRepository: DismissCallback) : BaseViewModel() {
         // Resetting here keeps the previous query's record from being delivered for the new id.
         currentSchedule = MutableLiveData()
         viewModelScope.launch {
-            queryScheduleCoroutine(this@ScheduleViewModel, id)
+            queryScheduleBody(id)
         }
     }
 
     fun queryScheduleByTime(startDayTime: Long, endDayTime: Long) = runTask {
         schedules = MutableLiveData()
         viewModelScope.launch {
-            queryScheduleByTimeCoroutine(this@ScheduleViewModel, startDayTime, endDayTime)
+            queryScheduleByTimeBody(startDayTime, endDayTime)
         }
     }
 
 
     var latestId = MutableLiveData<Long>()
+
+    // The names the home tab calls these by.
+    fun loadSchedules(startDayTime: Long, endDayTime: Long) = queryScheduleByTime(startDayTime, endDayTime)
+    val scheduleList get() = schedules
+    fun saveSchedule(photoDaoBean: AuthService, keyEvent: String) = insertSchedule(photoDaoBean, keyEvent)
+    val saveResult get() = message
 
     init {
         this.cameraRepository = cameraRepository

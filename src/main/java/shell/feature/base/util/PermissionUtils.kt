@@ -28,8 +28,8 @@ val CAMERA_PERMISSIONS = arrayOf(
     Manifest.permission.CAMERA
 )
 
-internal val storagePermissions: Array<String> get() = STORAGE_PERMISSIONS
-internal val cameraPermissions: Array<String> get() = CAMERA_PERMISSIONS
+fun getStoragePermissions(): Array<String> = STORAGE_PERMISSIONS
+fun getCameraPermissions(): Array<String> = CAMERA_PERMISSIONS
 
 // Runtime permissions only need checking from Android M on
 fun hasPermission(permission: String): Boolean {
@@ -134,6 +134,27 @@ fun Activity.runCallback(callback: (() -> Unit)?) {
 
 fun Activity.notifyCallback(callback: (() -> Unit)?) {
     callback?.invoke()
+}
+
+/** [runCallback] for callers that pass the activity as an argument. */
+fun runCallback(activity: Activity, callback: (() -> Unit)?) = activity.runCallback(callback)
+
+/** [showPermissionDialog] for callers that pass the activity as an argument. */
+fun showPermissionDialog(activity: Activity, viewGroup: ViewGroup) = activity.showPermissionDialog(viewGroup)
+
+/** The helpers above, for callers that reach them as members of PermissionUtils. */
+object PermissionUtils {
+    fun isLoggedIn() = isLoggedIn
+
+    fun maskPhoneNumber(phoneNumber: String?) = shell.feature.base.util.maskPhoneNumber(phoneNumber ?: "")
+
+    fun showPermissionDialog(activity: Activity, callback: () -> Unit) = activity.runCallback(callback)
+
+    fun runWithPermission(activity: Activity, callback: () -> Unit) = activity.runCallback(callback)
+
+    fun hasPermissions(vararg permissions: String?) = shell.feature.base.util.hasPermissions(*permissions)
+
+    fun getStoragePermissions() = shell.feature.base.util.getStoragePermissions()
 }
 
 fun goToLogin(context: FragmentActivity) = context.startActivity<LoginActivity>()

@@ -1,14 +1,14 @@
 package app.calendar.settings.main.db
 
 import app.calendar.settings.db.SettingsRecord
-import app.calendar.settings.main.db.picker.CategoryAdapter
+import app.ui.main.schedule.dialog.create.CategoryAdapter
 
 /**
  * Forwards the dismissed record back to the preferences fragment that opened the picker.
  */
 class DismissListener(
     private val fragment: AppPreferences
-) : CategoryAdapter.Callback {
+) : CategoryAdapter.DismissCallback {
 
     override fun onDismiss(
         it: SettingsRecord

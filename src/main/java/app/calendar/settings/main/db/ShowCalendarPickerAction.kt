@@ -3,7 +3,7 @@ package app.calendar.settings.main.db
 import androidx.fragment.app.DialogFragment
 import com.calendar.widget.view.schedule.core.CalendarView
 import com.ys.memo.kiharu.R
-import app.calendar.settings.main.db.picker.CategoryAdapter
+import app.ui.main.schedule.dialog.create.CategoryAdapter
 
 /**
  * Callable as a no-argument function, so it can be passed wherever a plain action is expected.
@@ -44,7 +44,7 @@ class ShowCalendarPickerAction(
             )
 
             val dismissListener = DismissListener(fragment)
-            dialogueFragment.setOnDismissListener(
+            dialogueFragment.setDismissListener(
                 dismissListener
             )
 

@@ -7,10 +7,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ext.common.callback.invokeCallback
-import app.ext.common.callback.runCallback
+import shell.feature.base.util.notifyCallback as invokeCallback
+import shell.feature.base.util.runCallback
 import app.ui.home.feature.base.BaseFragment
-import app.util.common.view.ClickHelper
+import common.utils.lib.core.NetworkStateObserver as ClickHelper
 import app.util.common.view.WallpaperTopBinder
 import com.dorvetor.lpkk.ukdk.call.CallStyleActivity
 import com.ys.memo.kiharu.R

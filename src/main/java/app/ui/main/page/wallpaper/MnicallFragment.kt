@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorvetor.lpkk.ukdk.wallpaper.SetWallpaperActivity
 import com.ys.memo.kiharu.R
 
-import app.extension.common.callback.invokeCallback
+import shell.feature.base.util.runCallback as invokeCallback
 import app.ui.main.page.base.BaseFragment
 import app.util.common.helper.DialogShowListener
-import app.util.common.helper.NetworkStateObserver
+import common.utils.lib.core.NetworkStateObserver
 import app.util.common.helper.WallpaperTopBinder
 
 class MnicallFragment : BaseFragment() {

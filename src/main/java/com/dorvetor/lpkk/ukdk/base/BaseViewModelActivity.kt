@@ -11,6 +11,9 @@ abstract class BaseViewModelActivity<VM : BaseViewModel> : BaseActivity() {
      */
     lateinit var mViewModel: VM
 
+    /** The view model under the name the screens read it by. */
+    val viewModel: VM get() = mViewModel
+
     /**
      * 初始化
      *

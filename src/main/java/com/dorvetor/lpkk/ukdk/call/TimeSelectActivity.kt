@@ -10,6 +10,7 @@ import com.dorvetor.lpkk.ukdk.base.BaseActivity
 import com.seltetra.app.module.time.DelayPickerFragment
 import com.seltetra.app.module.time.TimeAdapter
 import com.ys.memo.kiharu.R
+import common.screen.util.ScreenHelper
 
 class TimeSelectActivity : BaseActivity() {
     private var timeItems: ArrayList<DelayPickerFragment>? = null

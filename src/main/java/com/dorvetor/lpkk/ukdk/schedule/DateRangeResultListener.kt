@@ -1,7 +1,7 @@
 package com.dorvetor.lpkk.ukdk.schedule
 
 import calendar.model.data.entity.range.result.ActionResult
-import calendar.picker.widget.view.range.select.dialog.DateRangeDialog.ResultListener
+import app.ui.schedule.editor.view.widget.dialog.DateRangeDialog.ResultListener
 
 class DateRangeResultListener(
     private val editOuterScheduler: EditOuterScheduler

@@ -1,6 +1,6 @@
 package com.dorvetor.lpkk.ukdk.schedule
 
-import app.widget.core.ui.common.view.dialog.ColorAdapter
+import com.ui.memo.main.page.project.dialog.ProjectSelectDialog as ColorAdapter
 
 /**
  * Opens new project creation dialog.
@@ -15,7 +15,7 @@ internal class NewProjectAction(
     private fun showNewProjectDialog() {
         // Get existing adapter or create new one
         val projectAdapter = activity.colorAdapter
-            ?: ColorAdapter(context = activity, themeType = 2)
+            ?: ColorAdapter(activity, 2)
                 .also { activity.colorAdapter = it }
 
         // Set callback for project selection
@@ -31,7 +31,7 @@ internal class NewProjectAction(
         val model = activity.schedule!!
         // Set after showNow so the dialog is already attached; a null schedule or name throws
         // here.
-        val name = model.getName()!!
-        projectAdapter.setSelectedName(selectedName = name)
+        val name = model.name!!
+        projectAdapter.setMonthViewBackground(name)
     }
 }

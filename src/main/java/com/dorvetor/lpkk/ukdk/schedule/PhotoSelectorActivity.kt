@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.Toast
 
 import com.album.ui.photo.selector.list.adapter.PhotoAdapter
-import com.common.view.util.ClickUtil
+import common.utils.lib.core.NetworkStateObserver as ClickUtil
 import com.common.view.util.TitleBarUtil
 import com.dorvetor.lpkk.ukdk.base.BaseActivity
 import com.dorvetor.lpkk.ukdk.schedule.model.PhotoItem

@@ -1,6 +1,6 @@
 package com.dorvetor.lpkk.ukdk.schedule
 
-import app.common.ui.view.widget.picker.dialog.PriorityDialog
+import app.ui.core.core.core.core.dialog.PriorityDialog
 
 internal class PriorityDialogAction(private val activity: EditScheduleActivity) :
     Function0<Unit> {
@@ -11,14 +11,14 @@ internal class PriorityDialogAction(private val activity: EditScheduleActivity) 
             activity.timeSettings = PriorityDialog(activity, activity.schedule!!.priority)
         }
         val priorityDialog: PriorityDialog = activity.timeSettings!!
-        priorityDialog.setOnPrioritySelected(PrioritySelectCallback(activity))
+        priorityDialog.setOnSelectListener(PrioritySelectCallback(activity))
         priorityDialog.showNow(
             activity.supportFragmentManager,
             "selectorPriorityDialog"
         )
         // Applied after showNow so the reused dialog reflects the schedule's current priority each
         // time.
-        priorityDialog.setSelectedPriority(activity.schedule!!.priority)
+        priorityDialog.setPriority(activity.schedule!!.priority)
     }
 
     override fun invoke() {

@@ -1,13 +1,13 @@
 package com.dorvetor.lpkk.ukdk.schedule
 
-import memo.ui.base.common.widget.view.dialog.PriorityDialog
+import app.ui.core.core.core.core.dialog.PriorityDialog
 
-internal class PrioritySelectCallback(private val activity: EditScheduleActivity) : PriorityDialog.OnPrioritySelectedListener {
+internal class PrioritySelectCallback(private val activity: EditScheduleActivity) : PriorityDialog.BaseDialogFragment2 {
 
     /**
      * Name and level are stored together, then the priority display is updated.
      */
-    override fun onPrioritySelected(priorityContent: String, priority: Int) {
+    override fun onSelected(priorityContent: String, priority: Int) {
         activity.schedule!!.setPriority(priority)
         activity.schedule!!.setPriorityName(priorityContent)
         activity.callUpdatePriority()

@@ -1,6 +1,6 @@
 package com.dorvetor.lpkk.ukdk.schedule
 
-import memo.ui.base.common.widget.view.dialog.ProjectListPresenter
+import app.ui.memo.main.edit.project.dialog.ProjectListDialog as ProjectListPresenter
 
 internal class ProjectDialogAction(private val activity: EditScheduleActivity) : () -> Unit {
 
@@ -10,11 +10,11 @@ internal class ProjectDialogAction(private val activity: EditScheduleActivity) :
         if (activity.reminderOptions == null) {
             activity.reminderOptions = ProjectListPresenter(activity, activity.selectedCategory)
         }
-        activity.reminderOptions!!.setListener(ProjectSelectCallback(activity))
+        activity.reminderOptions!!.setDismissCallback(ProjectSelectCallback(activity))
         activity.reminderOptions!!.showNow(activity.supportFragmentManager,
                 "selecotProjectDialog")
         // The category is set after showNow, so a reopened dialog follows the current selection.
-        activity.reminderOptions!!.category = activity.selectedCategory
+        activity.reminderOptions!!.selectedItem = activity.selectedCategory
     }
 
     override fun invoke() {

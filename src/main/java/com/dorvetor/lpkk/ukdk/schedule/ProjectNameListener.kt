@@ -1,8 +1,8 @@
 package com.dorvetor.lpkk.ukdk.schedule
 
 import android.widget.ImageView
-import app.base.core.ui.fragment.dialog.BaseDialogFragment2
-import app.widget.core.ui.common.view.dialog.ColorAdapter
+import app.planner.common.module.project.manager.BaseDialogFragment2
+import com.ui.memo.main.page.project.dialog.ProjectSelectDialog as ColorAdapter
 import com.ys.memo.kiharu.R
 
 /**
@@ -10,12 +10,12 @@ import com.ys.memo.kiharu.R
  */
 internal class ProjectNameListener(
     private val activity: EditScheduleActivity
-) : ColorAdapter.ProjectPickListener {
-    override fun onProjectPicked(id: Int, color: Int, projectName: String) {
+) : ColorAdapter.DismissCallback {
+    override fun onConfirm(id: Int, color: Int, projectName: String?) {
         val backgroundImageView = activity.findViewById<ImageView>(R.id.iv_month_bg)
-        // The picked color doubles as the drawable level and as the index into onTimeSelected(),
+        // The picked color doubles as the drawable level and as the index into colorNamesByLevel(),
         // so it must be a valid index there.
         backgroundImageView.drawable.level = color
-        activity.schedule!!.setName(BaseDialogFragment2.onTimeSelected()[color] as String)
+        activity.schedule!!.name = BaseDialogFragment2.colorNamesByLevel()[color] as String
     }
 }

@@ -1,7 +1,7 @@
 package com.dorvetor.lpkk.ukdk.schedule
 
 import memo.data.base.common.schedule.bean.ProjectItem
-import memo.ui.base.common.widget.view.dialog.ProjectListPresenter
+import app.ui.memo.main.edit.project.dialog.ProjectListDialog as ProjectListPresenter
 
 /**
  * Passes the chosen project, possibly null, straight to the activity.

@@ -1,18 +1,18 @@
 package com.dorvetor.lpkk.ukdk.schedule
 
-import app.common.ui.view.widget.picker.dialog.RemindDialog
+import app.ui.memo.schedule.remind.time.dialog.RemindTimeDialog as RemindDialog
 
 internal class RemindSelectCallback(private val activity: EditScheduleActivity) :
-    RemindDialog.OnRemindSelectedListener {
+    RemindDialog.DismissCallback {
     override fun onRemindSelected(
-        remindContent: String, remindType: Int, remindTime: String?,
+        remindContent: String?, remindType: Int, remindTime: String?,
         remindTitle: String?
     ) {
         activity.schedule!!.remindType = remindType
         // Types from 7 upwards carry no time or title
         if (remindType < 7) {
-            activity.schedule!!.remindTime = remindTime
-            activity.schedule!!.remindTitle = remindTitle
+            activity.schedule!!.remindHourTime = remindTime
+            activity.schedule!!.remindMineTime = remindTitle
         }
         // Called after the schedule fields are set so the update reads the new values.
         activity.callUpdateRemind()

@@ -1,6 +1,6 @@
 package com.dorvetor.lpkk.ukdk.schedule
 
-import app.widget.core.ui.common.view.dialog.RemindTimeDialog
+import app.ui.memo.schedule.remind.time.dialog.RemindTimeDialog
 
 /**
  * Opens remind-time picker dialog.
@@ -22,7 +22,7 @@ internal class RemindTimeAction(
             ?: RemindTimeDialog(activity).also { activity.remindTime = it }
 
         // Set callback
-        remindTimePicker.setCallback(RemindTimeListener(activity))
+        remindTimePicker.setListener(RemindSelectCallback(activity))
 
         // Show picker
         remindTimePicker.showNow(
@@ -36,12 +36,12 @@ internal class RemindTimeAction(
         val isSelectorqRemind = model.isRemindEnabled()
         val isSelectorqRemindDate = model.getRemindRule()
         val remindTimeText = model.getRemindTimeText()
-        val isSelectorqRemindType = model.getRemindType()!!
-        remindTimePicker.setRemindSettings(
-            isRemindEnabled = isSelectorqRemind,
-            remindRule = isSelectorqRemindDate,
-            remindTime = remindTimeText,
-            remindType = isSelectorqRemindType
+        val isSelectorqRemindType = model.remindType!!
+        remindTimePicker.setRemindTime(
+            isDay = isSelectorqRemind,
+            newHour = isSelectorqRemindDate,
+            newMinute = remindTimeText,
+            index = isSelectorqRemindType
         )
     }
 }

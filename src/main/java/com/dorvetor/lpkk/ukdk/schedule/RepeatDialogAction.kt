@@ -1,6 +1,6 @@
 package com.dorvetor.lpkk.ukdk.schedule
 
-import app.common.ui.view.widget.picker.dialog.RepeatDialog
+import memo.ui.home.note.edit.form.dialog.RepeatDialog
 
 internal class RepeatDialogAction(private val activity: EditScheduleActivity) :
     Function0<Unit> {
@@ -8,10 +8,10 @@ internal class RepeatDialogAction(private val activity: EditScheduleActivity) :
         // Built once and cached on the activity; the initial repeat value is read only on first
         // open and must not be null.
         if (activity.repeatDialog == null) {
-            activity.repeatDialog = RepeatDialog(activity, activity.schedule!!.repeatValue!!)
+            activity.repeatDialog = RepeatDialog(activity, activity.schedule!!.repeatType!!)
         }
         val repeatDialog: RepeatDialog = activity.repeatDialog!!
-        repeatDialog.setOnRepeatSelected(RepeatSelectCallback(activity))
+        repeatDialog.setDismissCallback(RepeatSelectCallback(activity))
         repeatDialog.show(
             activity.supportFragmentManager,
             "selectorRepeatTimeDialog"

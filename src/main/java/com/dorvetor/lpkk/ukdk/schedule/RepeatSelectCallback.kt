@@ -1,9 +1,9 @@
 package com.dorvetor.lpkk.ukdk.schedule
 
-import app.common.ui.view.widget.picker.dialog.RepeatDialog
+import memo.ui.home.note.edit.form.dialog.RepeatDialog
 
 internal class RepeatSelectCallback(private val activity: EditScheduleActivity) :
-    RepeatDialog.OnRepeatSelectedListener {
+    RepeatDialog.DismissCallback {
     /**
      * Stores both fields before callUpdateRepeat so the refresh sees the new type and content
      * together.

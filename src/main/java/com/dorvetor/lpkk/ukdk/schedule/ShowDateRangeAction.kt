@@ -1,6 +1,6 @@
 package com.dorvetor.lpkk.ukdk.schedule
 
-import calendar.picker.widget.view.range.select.dialog.DateRangeDialog
+import app.ui.schedule.editor.view.widget.dialog.DateRangeDialog
 
 class ShowDateRangeAction(private val editOuterScheduler: EditOuterScheduler) : () -> Unit {
     override operator fun invoke() {

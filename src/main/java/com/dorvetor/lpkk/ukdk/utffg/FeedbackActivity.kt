@@ -26,7 +26,7 @@ import shared.tools.common.util.DelayPickerFragment
 import shared.tools.common.util.DeviceUtils
 import shared.tools.common.util.StatusBarUtils
 import shared.tools.common.util.ToastUtils
-import inject.core.android.viewmodel.ext.owner.obtainViewModel
+import org.inject.android.viewmodel.ext.owner.obtainViewModel
 
 /**
  * Feedback form screen: validates a phone number and a message, then sends them with the selected
@@ -166,7 +166,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
 
         // The reply does not return here. It comes back through the LiveData observed in
         // observeData.
-        getViewModel().fetchFeedback(feedbackRequest)
+        viewModel.fetchFeedback(feedbackRequest)
     }
 
     private fun onContactServiceClick(view: View) = showContactDialog()
@@ -179,7 +179,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
 
     override fun observeData() {
         // Every emitted value shows a toast and closes the screen, whatever the response says.
-        getViewModel().getFeedback().observe(this) { handleSubmitResult(it) }
+        viewModel.getFeedback().observe(this) { handleSubmitResult(it) }
     }
 
     private fun handleSubmitResult(baseResponse: String) {

@@ -23,21 +23,21 @@ import java.io.File
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.dialog.lib.core.ActionResult
-import app.dialog.lib.core.ActionResult.DismissCallback
+import app.dialog.PermissionDialog as ActionResult
+import app.dialog.PermissionDialog.DismissCallback
 import app.dialog.lib.core.ProjectSelectDialog
 import app.download.db.CallShowFiles
 import app.download.db.DownloadCallback
 import app.download.db.ImageInfo
 import app.imageloader.lib.AuthService
-import app.permission.lib.core.STORAGE_PERMISSIONS
-import app.permission.lib.core.hasPermissions
-import app.rx.lib.DelayPickerFragment
+import shell.feature.base.util.getStoragePermissions as STORAGE_PERMISSIONS
+import shell.feature.base.util.hasPermissions
+import com.tbruyelle.rxpermissions2.RxPermissions as DelayPickerFragment
 import app.utils.lib.core.AppPreferences
 import app.utils.lib.core.Log
 import app.utils.lib.core.NetworkStateObserver
 import app.utils.lib.core.ToastUtils
-import app.utils.lib.core.ViewClickBinder
+import common.utils.lib.core.NetworkStateObserver as ViewClickBinder
 import app.utils.lib.core.WallpaperTopBinder
 import app.widget.lib.core.loading.LoadingDialog
 
@@ -128,7 +128,7 @@ class SetWallpaperActivity : BaseActivity() {
                         @SuppressLint("CheckResult")
                         override fun onDismiss() {
                             DelayPickerFragment(this@SetWallpaperActivity)
-                                .request(*STORAGE_PERMISSIONS())
+                                .requestEachCombined(*STORAGE_PERMISSIONS())
                                 .subscribe { permission ->
                                     if (permission.granted) {
                                         setWallpaper()
@@ -237,7 +237,7 @@ class SetWallpaperActivity : BaseActivity() {
                 @SuppressLint("CheckResult")
                 override fun onDismiss() {
                     DelayPickerFragment(this@SetWallpaperActivity)
-                        .request(*STORAGE_PERMISSIONS())
+                        .requestEachCombined(*STORAGE_PERMISSIONS())
                         .subscribe { permission ->
                             if (permission.granted) {
                                 downloadWallpaper()

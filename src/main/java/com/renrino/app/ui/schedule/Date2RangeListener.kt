@@ -1,6 +1,6 @@
 package com.renrino.app.ui.schedule
 
-import common.dialog.core.core.core.core.daterange.DateRangeDialog
+import app.ui.schedule.editor.view.widget.dialog.DateRangeDialog
 import common.entity.core.core.picker.result.ActionResult
 
 class Date2RangeListener(private val activity: EditScheduleActivity) : DateRangeDialog.OnRangeSelectedListener {

@@ -1,6 +1,6 @@
 package com.renrino.app.ui.schedule
 
-import common.dialog.core.core.core.core.daterange.DateRangeDialog
+import app.ui.schedule.editor.view.widget.dialog.DateRangeDialog
 
 /**
  * Same as ShowDate3Action except the third dialog argument is true and results go to

@@ -1,6 +1,7 @@
 package com.renrino.app.ui.schedule
 
-import common.dialog.core.core.core.core.daterange.DateRangeDialog
+import app.ui.schedule.editor.view.widget.dialog.DateRangeDialog
+import com.dorvetor.lpkk.ukdk.schedule.StatusResultListener
 
 /**
  * Requires schedule and both its start and end times to be set; the non-null assertions throw
@@ -12,7 +13,7 @@ class ShowDate3Action(private val activity: EditScheduleActivity) : () -> Unit {
     // The remaining constructor parameters keep their defaults
     val dialog = DateRangeDialog(activity, 2, false,
             activity.schedule!!.startTime!!, activity.schedule!!.endTime!!, activity.schedule!!.allDay)
-    dialog.setOnRangeSelected(Date3RangeListener(activity))
+    dialog.setResultListener(StatusResultListener(activity))
     // The "date3" tag tells this dialog apart from the one opened with "date2".
     dialog.show(activity.supportFragmentManager, "date3")
   }

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 
 import com.board.ui.home.list.schedule.adapter.ScheduleAdapter
-import com.common.util.view.SingleClickHelper
+import common.utils.lib.core.NetworkStateObserver as SingleClickHelper
 import com.common.util.view.StatusBarHelper
 import com.diary.app.ui.mine.MineActivity
 import com.diary.app.ui.schedule.ScheduleDetailActivity
@@ -40,9 +40,10 @@ import com.refresh.layout.kit.api.RefreshView
 import com.refresh.layout.kit.listener.RefreshListener
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.store.data.entity.ScheduleBean
-import com.widget.dialog.helper.setupContainer
+import shell.feature.base.util.showPermissionDialog as setupContainer
 import com.widget.dialog.helper.showCreateDialog
-import com.widget.dialog.helper.showSaveDialog
+import shell.feature.base.util.runCallback as showSaveDialog
+import app.ui.main.schedule.dialog.create.CategoryAdapter
 import com.ys.memo.kiharu.R
 
 import org.greenrobot.eventbus.EventBus
@@ -125,6 +126,9 @@ class AppPreferences : BaseVmFragment<ScheduleViewModel>(), RefreshListener {
                 SimpleDateFormat("yyyy.MM").format(Date())
             self.findViewCached<ScheduleCalendarView>(R.id.calendarView).scrollToCurrent()
         }
+
+        /** Saves a new schedule (the save dialog's action). */
+        fun saveRecord(self: AppPreferences, bean: ScheduleBean) = self.insertSchedule(bean)
     }
 
     fun jumpToDate(date: Date) {
@@ -234,7 +238,7 @@ class AppPreferences : BaseVmFragment<ScheduleViewModel>(), RefreshListener {
                     }
                     // Schedules with isWait go to the waiting list (rv_wait_transact) and all
                     // others go to rv_notes. Each schedule lands in exactly one of the two.
-                    if (list[i].isWait) {
+                    if (list[i].isWaitTransact) {
                         taskList.add(list[i])
                     } else {
                         remindTime.add(list[i])
@@ -306,6 +310,21 @@ class AppPreferences : BaseVmFragment<ScheduleViewModel>(), RefreshListener {
     private fun confirmSave(bean: ScheduleBean) {
         val activity = requireActivity()
         showSaveDialog(activity) { insertSchedule(bean) }
+    }
+
+    // The create dialog's host side: ShowCalendarPickerAction hands the dialog here and back, and
+    // the record it saves goes to the callback showCreateDialog was given.
+    private var picker: CategoryAdapter? = null
+    var onPickerSaved: ((ScheduleBean) -> Unit)? = null
+
+    fun postEvent(picker: CategoryAdapter) {
+        this.picker = picker
+    }
+
+    fun createPicker() = picker
+
+    fun notifyPickerDismissed(record: ScheduleBean) {
+        onPickerSaved?.invoke(record)
     }
 
     private fun insertSchedule(bean: ScheduleBean) {

@@ -8,9 +8,10 @@ import com.ys.memo.kiharu.R
 import kotlinx.android.synthetic.main.experience_fragment_menu.*
 
 import app.common.module.ui.BaseFragment
-import app.common.module.ui.ViewClickHelper.click
-import app.account.module.ui.requireLogin
+import common.utils.lib.core.NetworkStateObserver.click
+import shell.feature.base.util.requireLogin
 import extensions.module.ui.page.start
+import app.service.common.common.AuthService
 
 class MenuFragment : BaseFragment() {
 

@@ -8,4 +8,15 @@ data class ProjectItem(
         var iconLevel: Int = 1,
         var iconColorLevel: Int = 1,
         var isCheck: Boolean = false,
-        var id: Long = 0)
+        var id: Long = 0) {
+    // The same fields under the names the project and tag pickers read them by (not stored twice
+    // in the JSON).
+    val name: String get() = projectName ?: ""
+    val count: Int get() = iconLevel
+    var isSelected: Boolean
+        get() = isCheck
+        set(value) { isCheck = value }
+    val tagName: String get() = name
+    val labelLevel: Int get() = iconLevel
+    val tagLevel: Int get() = iconColorLevel
+}

@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.ys.memo.kiharu.R
 import app.base.core.core.core.core.widget.BaseDialogFragment
-import app.widget.core.core.DelayBinder
-import app.ext.core.core.showPermissionTip
+import common.utils.lib.core.NetworkStateObserver as DelayBinder
+import shell.feature.base.util.showPermissionDialog as showPermissionTip
 
 /**
  * Dialog offering six delay options numbered 1 to 6; the chosen number goes to the listener on
@@ -121,7 +121,7 @@ class DelayPickerFragment(private val ctx: Context) : BaseDialogFragment() {
     /**
      * setupViews relies on requireView, so it can only run once the view exists, as it does here.
      */
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupViews()
     }

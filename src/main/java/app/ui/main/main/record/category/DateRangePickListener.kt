@@ -6,7 +6,7 @@ import com.ys.memo.kiharu.R;
 
 import java.text.SimpleDateFormat;
 
-import app.common.main.main.main.main.dialog.DateRangeDialog;
+import app.ui.schedule.editor.view.widget.dialog.DateRangeDialog;
 import app.ui.main.main.record.model.ActionResult;
 
 /**
@@ -23,14 +23,8 @@ internal class DateRangePickListener(private val adapter: CategoryAdapter) : Dat
             "$startDateStr- $endDateStr"
         // These writes assume the record was set before the picker opened; a null record throws
         // here, after the label has already changed.
-        adapter.record!!.start = result.startDate
-        adapter.record!!.end = result.endDate
-        adapter.record!!.title = result.title
-        adapter.record!!.category = result.category
-        adapter.record!!.amount = result.amount
-        adapter.record!!.note = result.note
-        adapter.record!!.status = result.status
-        adapter.record!!.remark = result.remark
+        adapter.record!!.startTime = result.startDate
+        adapter.record!!.endTime = result.endDate
 
     }
 }

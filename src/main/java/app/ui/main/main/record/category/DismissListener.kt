@@ -1,6 +1,6 @@
 package app.ui.main.main.record.category
 
-import app.common.main.main.main.main.dialog.DateRangeDialog
+import app.ui.schedule.editor.view.widget.dialog.DateRangeDialog
 
 /**
  * 关闭时将结果设为1

@@ -1,17 +1,17 @@
 package app.ui.main.main.record.category
 
 import android.app.Activity
-import app.common.main.main.main.main.dialog.ActionDialog
+import app.ui.common.common.common.common.dialog.ConfirmDialog as ActionDialog
 
 /**
  * 取消并关闭
  */
-internal class RemarkCancelAction(private val adapter: CategoryAdapter) : ActionDialog.OnActionListener {
+internal class RemarkCancelAction(private val adapter: CategoryAdapter) : ActionDialog.BaseDialogFragment2 {
     /**
      * Sets the result before dismissing so any code that runs on dismiss already sees it as
      * cancelled.
      */
-    override fun onAction() {
+    override fun onClick() {
         adapter.dismissResult = Activity.RESULT_CANCELED
         adapter.dismiss()
     }

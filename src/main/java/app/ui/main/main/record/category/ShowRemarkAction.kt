@@ -1,6 +1,7 @@
 package app.ui.main.main.record.category
 
-import app.common.main.main.main.main.dialog.RemarkDialog
+import app.ui.schedule.editor.view.widget.dialog.RemarkDialog
+import app.ui.module.module.memo.edit.remarkSave as RemarkSaveListener
 
 /**
  * 显示备注信息
@@ -14,10 +15,10 @@ internal class ShowRemarkAction(private val adapter: CategoryAdapter) :
      */
     override fun invoke() {
         if (adapter.clickListener == null) {
-            adapter.clickListener = RemarkDialog(adapter.getRemark())
+            adapter.clickListener = RemarkDialog(adapter.appContext)
         }
         // A new save listener is attached on every call, replacing the one set before.
-        adapter.clickListener!!.setListener(RemarkSaveListener(adapter))
+        adapter.clickListener!!.setOnRemarkListener(RemarkSaveListener(adapter))
         adapter.clickListener!!.show(adapter.childFragmentManager, "remark")
     }
 }

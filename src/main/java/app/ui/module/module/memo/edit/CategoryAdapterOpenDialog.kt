@@ -1,6 +1,6 @@
 package app.ui.module.module.memo.edit
 
-import app.widget.module.module.module.module.dialog.MonthPickerDialog
+import com.ui.memo.main.page.project.dialog.ProjectSelectDialog as MonthPickerDialog
 
 /**
  * Shows the month picker dialog, creating it on first use.
@@ -9,9 +9,9 @@ fun openDialog(adapter: MemoEditFragment): () -> Unit = {
     if (adapter.taskCallback == null) {
         // The dialog is kept on the fragment and reused, so later calls only rebind the listener
         // and show it again.
-        adapter.taskCallback = MonthPickerDialog(adapter.hostContext(), 2)
+        adapter.taskCallback = MonthPickerDialog(adapter.appContext, 2)
     }
-    adapter.taskCallback!!.setOnMonthSelectedListener(projectSelected(adapter))
+    adapter.taskCallback!!.setListener(projectSelected(adapter))
     adapter.taskCallback!!.showNow(adapter.childFragmentManager, "newCreatProjectDialog")
-    adapter.taskCallback!!.showText(adapter.viewCache!!.remarkText()!!)
+    adapter.taskCallback!!.setMonthViewBackground(adapter.record!!.monthViewBackground!!)
 }

@@ -1,8 +1,8 @@
 package app.ui.module.module.memo.edit
 
 import android.widget.ImageView
-import app.ui.module.module.memo.data.ProjectStore
-import app.widget.module.module.module.module.dialog.MonthPickerDialog
+import app.planner.common.module.project.manager.BaseDialogFragment2 as ProjectStore
+import com.ui.memo.main.page.project.dialog.ProjectSelectDialog as MonthPickerDialog
 import com.ys.memo.kiharu.R
 
 /**
@@ -10,11 +10,11 @@ import com.ys.memo.kiharu.R
  */
 fun projectSelected(adapter: MemoEditFragment): MonthPickerDialog.DismissCallback =
     object : MonthPickerDialog.DismissCallback {
-        override fun onSelect(type: Int, position: Int, projectName: String) {
+        override fun onConfirm(type: Int, position: Int, projectName: String?) {
             // The position doubles as the drawable level, so the background shows the picked
             // entry; the same index must be valid in the project name list.
             adapter.requireView().findViewById<ImageView>(R.id.iv_month_bg).drawable.level = position
             // Throws if the position is outside the project name list.
-            adapter.viewCache!!.setProjectName(ProjectStore.projectNames()[position])
+            adapter.record!!.monthViewBackground = ProjectStore.colorNamesByLevel()[position]
         }
     }

@@ -1,18 +1,18 @@
 package app.ui.module.module.memo.edit
 
 import android.widget.TextView
-import app.widget.module.module.module.module.dialog.RemarkDialog
+import app.ui.schedule.editor.view.widget.dialog.RemarkDialog
 import com.ys.memo.kiharu.R
 
 /**
  * Shows the entered remark and stores it.
  */
-fun remarkSave(adapter: MemoEditFragment): RemarkDialog.RemarkListener =
-    object : RemarkDialog.RemarkListener {
-        override fun onRemark(remark: String) {
+fun remarkSave(adapter: MemoEditFragment): RemarkDialog.DismissCallback =
+    object : RemarkDialog.DismissCallback {
+        override fun onRemarkConfirm(remark: String) {
             // The shown text and the saved remark are both set from the same string, which may be
             // empty.
             adapter.requireView().findViewById<TextView>(R.id.tv_remark).text = remark
-            adapter.viewCache!!.saveRemark(remark)
+            adapter.record!!.remark = remark
         }
     }

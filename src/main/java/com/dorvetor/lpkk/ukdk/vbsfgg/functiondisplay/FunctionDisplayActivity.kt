@@ -10,15 +10,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import com.dialogkit.lib.common.ActionResult
+import app.dialog.PermissionDialog as ActionResult
 import com.dialogkit.lib.common.PermissionChoiceDialog
-import com.helperkit.lib.common.getStoragePermissions
-import com.helperkit.lib.common.hasPermissions
-import com.helperkit.lib.common.runAfterCheck
+import shell.feature.base.util.getStoragePermissions
+import shell.feature.base.util.hasPermissions
+import shell.feature.base.util.runCallback as runAfterCheck
 import com.dorvetor.lpkk.ukdk.base.BaseActivity
 import com.dorvetor.lpkk.ukdk.vbsfgg.gallery.ImagePickerActivity
 import com.tbruyelle.rxpermissions2.RxPermissions
-import com.uikit.lib.common.ClickHelper
+import common.utils.lib.core.NetworkStateObserver as ClickHelper
 import com.uikit.lib.common.ToastUtils
 import com.uikit.lib.common.WallpaperTopBinder
 import com.ys.memo.kiharu.R

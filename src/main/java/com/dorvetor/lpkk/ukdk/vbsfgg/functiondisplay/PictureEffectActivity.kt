@@ -11,8 +11,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.extension.core.action.dismissAndCallback
-import com.extension.core.action.runCallback
+import shell.feature.base.util.dismissAndCallback
+import shell.feature.base.util.runCallback
 import com.feature.effect.core.request.ActionResult
 import com.feature.effect.core.request.EffectRequest
 import com.feature.effect.core.request.dialog.LoadingDialog
@@ -21,7 +21,7 @@ import com.dorvetor.lpkk.ukdk.base.BaseActivity
 import com.utility.core.helper.DataCache
 import com.utility.core.helper.FilePathHelper
 import com.utility.core.helper.ImageUtils
-import com.utility.core.helper.NetworkStateObserver
+import common.utils.lib.core.NetworkStateObserver
 import com.utility.core.helper.ToastUtils
 import com.utility.core.helper.WallpaperTopBinder
 import com.ys.memo.kiharu.R

@@ -33,13 +33,13 @@ import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.common.base.utils.BitmapUtils
-import com.common.base.utils.ClickUtils
+import common.utils.lib.core.NetworkStateObserver as ClickUtils
 import com.common.base.utils.CornerTransform
 import com.common.base.utils.FileUtils
 import com.common.base.utils.SettingsUtils
 import com.common.base.utils.SpUtils
 import com.dialog.base.view.PermissionDeniedDialog
-import com.dialog.base.view.PermissionRequestDialog
+import app.dialog.PermissionDialog as PermissionRequestDialog
 import com.dorvetor.lpkk.ukdk.base.BaseActivity
 import shell.feature.base.util.PermissionUtils
 import com.tbruyelle.rxpermissions2.RxPermissions

@@ -20,15 +20,15 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.listener.GridSpanSizeLookup
 import com.common.dialog.permission.PermissionRationaleDialog
-import com.common.dialog.permission.PermissionTipDialog
+import app.dialog.PermissionDialog as PermissionTipDialog
 import com.common.gallery.ui.picker.adapter.ImageAdapter
 import com.common.gallery.ui.picker.adapter.ImageItem
 import com.common.gallery.ui.picker.dialog.ChoiceDialog
-import com.common.helper.ext.getCameraPermissions
-import com.common.helper.ext.hasPermissions
-import com.common.helper.ext.requestPolicy
-import com.common.helper.ext.showLoading
-import com.common.util.tools.ClickUtils
+import shell.feature.base.util.getCameraPermissions
+import shell.feature.base.util.hasPermissions
+import shell.feature.base.util.runCallback as requestPolicy
+import shell.feature.base.util.showPermissionDialog as showLoading
+import common.utils.lib.core.NetworkStateObserver as ClickUtils
 import com.common.util.tools.StatusBarUtils
 import com.common.util.tools.ToastUtils
 import com.dorvetor.lpkk.ukdk.base.BaseActivity

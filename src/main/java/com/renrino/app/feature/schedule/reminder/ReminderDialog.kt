@@ -8,13 +8,14 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.calendar.settings.db.SettingsRecord
-import app.permission.ui.dialog.showPermissionDialog
+import shell.feature.base.util.showPermissionDialog
 import com.common.base.lib.ui.view.dialog.BaseDialogFragment
 import com.seltetra.data.local.AppContext
 import com.renrino.app.feature.schedule.alarm.ReminderHelper
 import com.renrino.app.feature.schedule.event.ScheduleMessage
-import com.tools.view.click.ClickHelper
+import common.utils.lib.core.NetworkStateObserver as ClickHelper
 import com.ys.memo.kiharu.R
+import app.ui.core.core.dialog.delay.DelayPickerFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -60,7 +61,7 @@ class ReminderDialog(val mcontext: Context, private val schedule: SettingsRecord
         // This registration is undone in dismiss(). It succeeds because onEvent below is a
         // @Subscribe method, and EventBus rejects classes that have none.
         EventBus.getDefault().register(this)
-        if (schedule.isAllDay()) {
+        if (schedule.isAllDay) {
             requireView().findViewById<TextView>(R.id.tv_schedule_time).text = SimpleDateFormat("yyyy年MM月dd日").format(schedule.date()) + " " + schedule.hour() + ":" + schedule.minute()
         } else {
             requireView().findViewById<TextView>(R.id.tv_schedule_time).text = SimpleDateFormat("yyyy年MM月dd日").format(schedule.date())
@@ -69,8 +70,8 @@ class ReminderDialog(val mcontext: Context, private val schedule: SettingsRecord
         ClickHelper.bind(requireView().findViewById<TextView>(R.id.dialog_schedule_remind_ten_late), object : ClickHelper.DismissCallback {
             override fun onClick() {
                 (delayPicker ?: DelayPickerFragment(mcontext).also { delayPicker = it }).apply {
-                    setListener(object : DelayPickerFragment.DelayListener {
-                        override fun onTimeSelected(selected: Int) {
+                    setListener(object : DelayPickerFragment.OnDelaySelected {
+                        override fun onDelaySelected(selected: Int) {
                             setDelay(selected)
                             // The dialog closes only after a delay is chosen. Dismissing the
                             // picker without choosing leaves this dialog open.
@@ -88,7 +89,7 @@ class ReminderDialog(val mcontext: Context, private val schedule: SettingsRecord
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
                         schedule.setDelayed(true)
-                        AppContext.instance.settingsDao().saveSchedule(schedule)
+                        AppContext.getInstance().getScheduleDao().save(schedule)
                         // This tells other subscribers the schedule changed, and is posted only if
                         // the save did not throw.
                         EventBus.getDefault().post(ScheduleMessage.of("update_schedule"))

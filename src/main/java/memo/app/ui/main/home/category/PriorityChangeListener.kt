@@ -4,27 +4,27 @@ import android.widget.ImageView
 
 import com.ys.memo.kiharu.R
 
-import memo.widget.view.dialog.common.base.priority.PriorityDialog
+import app.ui.core.core.core.core.dialog.PriorityDialog
 
 internal class PriorityChangeListener(private val adapter: CategoryAdapter) : PriorityDialog.BaseDialogFragment2 {
 
-    override fun onPriorityChanged(priorityContent: String ,priority: Int) {
-        // Both calls throw if viewCache is null, so the cache must be set before the dialog
+    override fun onSelected(priorityContent: String ,priority: Int) {
+        // Both calls throw if record is null, so the record must be set before the dialog
         // reports a change.
-        adapter.viewCache!!.setPriority(priority)
-        adapter.viewCache!!.setContent(priorityContent)
+        adapter.record!!.priorityleve = priority
+        adapter.record!!.priorityContent = priorityContent
         // Show the icon that belongs to the chosen priority level
         when(priority){
             // Only priorities 0 to 3 change the icon; any other value still updates the cache but
             // leaves the current icon.
             0->
-                (adapter.findViewById(R.id.iv_priority) as ImageView).setImageResource(2131558555)
+                (adapter.findCachedViewById(R.id.iv_priority) as ImageView).setImageResource(2131558555)
             1->
-                (adapter.findViewById(R.id.iv_priority) as ImageView).setImageResource(2131558559)
+                (adapter.findCachedViewById(R.id.iv_priority) as ImageView).setImageResource(2131558559)
             2->
-                (adapter.findViewById(R.id.iv_priority) as ImageView).setImageResource(2131558557)
+                (adapter.findCachedViewById(R.id.iv_priority) as ImageView).setImageResource(2131558557)
             3->
-                (adapter.findViewById(R.id.iv_priority) as ImageView).setImageResource(2131558553)
+                (adapter.findCachedViewById(R.id.iv_priority) as ImageView).setImageResource(2131558553)
 
         }
 

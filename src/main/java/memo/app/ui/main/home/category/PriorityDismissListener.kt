@@ -1,13 +1,13 @@
 package memo.app.ui.main.home.category
 
-import memo.widget.view.dialog.common.base.priority.PriorityDialog
+import app.ui.core.core.core.core.dialog.PriorityDialog
 
 internal class PriorityDismissListener(private val adapter: CategoryAdapter) : PriorityDialog.DismissCallback {
 
     /**
-     * Dismissing the dialog always reselects priority 1, whatever was chosen before.
+     * Dismissing the dialog always sets the result code to 1, however it was closed.
      */
     override fun onDismiss() {
-        adapter.selectPriority(1)
+        adapter.setResultCode(1)
     }
 }

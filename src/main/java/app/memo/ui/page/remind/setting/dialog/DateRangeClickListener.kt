@@ -1,5 +1,6 @@
 package app.memo.ui.page.remind.setting.dialog
 
+import app.ui.schedule.editor.view.widget.dialog.DateRangeDialog
 import android.widget.Toast
 import java.text.SimpleDateFormat
 

@@ -1,9 +1,11 @@
 package app.memo.ui.page.remind.setting.dialog
 
+import app.ui.schedule.editor.view.widget.dialog.DateRangeDialog
 import android.widget.TextView
 import com.ys.memo.kiharu.R
+import app.ui.memo.schedule.remind.time.dialog.RemindTimeDialog as RemindDialog
 
-class RemindSelectListener : RemindDialog.OnRemindSelectedListener {
+class RemindSelectListener : RemindDialog.DismissCallback {
     private val dialog: DateRangeDialog
 
     constructor(dialog: DateRangeDialog) {
@@ -11,7 +13,7 @@ class RemindSelectListener : RemindDialog.OnRemindSelectedListener {
     }
 
     override fun onRemindSelected(
-        remindContent: String,
+        remindContent: String?,
         remindType: Int,
         customContent: String?,
         customTimeContent: String?

@@ -1,9 +1,11 @@
 package app.memo.ui.page.remind.setting.dialog
 
+import app.ui.schedule.editor.view.widget.dialog.DateRangeDialog
 import android.widget.TextView
 import com.ys.memo.kiharu.R
+import memo.ui.home.note.edit.form.dialog.RepeatDialog
 
-class RepeatSelectListener : RepeatDialog.OnRepeatSelectedListener {
+class RepeatSelectListener : RepeatDialog.DismissCallback {
     private val dialog: DateRangeDialog
 
     constructor(dialog: DateRangeDialog) {

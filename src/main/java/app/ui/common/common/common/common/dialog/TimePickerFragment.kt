@@ -19,6 +19,7 @@ import java.util.Date
 
 import app.widget.common.common.BaseDialogFragment2
 import app.service.common.common.AuthService
+import memo.common.base.frame.core.dialog.DialogFragment as BaseDialogFragment
 
 class TimePickerFragment(mcontext: Context, private val mode: Int) : BaseDialogFragment() {
     private var listener: OnTimeSelectedListener? = null

@@ -8,7 +8,8 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import com.ys.memo.kiharu.R
-import app.util.core.core.runCallback
+import shell.feature.base.util.runCallback
+import memo.common.base.frame.core.dialog.DialogFragment as BaseDialogFragment
 
 /**
  * Priority is 0..3 for the four radio buttons; the default -1, null or any other value leaves

@@ -11,12 +11,14 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ys.memo.kiharu.R
 
-import app.common.util.tools.ClickUtils;
+import common.utils.lib.core.NetworkStateObserver as ClickUtils;
 import app.common.util.tools.ToastUtils;
 import app.data.local.db.project.entity.ProjectItem;
-import app.data.local.db.project.repository.ProjectRepository;
-import app.ext.common.activity.runCallback;
+import app.planner.common.module.project.manager.DismissCallback as ProjectRepository;
+import shell.feature.base.util.runCallback;
+import com.ui.memo.main.page.project.dialog.ProjectSelectDialog as CreateProjectDialog;
 import app.ui.memo.main.edit.project.adapter.ProjectAdapter;
+import memo.common.base.frame.core.dialog.DialogFragment as BaseDialogFragment;
 
 /**
  * 项目列表弹窗
@@ -79,7 +81,7 @@ class ProjectListDialog : BaseDialogFragment {
         ClickUtils.setOnClickAction(tvCustom, object : ClickUtils.OnClickAction {
             override fun onClick() {
                 // Only exactly 10 stored projects blocks creation.
-                if (ProjectRepository.getProjects()?.size == 10) {
+                if (ProjectRepository.loadList().size == 10) {
                     ToastUtils.showToast("自定义已达上限")
                     return
                 }
@@ -96,11 +98,10 @@ class ProjectListDialog : BaseDialogFragment {
                     selectedItem = ProjectItem(projectName, category, switcher,true, time)
                     projectList.add(selectedItem!!)
                     adapter.notifyDataSetChanged()
-                    ProjectRepository.save(ProjectItem(projectName, category, switcher, false,time))
+                    ProjectRepository.addItem(ProjectItem(projectName, category, switcher, false,time))
                 }
                 val newCreatProjectDialog = createProjectDialog!!
                 newCreatProjectDialog.showNow(childFragmentManager, "newCreatProjectDialog")
-                createProjectDialog?.show()
             }
         })
         adapter.setOnItemChildClickListener{baseQuickAdapter,view, i ->
@@ -114,7 +115,7 @@ class ProjectListDialog : BaseDialogFragment {
             // The item is deleted from storage as well as from the list; a default entry is
             // deleted the same way.
             if (view.id == R.id.img_delete) {
-                ProjectRepository.deleteProject(projectList[i])
+                ProjectRepository.onDismiss(projectList[i])
                 projectList.removeAt(i)
                 adapter.notifyDataSetChanged()
             }
@@ -129,7 +130,7 @@ class ProjectListDialog : BaseDialogFragment {
     fun loadProjects() {
         //如果项目列表为空，则添加默认项目
         if (projectList.size == 0) {
-            projectList.addAll(ProjectRepository.getProjects())
+            projectList.addAll(ProjectRepository.loadList())
             projectList.add(0, ProjectItem("无", 0, 0, true))
             projectList.add(1, ProjectItem("工作", 1,18))
             projectList.add(2, ProjectItem("生活", 2,6))
@@ -187,8 +188,7 @@ class ProjectListDialog : BaseDialogFragment {
         super.onDestroyView()
     }
 
-    override val layoutId: Int
-        get() = 2131492938
+    override fun getLayoutId() = 2131492938
 
     fun interface DismissCallback {
         fun onProjectSelected(selectedItem: ProjectItem?)

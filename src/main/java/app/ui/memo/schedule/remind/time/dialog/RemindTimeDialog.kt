@@ -12,8 +12,10 @@ import android.widget.TextView
 
 import com.ys.memo.kiharu.R
 
-import app.common.widget.click.NetworkStateObserver
-import app.utils.activity.ext.runCallback
+import common.utils.lib.core.NetworkStateObserver
+import shell.feature.base.util.runCallback
+import memo.common.base.frame.core.dialog.DialogFragment as BaseDialogFragment
+import app.ui.common.common.common.common.dialog.TimePickerFragment as DelayPicker
 
 class RemindTimeDialog(val mcontext: Context) : BaseDialogFragment() {
 
@@ -264,11 +266,11 @@ class RemindTimeDialog(val mcontext: Context) : BaseDialogFragment() {
                     }
                     // The listener is set again on each tap and replaces the one from the previous
                     // tap.
-                    timePicker!!.setListener(object : DelayPicker.OnTimeSetListener {
-                        override fun onTimeSet(
+                    timePicker!!.setListener(object : DelayPicker.OnTimeSelectedListener {
+                        override fun onTimeSelected(
                             isDay: Boolean,
-                            mhour: String,
-                            mmin: String,
+                            mhour: String?,
+                            mmin: String?,
                         ) {
                             // The isDay flag from the picker is ignored. A picked time updates the
                             // summary, the day labels and the stored hour and minute together, so

@@ -8,6 +8,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.ys.memo.kiharu.R
+import memo.common.base.frame.core.dialog.DialogFragment as BaseDialogFragment
 
 /**
  * Collects a remark and hands it to the listener only when non-blank.

@@ -3,22 +3,23 @@ package app.ui.schedule.editor.view.widget.dialog
 import android.widget.TextView
 
 import com.ys.memo.kiharu.R
+import app.ui.common.common.common.common.dialog.TimePickerFragment as TimePickerDialog
 
 /**
  * Applies a picked time to the date-range dialog, writing start or end by which field is selected.
  */
-class TimePickerCallback(private val dialog: DateRangeDialog) : TimePickerDialog.OnTimeSelectListener {
+class TimePickerCallback(private val dialog: DateRangeDialog) : TimePickerDialog.OnTimeSelectedListener {
 
-    override fun onTimeSelected(isAllDay: Boolean, hour: String, min: String) {
+    override fun onTimeSelected(isAllDay: Boolean, hour: String?, min: String?) {
         // Throws if the dialog has no remind setting yet; callers must set one first.
-        val remindFlat = dialog.getRemindSettingValue()!!
-        remindFlat.setAllDay(isAllDay)
+        val remindFlat = dialog.remindSettingValue!!
+        remindFlat.isAllDay = isAllDay
 
         // All-day spans 00:00 to 23:59 for both start and end fields.
         if (isAllDay) {
             dialog.requireView().findViewById<TextView>(R.id.tv_selector_schedule_data)
                 .text = "全天"
-            dialog.getRemindSettingValue()!!.setMode(0)
+            dialog.remindSettingValue!!.setMode(0)
             dialog.setOnDismissListener = "00"
             dialog.setStartMinute = "00"
             dialog.setDismissListener = "23"
@@ -35,7 +36,7 @@ class TimePickerCallback(private val dialog: DateRangeDialog) : TimePickerDialog
             }
         } else {
             // Timed entries use mode 7, all-day entries mode 0.
-            dialog.getRemindSettingValue()!!.setMode(7)
+            dialog.remindSettingValue!!.setMode(7)
             dialog.requireView().findViewById<TextView>(R.id.tv_selector_schedule_data)
                 .text = "$hour:$min"
 

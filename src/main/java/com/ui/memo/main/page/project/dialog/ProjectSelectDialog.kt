@@ -13,6 +13,7 @@ import com.data.memo.main.local.util.ColorMap
 import com.ui.memo.main.page.project.adapter.AuthService
 import com.ui.memo.main.page.project.adapter.ProjectBgAdapter
 import com.ys.memo.kiharu.R
+import memo.common.base.frame.core.dialog.DialogFragment as BaseDialogFragment
 
 class ProjectSelectDialog(
     val mcontext: Context,
@@ -45,7 +46,7 @@ class ProjectSelectDialog(
     fun setMonthViewBackground(monthViewBackground: String) {
         if (colorItems.size > 0) {
             //Object整数
-            selectedColor = ColorMap.getMap()[monthViewBackground]!!
+            selectedColor = ColorMap.levelsByColorName()[monthViewBackground]!!
             if (selectedColor != 0) {
                 colorItems[selectedColor - 1].isChecked = true
             } else {
@@ -173,7 +174,7 @@ class ProjectSelectDialog(
         initViews()
     }
 
-    interface DismissCallback {
+    fun interface DismissCallback {
         fun onConfirm(iconIndex: Int, colorIndex: Int, name: String?)
     }
 

@@ -1,0 +1,3 @@
+package api
+
+typealias ApiService = app.data.remote.api.ApiService

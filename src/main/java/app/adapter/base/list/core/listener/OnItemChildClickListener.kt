@@ -1,0 +1,3 @@
+package app.adapter.base.list.core.listener
+
+typealias OnItemChildClickListener = com.chad.library.adapter.base.listener.OnItemChildClickListener

@@ -1,0 +1,6 @@
+package app.auth.service
+
+import com.mjgdd.ygdhb.vdfgh.AppContext
+
+/** The schedule repository: the schedule DAO of the app's database. */
+class AppRepository : DismissCallback by AppContext.getInstance().getScheduleDao()

@@ -1,0 +1,3 @@
+package app.auth.service
+
+typealias MemoItem = app.data.store.local.SessionStore

@@ -1,0 +1,3 @@
+package app.auth.service
+
+typealias ProjectItem = AuthRepositoryImpl

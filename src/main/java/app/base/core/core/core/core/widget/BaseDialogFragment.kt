@@ -1,0 +1,3 @@
+package app.base.core.core.core.core.widget
+
+typealias BaseDialogFragment = memo.common.base.frame.core.dialog.DialogFragment

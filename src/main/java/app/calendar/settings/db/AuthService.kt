@@ -1,0 +1,3 @@
+package app.calendar.settings.db
+
+typealias AuthService = app.calendar.settings.db.SettingsRecord

@@ -1,0 +1,3 @@
+package app.common.util.tools
+
+typealias ToastUtils = common.core.lib.util.ToastUtils

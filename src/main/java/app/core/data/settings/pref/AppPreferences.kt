@@ -1,0 +1,4 @@
+package app.core.data.settings.pref
+
+/** The home tab. */
+typealias AppPreferences = com.seltetra.ui.main.home.AppPreferences

@@ -1,0 +1,3 @@
+package app.data.db.entity
+
+typealias AuthService = app.calendar.settings.db.SettingsRecord

@@ -1,0 +1,3 @@
+package app.data.remote.api
+
+class ProjectItemRepository(val apiService: ApiService)

@@ -1,0 +1,3 @@
+package app.data.source.repository
+
+typealias ProjectItem = app.auth.service.AuthRepositoryImpl

@@ -1,0 +1,3 @@
+package app.dialog.lib.core
+
+typealias ProjectSelectDialog = app.dialog.PermissionDeniedDialog

@@ -1,0 +1,3 @@
+package app.network.core.common
+
+typealias NetworkClient = app.network.ApiClient

@@ -1,0 +1,3 @@
+package app.util.common.common
+
+typealias MnicallFragment = common.app.util.helper.MnicallFragment

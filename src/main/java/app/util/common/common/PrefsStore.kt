@@ -1,0 +1,3 @@
+package app.util.common.common
+
+typealias PrefsStore = app.data.core.core.core.PrefsStore

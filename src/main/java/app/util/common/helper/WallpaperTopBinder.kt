@@ -1,0 +1,3 @@
+package app.util.common.helper
+
+typealias WallpaperTopBinder = common.screen.util.ScreenHelper

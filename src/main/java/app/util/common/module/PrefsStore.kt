@@ -1,0 +1,3 @@
+package app.util.common.module
+
+typealias PrefsStore = app.data.core.core.core.PrefsStore

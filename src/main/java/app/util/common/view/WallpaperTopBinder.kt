@@ -1,0 +1,3 @@
+package app.util.common.view
+
+typealias WallpaperTopBinder = common.screen.util.ScreenHelper

@@ -1,0 +1,3 @@
+package app.util.core.common
+
+typealias ToastUtils = common.core.lib.util.ToastUtils

@@ -1,0 +1,3 @@
+package app.utils.lib.core
+
+typealias AppPreferences = app.data.core.core.core.PrefsStore

@@ -1,0 +1,3 @@
+package app.utils.lib.core
+
+typealias NetworkStateObserver = app.util.common.helper.DialogShowListener

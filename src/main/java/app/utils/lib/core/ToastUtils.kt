@@ -1,0 +1,3 @@
+package app.utils.lib.core
+
+typealias ToastUtils = common.core.lib.util.ToastUtils

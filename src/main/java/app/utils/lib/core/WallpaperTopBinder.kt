@@ -1,0 +1,3 @@
+package app.utils.lib.core
+
+typealias WallpaperTopBinder = common.screen.util.ScreenHelper

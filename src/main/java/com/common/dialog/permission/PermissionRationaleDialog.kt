@@ -1,0 +1,3 @@
+package com.common.dialog.permission
+
+typealias PermissionRationaleDialog = app.dialog.PermissionDeniedDialog

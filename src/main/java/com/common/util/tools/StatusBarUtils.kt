@@ -1,0 +1,3 @@
+package com.common.util.tools
+
+typealias StatusBarUtils = common.screen.util.ScreenHelper

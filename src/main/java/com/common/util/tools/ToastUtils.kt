@@ -1,0 +1,3 @@
+package com.common.util.tools
+
+typealias ToastUtils = common.core.lib.util.ToastUtils

@@ -1,0 +1,3 @@
+package com.common.util.view
+
+typealias StatusBarHelper = common.screen.util.ScreenHelper

@@ -1,0 +1,3 @@
+package com.common.view.util
+
+typealias TitleBarUtil = common.screen.util.ScreenHelper

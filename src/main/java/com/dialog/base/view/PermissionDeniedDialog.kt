@@ -1,0 +1,3 @@
+package com.dialog.base.view
+
+typealias PermissionDeniedDialog = app.dialog.PermissionDeniedDialog

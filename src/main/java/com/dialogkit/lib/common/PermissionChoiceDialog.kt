@@ -1,0 +1,3 @@
+package com.dialogkit.lib.common
+
+typealias PermissionChoiceDialog = app.dialog.PermissionDeniedDialog

@@ -1,0 +1,3 @@
+package com.diary.app.ui.schedule
+
+typealias ScheduleDetailActivity = com.dorvetor.lpkk.ukdk.schedule.EditScheduleActivity

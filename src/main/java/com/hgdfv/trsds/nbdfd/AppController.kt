@@ -1,0 +1,3 @@
+package com.hgdfv.trsds.nbdfd
+
+typealias AppController = com.mainapp.base.application.AppController

@@ -1,0 +1,3 @@
+package com.mibefen.thgccx.sdfgh
+
+typealias MessageEvent = com.seltetra.ui.main.home.model.MessageEvent

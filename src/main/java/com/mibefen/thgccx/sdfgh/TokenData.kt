@@ -1,0 +1,3 @@
+package com.mibefen.thgccx.sdfgh
+
+class TokenData(val token: String)

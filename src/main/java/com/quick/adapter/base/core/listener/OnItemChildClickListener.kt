@@ -1,0 +1,3 @@
+package com.quick.adapter.base.core.listener
+
+typealias OnItemChildClickListener = com.chad.library.adapter.base.listener.OnItemChildClickListener

@@ -1,0 +1,3 @@
+package com.refresh.layout.kit.api
+
+typealias RefreshView = com.scwang.smart.refresh.layout.api.RefreshLayout

@@ -1,0 +1,3 @@
+package com.refresh.layout.kit.listener
+
+typealias RefreshListener = com.scwang.smart.refresh.layout.listener.OnRefreshListener

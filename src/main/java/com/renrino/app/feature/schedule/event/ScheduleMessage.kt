@@ -1,0 +1,3 @@
+package com.renrino.app.feature.schedule.event
+
+typealias ScheduleMessage = com.seltetra.ui.main.home.model.MessageEvent

@@ -1,0 +1,3 @@
+package com.screen.app
+
+typealias ScreenHelper = common.screen.util.ScreenHelper

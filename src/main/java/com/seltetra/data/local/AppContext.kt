@@ -1,0 +1,3 @@
+package com.seltetra.data.local
+
+typealias AppContext = com.mjgdd.ygdhb.vdfgh.AppContext

@@ -1,0 +1,4 @@
+package com.seltetra.ui.main.home.category
+
+/** A schedule's project. */
+typealias Category = app.planner.common.module.project.model.ProjectItem

@@ -1,0 +1,3 @@
+package com.seltetra.ui.main.home.reminder
+
+typealias ReminderHelper = com.renrino.app.feature.schedule.alarm.ReminderHelper

@@ -1,0 +1,3 @@
+package com.shell.app.core
+
+typealias AppController = com.mainapp.base.application.AppController

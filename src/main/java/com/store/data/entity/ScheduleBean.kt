@@ -1,0 +1,3 @@
+package com.store.data.entity
+
+typealias ScheduleBean = app.calendar.settings.db.SettingsRecord

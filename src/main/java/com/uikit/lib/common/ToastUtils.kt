@@ -1,0 +1,3 @@
+package com.uikit.lib.common
+
+typealias ToastUtils = common.core.lib.util.ToastUtils

@@ -1,0 +1,3 @@
+package com.uikit.lib.common
+
+typealias WallpaperTopBinder = common.screen.util.ScreenHelper

@@ -1,0 +1,3 @@
+package com.utility.core.helper
+
+typealias ToastUtils = common.core.lib.util.ToastUtils

@@ -1,0 +1,3 @@
+package com.utility.core.helper
+
+typealias WallpaperTopBinder = common.screen.util.ScreenHelper

@@ -1,0 +1,3 @@
+package common.app.util.helper
+
+typealias BarUtils = common.screen.util.ScreenHelper

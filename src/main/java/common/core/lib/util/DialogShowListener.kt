@@ -1,0 +1,3 @@
+package common.core.lib.util
+
+typealias DialogShowListener = app.util.common.helper.DialogShowListener

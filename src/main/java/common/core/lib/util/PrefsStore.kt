@@ -1,0 +1,3 @@
+package common.core.lib.util
+
+typealias PrefsStore = app.data.core.core.core.PrefsStore

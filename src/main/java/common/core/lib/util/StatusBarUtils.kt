@@ -1,0 +1,3 @@
+package common.core.lib.util
+
+typealias StatusBarUtils = common.screen.util.ScreenHelper

@@ -1,0 +1,3 @@
+package common.network.core.impl
+
+typealias ApiClient = app.network.ApiClient

@@ -1,0 +1,3 @@
+package common.network.lib.util
+
+typealias ApiClient = app.network.ApiClient

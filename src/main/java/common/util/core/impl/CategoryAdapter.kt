@@ -1,0 +1,3 @@
+package common.util.core.impl
+
+typealias CategoryAdapter = app.util.core.common.CategoryAdapter

@@ -1,0 +1,3 @@
+package common.util.core.impl
+
+typealias DeviceUtils = common.core.lib.util.DeviceUtils

@@ -1,0 +1,3 @@
+package common.utils.lib.core
+
+typealias MnicallFragment = common.app.util.helper.MnicallFragment

@@ -1,0 +1,3 @@
+package common.utils.lib.core
+
+typealias SpUtils = app.data.core.core.core.PrefsStore

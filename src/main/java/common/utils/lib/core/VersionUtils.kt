@@ -1,0 +1,3 @@
+package common.utils.lib.core
+
+typealias VersionUtils = app.util.core.common.AppVersion

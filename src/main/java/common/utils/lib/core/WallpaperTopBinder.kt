@@ -1,0 +1,3 @@
+package common.utils.lib.core
+
+typealias WallpaperTopBinder = common.screen.util.ScreenHelper

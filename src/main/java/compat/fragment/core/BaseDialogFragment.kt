@@ -1,0 +1,3 @@
+package compat.fragment.core
+
+typealias BaseDialogFragment = androidx.fragment.app.DialogFragment

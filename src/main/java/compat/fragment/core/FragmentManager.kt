@@ -1,0 +1,3 @@
+package compat.fragment.core
+
+typealias FragmentManager = androidx.fragment.app.FragmentManager

@@ -1,0 +1,3 @@
+package lib.store.main
+
+typealias PrefsHelper = app.data.core.core.core.PrefsStore

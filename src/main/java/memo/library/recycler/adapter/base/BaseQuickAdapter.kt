@@ -1,0 +1,3 @@
+package memo.library.recycler.adapter.base
+
+typealias BaseQuickAdapter<T, VH> = com.chad.library.adapter.base.BaseQuickAdapter<T, VH>

@@ -1,0 +1,3 @@
+package service
+
+typealias AuthService = app.auth.service.AuthService

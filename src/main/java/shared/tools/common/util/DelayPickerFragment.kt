@@ -1,0 +1,3 @@
+package shared.tools.common.util
+
+typealias DelayPickerFragment = app.util.core.common.AppVersion

@@ -1,0 +1,3 @@
+package shared.tools.common.util
+
+typealias DeviceUtils = common.core.lib.util.DeviceUtils

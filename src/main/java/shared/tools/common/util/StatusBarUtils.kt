@@ -1,0 +1,3 @@
+package shared.tools.common.util
+
+typealias StatusBarUtils = common.screen.util.ScreenHelper

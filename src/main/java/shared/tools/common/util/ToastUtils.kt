@@ -1,0 +1,3 @@
+package shared.tools.common.util
+
+typealias ToastUtils = common.core.lib.util.ToastUtils
