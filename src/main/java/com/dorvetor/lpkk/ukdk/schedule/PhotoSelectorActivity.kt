@@ -121,7 +121,7 @@ class PhotoSelectorActivity : BaseActivity() {
 
             // 过滤非图片文件（通过后缀判断）
             val ext =
-                path.substring(path.indexOf(".") + 1, path.length).lowercase()
+                path.substring(path.lastIndexOf(".") + 1, path.length).lowercase()
             // The File check drops index entries whose file no longer exists on disk.
             if (((ext == "jpg") || (ext == "png") || (ext == "jpeg") || (ext == "bmp")) && File(
                     path

@@ -305,11 +305,8 @@ class ImagePickerActivity : BaseActivity() {
         if (cursor != null && cursor.count > 0) {
             while (cursor.moveToNext()) {
                 val fileUrl = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
-                // The extension is taken after the first dot in the whole path, not the last, so a
-                // dot in a folder name gives a multi-segment string that matches none of the four
-                // extensions and the file is skipped. For example, "/sdcard/a/b.jpg" yields "jpg",
-                // but "/sdcard/x.y/b.jpg" yields "y/b.jpg".
-                val start = fileUrl.indexOf(".")
+                // The extension is taken after the last dot, so "/sdcard/x.y/b.jpg" yields "jpg".
+                val start = fileUrl.lastIndexOf(".")
                 val end = fileUrl.length
                 val fileName = fileUrl.substring(start + 1, end)
                 if (fileName.lowercase(Locale.getDefault()) == "jpg" || fileName.lowercase(Locale.getDefault()) == "png" || fileName.lowercase(
