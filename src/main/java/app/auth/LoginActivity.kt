@@ -264,8 +264,8 @@ class LoginActivity : BaseViewModelActivity<AuthViewModel>() {
                 val response = ApiClient(2).createService().registerTourist(params, deviceId)
                 if (response.code == 200 && response.data != null) {
                     PrefsStore.put("login_token", (response.data as TokenData).token)
-                    // This call happens on the IO coroutine, not the main thread.
-                    submitLogin()
+                    // The login reads the phone and code views, so it runs on the main thread.
+                    runOnUiThread { submitLogin() }
                 }
             } catch (e: Exception) {
                 // ignore

@@ -28,7 +28,7 @@ object PrefsStore {
         cached = null
     }
 
-    fun getString(key: String): String? = sp.getString(key, null)
+    fun getString(key: String): String = sp.getString(key, null) ?: ""
 
     fun putString(key: String, value: String?) = sp.edit().putString(key, value).apply()
 

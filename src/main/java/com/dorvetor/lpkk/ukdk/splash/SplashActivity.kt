@@ -57,7 +57,7 @@ class SplashActivity : BaseActivity() {
         // Agreement URLs are stored before the dialog shows; on non-baidu channels the fetch is
         // asynchronous, so the dialog may open before they are saved.
         loadAgreements()
-        if (AgreementPrefs.getAgreementStatus()) {
+        if (AgreementPrefs.agreementStatus) {
             startLoginFlow()
         } else {
             AgreementDialog.show(this, object : AgreementDialog.DismissCallback {
@@ -65,7 +65,7 @@ class SplashActivity : BaseActivity() {
                 // The SDK is initialised only after consent is recorded, and the token request
                 // starts only after that.
                 override fun onAgree() {
-                    AgreementPrefs.setAgreementStatus(true)
+                    AgreementPrefs.agreementStatus = true
                     AppController.getInstance().initSdk()
                     startLoginFlow()
                 }

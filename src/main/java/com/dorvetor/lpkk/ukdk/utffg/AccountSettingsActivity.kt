@@ -19,6 +19,8 @@ import com.ys.memo.kiharu.R
 import common.dialog.lib.core.AuthService
 import common.dialog.lib.core.ConfirmDialog
 import common.dialog.lib.core.PromptDialog
+import common.widget.dialog.custom.FeedbackDialog
+import app.dialog.core.common.BaseDialogFragment2
 import common.helper.lib.core.AgreementManager
 import shell.feature.base.util.AgreementPrefs
 import shell.feature.base.util.PermissionUtils
@@ -39,10 +41,12 @@ class AccountSettingsActivity : BaseActivity() {
     var confirmDialog: ConfirmDialog? = null
     var promptDialog: PromptDialog? = null
     private var unregisterDialog: ConfirmDialog? = null
-    private var delayHandler = Handler(Looper.getMainLooper())
+    var delayHandler = Handler(Looper.getMainLooper())
     // 注销确认后延迟执行：清除数据并退出应用
-    private val exitTask = Runnable { runUnregister() }
-    var userInfo: Job? = null
+    val exitTask = Runnable { runUnregister() }
+    var versionCheckJob: Job? = null
+    var switchState: FeedbackDialog? = null
+    var updateDialog: BaseDialogFragment2? = null
 
     override fun getLayoutId(): Int = 2131492942
 
@@ -66,6 +70,7 @@ class AccountSettingsActivity : BaseActivity() {
             onSwitchChanged(button ,isChecked)
         }
         updateLoginView()
+        initListeners()
 
         // 4. 绑定各种点击事件
 
@@ -210,7 +215,13 @@ class AccountSettingsActivity : BaseActivity() {
          AgreementManager.getInstance().setAgreementStatus(isChecked)
     }
 
-    override fun initListeners() {
+    override fun loadData() {
+    }
+
+    /** The account-deletion notice was gone through: the last confirmation follows. */
+    fun setSwitchStateDone() = initUnregisterDialog()
+
+    fun initListeners() {
 
         findViewById<ImageView>(R.id.iv_pro_back).setOnClickListener(::onBackClicked)
     }
@@ -266,7 +277,7 @@ class AccountSettingsActivity : BaseActivity() {
         AgreementManager.getInstance().setAgreementStatus(false)
         // Both agreement stores are set to false so the switch and AgreementPrefs agree after the
         // account is removed.
-        AgreementPrefs.setAgreementStatus(false)
+        AgreementPrefs.agreementStatus = false
         // The unlock runs on the IO dispatcher in a fresh scope that is not tied to this activity,
         // so it keeps going after finish() on the next line.
         CoroutineScope(Dispatchers.IO).launch(block = GoUnlockTask())
