@@ -120,7 +120,7 @@ class StubServer(port: Int = 0, host: String = "127.0.0.1") {
             post && path == "api/sms/send" -> sendSms(q["phone"], q["from"])
             post && path == "api/user/login" -> login(q["phone"], q["code"], body ?: return bad("请求体格式错误"))
             get && path.startsWith("gallery/") && path.length > "gallery/".length -> Reply(200, "image/jpeg", galleryImage(path))
-            post && path == "api/effect" -> effect(q["type"], q["effect"], raw)
+            post && path == "api/effect" -> effect(q["type"], q["effect"], q["age"], raw)
             get && path == "apk/app.apk" -> Reply(200, "application/octet-stream", "PK\u0003\u0004stub-apk".toByteArray())
             else -> json(404, null, "接口不存在: /$path", 404)
         }
@@ -178,9 +178,17 @@ class StubServer(port: Int = 0, host: String = "127.0.0.1") {
         return ok(mapOf("token" to token))
     }
 
-    private fun effect(type: String?, name: String?, raw: ByteArray): Reply {
-        if (type?.toIntOrNull() == null) return bad("参数type错误", 400)
-        val fx = EFFECTS[name] ?: return bad("不支持的特效: $name", 400)
+    // Without an effect name the edit follows the feature: an age of 50 and over ages the picture
+    // (sepia), a lower one brightens it, and other features take an effect by their type.
+    private fun effect(type: String?, name: String?, age: String?, raw: ByteArray): Reply {
+        val t = type?.toIntOrNull() ?: return bad("参数type错误", 400)
+        val years = age?.toIntOrNull() ?: -1
+        val fx = when {
+            !name.isNullOrEmpty() -> EFFECTS[name] ?: return bad("不支持的特效: $name", 400)
+            years >= 50 -> EFFECTS.getValue("ukiyoe_cartoon")
+            years >= 0 -> EFFECTS.getValue("angel")
+            else -> EFFECTS.values.elementAt(t % EFFECTS.size)
+        }
         val src = runCatching { ImageIO.read(ByteArrayInputStream(raw)) }.getOrNull() ?: return bad("图片无法解析", 400)
         val out = java.awt.image.BufferedImage(src.width, src.height, java.awt.image.BufferedImage.TYPE_INT_ARGB)
         for (y in 0 until src.height) for (x in 0 until src.width) {

@@ -23,7 +23,7 @@ class ApiClient(val serviceType: Int) {
 
     companion object {
         fun baseUrl(): String = PrefsStore.getString("api_base_url")
-            ?: AppController.appContext().getString(R.string.api_base_url)
+            .ifEmpty { AppController.appContext().getString(R.string.api_base_url) }
 
         /** Points an address on a host under ".example" (the app's image hosts) at the server. */
         fun localUrl(url: String): String =

@@ -45,6 +45,7 @@ class GridImageAdapter(context: Context, data: MutableList<PhotoItem>?, mode: In
         상칼칼쁘쁘쁘(4, R.layout.view_dir)
         칼칼쁘칼상추(R.id.image)
         칼칼쁘칼상추(R.id.fl_check)
+        칼칼쁘칼상추(R.id.iv_bottom)
         this.mode = mode
     }
 
@@ -156,4 +157,9 @@ class GridImageAdapter(context: Context, data: MutableList<PhotoItem>?, mode: In
     fun setCheckedState(position: Int, isChecked: Boolean) {
         checkedStates[position] = isChecked
     }
+
+    // The names the picker calls these by.
+    fun reload() = clearStates()
+    fun setSelected(position: Int, isSelected: Boolean) = setSelectedState(position, isSelected)
+    fun setSecondSelected(position: Int, isChecked: Boolean) = setCheckedState(position, isChecked)
 }

@@ -151,6 +151,10 @@ class ComicCameraActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             finish()
         }
+        // Back to the picker's gallery.
+        findViewById<ImageView>(R.id.iv_gallery).setOnClickListener {
+            finish()
+        }
         ClickUtils.setOnClick(findViewById<ImageView>(R.id.tv_switch_camera), object : ClickUtils.OnClickCallback {
             override fun onClick() {
                 PermissionUtils.runWithPermission(this@ComicCameraActivity) {

@@ -23,7 +23,7 @@ import com.common.dialog.permission.PermissionRationaleDialog
 import app.dialog.PermissionDialog as PermissionTipDialog
 import com.common.gallery.ui.picker.adapter.ImageAdapter
 import com.common.gallery.ui.picker.adapter.ImageItem
-import com.common.gallery.ui.picker.dialog.ChoiceDialog
+import app.ui.common.common.dialog.dialog.ActionResult as ChoiceDialog
 import shell.feature.base.util.getCameraPermissions
 import shell.feature.base.util.hasPermissions
 import shell.feature.base.util.runCallback as requestPolicy
@@ -102,7 +102,7 @@ class ImagePickerActivity : BaseActivity() {
                     checkCameraPermission()
                 }
 
-                R.id.iv_head -> {
+                R.id.image -> {
                     // Tapping the selected image again clears the selection. Tapping another one
                     // replaces it, so at most one image is ever selected.
                     if (selectedPositions.containsKey(position)) {
@@ -268,8 +268,8 @@ class ImagePickerActivity : BaseActivity() {
                     if (choiceDialog == null) {
                         choiceDialog = ChoiceDialog(this)
                     }
-                    choiceDialog!!.setOnChoiceListener(object : ChoiceDialog.OnChoiceListener {
-                        override fun onChoice(targetAge: Int) {
+                    choiceDialog!!.dismissCallback = object : ChoiceDialog.DismissCallback {
+                        override fun onSelected(targetAge: Int) {
                             val intent = Intent(this@ImagePickerActivity, PictureEditActivity::class.java)
                             intent.putExtra("type", type)
                             intent.putExtra("imageUri", selectedImages[0])
@@ -277,7 +277,7 @@ class ImagePickerActivity : BaseActivity() {
                             startActivity(intent)
                             finish()
                         }
-                    })
+                    }
                     choiceDialog!!.show()
                 }
             }
