@@ -2,6 +2,7 @@ package app.feature.core.core.timer
 
 import android.widget.RelativeLayout
 
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mainapp.base.application.R
 
@@ -27,4 +28,9 @@ class DelayPickerAdapter : BaseDialogFragment2<DelayPickerFragment, BaseViewHold
         }
 
     }
+
+    /** Shows [items] itself, so changes made to it show after a notify. */
+    fun setItems(items: MutableList<DelayPickerFragment>?) = setNewInstance(items)
+
+    fun setOnItemClick(listener: OnItemClickListener) = setOnItemClickListener(listener)
 }

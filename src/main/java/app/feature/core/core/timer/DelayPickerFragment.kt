@@ -7,4 +7,10 @@ package app.feature.core.core.timer
 class DelayPickerFragment(
         val seconds: Int,
         var flag: Boolean
-)
+) {
+    // The names the delay lists read these by.
+    val time get() = seconds
+    val value get() = seconds
+    var isSelected by ::flag
+    var selected by ::flag
+}

@@ -19,4 +19,7 @@ class TimerStateAdapter : BaseDialogFragment2<TimerStateItem, BaseViewHolder>(R.
         }
     }
 
+
+    /** Shows [items] itself, so changes made to it show after a notify. */
+    fun setItems(items: MutableList<TimerStateItem>?) = setNewInstance(items)
 }

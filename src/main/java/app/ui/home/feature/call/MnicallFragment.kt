@@ -49,8 +49,9 @@ class MnicallFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(state: CallEvents.CallState) {
-        // Any CallState event is answered by posting Idle.
-        EventBus.getDefault().post(CallEvents.Idle)
+        // Any other CallState event is answered by posting Idle; Idle itself is not, or it would
+        // answer itself without end.
+        if (state !is CallEvents.Idle) EventBus.getDefault().post(CallEvents.Idle)
     }
 
     override fun onResume() {

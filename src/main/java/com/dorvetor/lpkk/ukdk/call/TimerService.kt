@@ -6,15 +6,23 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import androidx.core.app.NotificationCompat
+import app.feature.core.core.timer.AuthService
+import app.feature.core.core.timer.CategoryAdapter
+import app.ui.home.feature.call.CallEvents
+import com.ys.memo.kiharu.R
 import com.seltetra.app.module.time.StopTimerEvent
 import org.greenrobot.eventbus.EventBus
+import app.ui.home.feature.call.CategoryAdapter as CallStore
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class TimerService : Service() {
     private val eventBus = EventBus.getDefault()
+    private val handler = Handler(Looper.getMainLooper())
 
     private fun stopService() {
         // On API 26+ only the foreground state is dropped and the notification removed; stopSelf
@@ -38,6 +46,21 @@ class TimerService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         eventBus.unregister(this)
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    // The delay is over: the requested call rings, and the timer ends.
+    private fun ring() {
+        CategoryAdapter.timerState = AuthService.DEFAULT
+        val call = CallStore.call ?: return
+        CallStore.setState(CallEvents.Dialing(call.timeId))
+        startActivity(
+            Intent(this, IncomingCallActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("people", call.name).putExtra("number", call.number)
+                .putExtra("voice", call.ring).putExtra("vibration", call.ring)
+                .putExtra("style", call.style)
+        )
+        eventBus.post(StopTimerEvent())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -56,9 +79,12 @@ class TimerService : Service() {
             val notify = NotificationCompat.Builder(
                 application,
                 "Notifa"
-            ).build()
+            ).setSmallIcon(R.mipmap.ic_launcher).build()
             startForeground(notifa, notify)
         }
+        CategoryAdapter.timerState = AuthService.RUNNING
+        handler.removeCallbacksAndMessages(null)
+        handler.postDelayed({ ring() }, CategoryAdapter.timerSeconds * 1000L)
         // Not restarted after the process is killed.
         return START_NOT_STICKY
     }

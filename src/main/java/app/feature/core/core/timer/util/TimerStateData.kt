@@ -1,0 +1,6 @@
+package app.feature.core.core.timer.util
+
+import app.feature.core.core.timer.AuthService
+
+/** The stored form of the timer's state. */
+class TimerStateData(val state: AuthService)

@@ -1,0 +1,4 @@
+package com.seltetra.app.module.time
+
+/** Ends the timer service. */
+class StopTimerEvent
