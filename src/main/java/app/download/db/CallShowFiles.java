@@ -69,7 +69,7 @@ public class CallShowFiles
 
     /**
      * Returns null when the url is empty or the image is already on disk. In the already-on-disk
-     * case only onDismiss is called.
+     * case only onAlreadyDownload is called.
      */
     public static ImageInfo loadImage(String url, DownloadCallback callback)
     {
@@ -82,7 +82,7 @@ public class CallShowFiles
             }
             if(CallShowFiles.fileExists(url))
             {
-                callback.onDismiss();
+                callback.onAlreadyDownload();
                 return null;
             }
             else

@@ -4,12 +4,15 @@ import android.app.Application
 import android.content.Context
 import app.di.koin.modules.repositoryModule
 import app.di.module.modules
+import app.network.LocalUrlLoader
+import com.bumptech.glide.Glide
+import java.io.InputStream
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
 /**
- * The application: keeps the instance every part reaches it through and starts Koin with the
- * project's modules.
+ * The application: keeps the instance every part reaches it through, starts Koin with the
+ * project's modules and points Glide's loads from the app's image hosts at the server.
  */
 class AppController : Application() {
 
@@ -24,6 +27,7 @@ class AppController : Application() {
             androidContext(this@AppController)
             modules(modules + repositoryModule)
         }
+        Glide.get(this).registry.prepend(String::class.java, InputStream::class.java, LocalUrlLoader.Factory())
     }
 
     fun getContext(): Context = this

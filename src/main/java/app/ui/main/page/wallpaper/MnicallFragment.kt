@@ -16,6 +16,9 @@ import app.ui.main.page.base.BaseFragment
 import app.util.common.helper.DialogShowListener
 import common.utils.lib.core.NetworkStateObserver
 import app.util.common.helper.WallpaperTopBinder
+import app.gallery.ui.main.common.CategoryAdapter
+import app.gallery.ui.main.common.ParameterEncoding
+import app.gallery.ui.main.common.TagImageAdapter as StringUtilsKt
 
 class MnicallFragment : BaseFragment() {
     private var categoryAdapter: CategoryAdapter? = null
@@ -205,7 +208,7 @@ class MnicallFragment : BaseFragment() {
         videoAdapter!!.setOnItemClickListener { adapter, _, position ->
             invokeCallback(requireActivity()) {
                 // Each item in the grid is a URL string, passed unchanged to the wallpaper screen.
-                SetWallpaperActivity.launcher.start(
+                SetWallpaperActivity.start2(
                     requireActivity(),
                     adapter.data[position] as String
                 )
