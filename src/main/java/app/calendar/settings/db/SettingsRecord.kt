@@ -62,8 +62,8 @@ class SettingsRecord {
         set(value) { creatTime = value }
 
     var allDay: Boolean
-        get() = isAllDay
-        set(value) { isAllDay = value }
+        @JvmName("allDay") get() = isAllDay
+        @JvmName("allDay") set(value) { isAllDay = value }
     var repeat: Int?
         get() = repeatType
         set(value) { repeatType = value }

@@ -17,10 +17,10 @@ import com.umeng.analytics.MobclickAgent
 import com.ys.memo.kiharu.R
 
 import com.screen.app.ScreenHelper
-import com.seltetra.app.app.ui.ring.MenuFragment
-import com.seltetra.app.app.mnicall.MnicallFragment
-import com.seltetra.app.app.home.AppPreferences
-import com.seltetra.app.app.diary.DiaryFragment
+import app.experience.module.ui.menu.page.MenuFragment
+import app.ui.home.feature.call.MnicallFragment
+import com.seltetra.ui.main.home.AppPreferences
+import app.ui.main.page.wallpaper.MnicallFragment as DiaryFragment
 
 class MainActivity : BaseActivity() {
     private val handler = Handler()
@@ -48,21 +48,21 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * Each fragment that has been created is removed from the container. The fields keep their
-     * references, so the objects stay available for reuse.
+     * Each fragment that has been created is hidden in the container. The fields keep their
+     * references, so a later visit shows the same object again.
      */
     fun hideFragments(transaction: FragmentTransaction) {
         if (homeFragment != null) {
-            transaction.remove(homeFragment!!)
+            transaction.hide(homeFragment!!)
         }
         if (ringFragment != null) {
-            transaction.remove(ringFragment!!)
+            transaction.hide(ringFragment!!)
         }
         if (mnicallFragment != null) {
-            transaction.remove(mnicallFragment!!)
+            transaction.hide(mnicallFragment!!)
         }
         if (diaryFragment != null) {
-            transaction.remove(diaryFragment!!)
+            transaction.hide(diaryFragment!!)
         }
     }
 
@@ -150,7 +150,7 @@ class MainActivity : BaseActivity() {
         }
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        // All known fragments are removed and every tab is reset before the chosen one is marked.
+        // All known fragments are hidden and every tab is reset before the chosen one is marked.
         // The active tab's look must be set after resetTabs, or it would be cleared again.
         hideFragments(transaction)
         resetTabs()

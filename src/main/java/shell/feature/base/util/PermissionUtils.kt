@@ -137,6 +137,7 @@ fun Activity.notifyCallback(callback: (() -> Unit)?) {
 }
 
 /** [runCallback] for callers that pass the activity as an argument. */
+@JvmName("runCallbackFor")
 fun runCallback(activity: Activity, callback: (() -> Unit)?) = activity.runCallback(callback)
 
 /** [showPermissionDialog] for callers that pass the activity as an argument. */

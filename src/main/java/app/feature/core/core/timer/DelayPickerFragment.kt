@@ -12,5 +12,6 @@ class DelayPickerFragment(
     val time get() = seconds
     val value get() = seconds
     var isSelected by ::flag
+    @set:JvmName("selected")
     var selected by ::flag
 }
