@@ -1,18 +1,15 @@
 package app.download.db
 
-import org.robolectric.RuntimeEnvironment
 import android.content.Context
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import testsupport.AppTest
 
-@RunWith(RobolectricTestRunner::class)
-class DownloadDaoTest {
-    private val context: Context = RuntimeEnvironment.getApplication()
+class DownloadDaoTest : AppTest() {
+    private val context: Context get() = app
 
     private fun info(id: String, status: Int) = DownloadInfo().apply {
         this.id = id
