@@ -46,7 +46,7 @@ object PrefsStore {
         is Int -> getInt(key, default)
         is Long -> sp.getLong(key, default)
         is Float -> sp.getFloat(key, default)
-        else -> getString(key) ?: default
+        else -> sp.getString(key, null) ?: default
     }
 
     fun put(key: String, value: Any?) {
