@@ -171,7 +171,7 @@ class StubServer(port: Int = 0, host: String = "127.0.0.1") {
 
     private fun login(phone: String?, code: String?, body: Map<String, Any?>): Reply {
         val presented = body["token"]?.toString()
-        if (!presented.isNullOrBlank() && !validTokens.containsKey(presented)) return json(401, null, "登录凭证无效，请重新获取")
+        if (!presented.isNullOrBlank() && !validTokens.containsKey(presented)) return json(401, null, "token过期，请重新获取")
         if (phone == null || code.isNullOrEmpty() || !smsCodes.remove(phone, code)) return bad("验证码错误")
         val token = "u_" + UUID.randomUUID().toString().replace("-", "")
         validTokens[token] = phone

@@ -25,10 +25,10 @@ interface ApiService {
     suspend fun addFeedback(@Body request: FeedbackRequest): ApiResponse<String>
 
     @POST("api/sms/send")
-    suspend fun sendAuthSms(@Body params: Map<String, Any>, @Query("phone") phone: String, @Query("from") from: String): ApiResponse<Any>
+    suspend fun sendAuthSms(@Body params: @JvmSuppressWildcards Map<String, Any>, @Query("phone") phone: String, @Query("from") from: String): ApiResponse<Any>
 
     @POST("api/user/login")
-    suspend fun loginByPhone(@Query("phone") phone: String, @Query("code") code: String, @Body params: Map<String, Any>): ApiResponse<TokenData>
+    suspend fun loginByPhone(@Query("phone") phone: String, @Query("code") code: String, @Body params: @JvmSuppressWildcards Map<String, Any>): ApiResponse<TokenData>
 }
 
 class ApiResponse<T>(val code: Int, val data: T, val message: String?)
