@@ -466,7 +466,7 @@ class CategoryAdapter() : DialogFragment() {
                     photos?.let { p ->
                         tags?.addAll(0, p)
                     }
-                    imageAdapter!!.notifyDataSetChanged()
+                    imageAdapter!!.setList(tags)
                     if (tags != null) {
                         requireView().findViewById<ImageView>(R.id.iv_pic)
                             .setImageResource(2131558610)
@@ -564,7 +564,7 @@ class CategoryAdapter() : DialogFragment() {
                                         (findCachedViewById(R.id.tv_child_task_number) as TextView).text = subtasks.size.toString()
                                     }
                                 }
-                                taskAdapter.notifyDataSetChanged()
+                                taskAdapter.setList(subTasks)
                             }
                         }
                     }

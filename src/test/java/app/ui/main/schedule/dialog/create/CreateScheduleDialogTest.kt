@@ -1,0 +1,261 @@
+package app.ui.main.schedule.dialog.create
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import app.calendar.settings.db.SettingsRecord
+import com.contrarywind.view.WheelView
+import com.dorvetor.lpkk.ukdk.MainActivity
+import com.dorvetor.lpkk.ukdk.schedule.PhotoSelectorActivity
+import com.mjgdd.ygdhb.vdfgh.AppContext
+import com.ys.memo.kiharu.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import testsupport.AppTest
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+
+/** The create-schedule dialog as the home tab's new-task button opens it. */
+class CreateScheduleDialogTest : AppTest() {
+
+    private fun open(): Pair<MainActivity, CategoryAdapter> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.iv_main_new_task).performClick()
+        ShadowLooper.idleMainLooper()
+        return main to main.supportFragmentManager.fragments.filterIsInstance<CategoryAdapter>().single()
+    }
+
+    /** Clicks [id] in [root], then lets the clock pass the click helper's debounce window. */
+    private fun click(root: View, id: Int) {
+        root.findViewById<View>(id).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
+    private inline fun <reified T : DialogFragment> shown(fm: FragmentManager, tag: String): T {
+        val f = fm.findFragmentByTag(tag) as T
+        assertTrue(f.isAdded && f.dialog!!.isShowing)
+        return f
+    }
+
+    /** Clicks [childId] (or the row itself) inside row [position] of the recycler view [id]. */
+    private fun clickRow(root: View, id: Int, position: Int, childId: Int? = null) {
+        val rv = root.findViewById<RecyclerView>(id)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 1080, rv.measuredHeight)
+        val row = rv.findViewHolderForAdapterPosition(position)!!.itemView
+        (if (childId == null) row else row.findViewById<View>(childId)).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun saved(title: String): SettingsRecord? = runBlocking {
+        AppContext.getInstance().getScheduleDao().getByRange(0, Long.MAX_VALUE).singleOrNull { it.title == title }
+    }
+
+    @Test
+    fun theDialogTakesEveryFieldAndSavesOneRecord() {
+        val (_, dialog) = open()
+        val root = dialog.requireView()
+        val child = dialog.childFragmentManager
+
+        root.findViewById<EditText>(R.id.et_title).setText(" Create one ")
+        click(root, R.id.iv_subtask)
+        root.findViewById<EditText>(R.id.et_subtask).setText("buy milk")
+        click(root, R.id.subtaskAdd)
+        assertEquals("1", root.findViewById<TextView>(R.id.tv_child_task_number).text.toString())
+
+        click(root, R.id.iv_priority)
+        val priority = shown<DialogFragment>(child, "selectorPriorityDialog").requireView()
+        priority.findViewById<RadioButton>(R.id.rb_priority_three).isChecked = true
+        val priorityText = priority.findViewById<RadioButton>(R.id.rb_priority_three).text.toString()
+        click(priority, R.id.tv_confirm)
+
+        // The range: the day picked on the home calendar, its start set to 08:30 through the time picker.
+        click(root, R.id.iv_date)
+        val range = shown<DialogFragment>(child, "date4")
+        click(range.requireView(), R.id.ry_schedule_time)
+        val time = shown<DialogFragment>(range.childFragmentManager, "selectorScheduleTimeDialog").requireView()
+        click(time, R.id.iv_switch_all_day)
+        time.findViewById<WheelView>(R.id.hour).setCurrentItem(8)
+        time.findViewById<WheelView>(R.id.min).setCurrentItem(30)
+        click(time, R.id.tv_confirm)
+        click(range.requireView(), R.id.tv_confirm)
+        assertNull(child.findFragmentByTag("date4"))
+
+        click(root, R.id.iv_tag)
+        val project = shown<DialogFragment>(child, "selecotProjectDialog").requireView()
+        clickRow(project, R.id.ry_project, 1, R.id.fl_adapter)
+        click(project, R.id.tv_confirm)
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.ry_tag).visibility)
+
+        click(root, R.id.ly_remark)
+        val remark = shown<DialogFragment>(child, "remark").requireView()
+        remark.findViewById<EditText>(R.id.et_remark).setText("  bring bags ")
+        click(remark, R.id.tv_confirm)
+        assertEquals("bring bags", root.findViewById<TextView>(R.id.tv_remark).text.toString())
+
+        click(root, R.id.ly_month_bg)
+        val colour = shown<DialogFragment>(child, "newCreatProjectDialog").requireView()
+        clickRow(colour, R.id.ry_project_bg, 4)
+        click(colour, R.id.tv_confirm)
+        assertEquals(5, root.findViewById<ImageView>(R.id.iv_month_bg).drawable.level)
+
+        click(root, R.id.iv_create_schedule)
+        waitFor { saved("Createone") != null }
+        val r = saved("Createone")!!
+        val day = dialog.datePicker!!
+        val start = Calendar.getInstance().apply { timeInMillis = day.timestamp; set(Calendar.HOUR_OF_DAY, 8); set(Calendar.MINUTE, 30) }
+        assertEquals(start.timeInMillis, r.startTime)
+        assertEquals(Calendar.getInstance().apply { timeInMillis = day.timestamp; set(Calendar.HOUR_OF_DAY, 23); set(Calendar.MINUTE, 59) }.timeInMillis, r.endTime)
+        assertEquals("[{\"taskName\":\"buy milk\",\"isComplate\":false}]", r.subTasks)
+        assertEquals(2, r.priorityleve)
+        assertEquals(priorityText, r.priorityContent)
+        assertEquals("工作", r.projectName)
+        assertEquals(1, r.iconLevel)
+        assertEquals(18, r.iconColorLevel)
+        assertEquals("bring bags", r.remark)
+        assertEquals("monthbg_color_5", r.monthViewBackground)
+        assertTrue(dialog.isRemoving || !dialog.isAdded)
+    }
+
+    @Test
+    fun theTitleAndSubtasksAreCheckedAndADeletedSubtaskLeavesTheList() {
+        val (_, dialog) = open()
+        val root = dialog.requireView()
+        root.findViewById<EditText>(R.id.et_title).setText("  ")
+        click(root, R.id.iv_create_schedule)
+        assertEquals("请输入日程标题", ShadowToast.getTextOfLatestToast())
+        assertTrue(dialog.isAdded)
+
+        click(root, R.id.iv_subtask)
+        click(root, R.id.subtaskAdd)
+        assertEquals("请输入子任务内容", ShadowToast.getTextOfLatestToast())
+        for (i in 0..10) {
+            root.findViewById<EditText>(R.id.et_subtask).setText("t$i")
+            click(root, R.id.subtaskAdd)
+        }
+        assertEquals("子任务最多可创建10条", ShadowToast.getTextOfLatestToast())
+        assertEquals("10", root.findViewById<TextView>(R.id.tv_child_task_number).text.toString())
+
+        // Shown, the list drops a tapped subtask from the draft and from the rows alike.
+        click(root, R.id.iv_subtask)
+        clickRow(root, R.id.rv_task, 0, R.id.rl_post_item_task_wrapper)
+        val rows = root.findViewById<RecyclerView>(R.id.rv_task)
+        assertEquals("9", root.findViewById<TextView>(R.id.tv_child_task_number).text.toString())
+        assertEquals(9, rows.adapter!!.itemCount)
+        clickRow(root, R.id.rv_task, 8, R.id.rl_post_item_task_wrapper)
+        assertEquals(8, rows.adapter!!.itemCount)
+
+        root.findViewById<EditText>(R.id.et_title).setText("Rules one")
+        click(root, R.id.iv_create_schedule)
+        waitFor { saved("Rulesone") != null }
+        assertEquals((1..8).joinToString(",", "[", "]") { "{\"taskName\":\"t$it\",\"isComplate\":false}" }, saved("Rulesone")!!.subTasks)
+    }
+
+    @Test
+    fun closingAnEmptyDraftSkipsThePromptAndADraftIsDiscardedOnlyAfterIt() {
+        val (main, empty) = open()
+        click(empty.requireView(), R.id.iv_close)
+        assertFalse(empty.isAdded)
+
+        main.findViewById<View>(R.id.iv_main_new_task).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val dialog = main.supportFragmentManager.fragments.filterIsInstance<CategoryAdapter>().single()
+        dialog.requireView().findViewById<EditText>(R.id.et_title).setText("Discarded one")
+        click(dialog.requireView(), R.id.iv_close)
+        assertTrue(dialog.isAdded)
+        val prompt = ShadowDialog.getLatestDialog()
+        assertTrue(prompt.isShowing)
+        prompt.findViewById<View>(R.id.tv_confirm).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(dialog.isAdded)
+        assertNull(saved("Discardedone"))
+    }
+
+    @Test
+    fun pickersRefuseAConfirmWithoutAChoice() {
+        val (_, dialog) = open()
+        val root = dialog.requireView()
+        val child = dialog.childFragmentManager
+
+        click(root, R.id.ly_remark)
+        val remark = shown<DialogFragment>(child, "remark").requireView()
+        remark.findViewById<EditText>(R.id.et_remark).setText("   ")
+        click(remark, R.id.tv_confirm)
+        assertEquals("请输入备注内容", ShadowToast.getTextOfLatestToast())
+        shown<DialogFragment>(child, "remark").dismiss()
+
+        click(root, R.id.iv_tag)
+        val projects = shown<DialogFragment>(child, "selecotProjectDialog")
+        // The picked project deleted, none is left picked.
+        clickRow(projects.requireView(), R.id.ry_project, 1, R.id.fl_adapter)
+        clickRow(projects.requireView(), R.id.ry_project, 1, R.id.img_delete)
+        click(projects.requireView(), R.id.tv_confirm)
+        assertEquals("请选择项目", ShadowToast.getTextOfLatestToast())
+        click(projects.requireView(), R.id.tv_custom)
+        val create = shown<DialogFragment>(projects.childFragmentManager, "newCreatProjectDialog")
+        click(create.requireView(), R.id.tv_confirm)
+        assertEquals("项目名称不能为空", ShadowToast.getTextOfLatestToast())
+        shown<DialogFragment>(projects.childFragmentManager, "newCreatProjectDialog").dismiss()
+        projects.dismiss()
+        ShadowLooper.idleMainLooper()
+
+        // The range of the whole day: an end moved to its start, then a start after its end.
+        click(root, R.id.iv_date)
+        val range = shown<DialogFragment>(child, "date4")
+        fun setTime(field: Int, hour: Int, allDaySwitch: Boolean) {
+            click(range.requireView(), field)
+            click(range.requireView(), R.id.ry_schedule_time)
+            val time = shown<DialogFragment>(range.childFragmentManager, "selectorScheduleTimeDialog").requireView()
+            if (allDaySwitch) click(time, R.id.iv_switch_all_day)
+            time.findViewById<WheelView>(R.id.hour).setCurrentItem(hour)
+            time.findViewById<WheelView>(R.id.min).setCurrentItem(0)
+            click(time, R.id.tv_confirm)
+            click(range.requireView(), R.id.tv_confirm)
+        }
+        setTime(R.id.tv_end_time, 0, true)
+        assertEquals("结束时间不能等于开始时间", ShadowToast.getTextOfLatestToast())
+        setTime(R.id.tv_start_time, 1, false)
+        assertEquals("结束时间不能小于开始时间", ShadowToast.getTextOfLatestToast())
+        shown<DialogFragment>(child, "date4")
+        assertEquals(dialog.datePicker!!.timestamp, dialog.record!!.startTime)
+    }
+
+    @Test
+    fun picturesFromTheSelectorJoinTheListAheadOfItsAddCell() {
+        val (main, dialog) = open()
+        val root = dialog.requireView()
+        click(root, R.id.iv_pic)
+        ShadowEnvironment.addExternalDir("sdcard")
+        clickRow(root, R.id.rv_img, 0, R.id.ivBg)
+        val request = shadowOf(main).nextStartedActivityForResult
+        assertEquals(PhotoSelectorActivity::class.java.name, request.intent.component!!.className)
+        shadowOf(main).receiveResult(request.intent, 101, Intent().putStringArrayListExtra("photos", arrayListOf("/p1.jpg")))
+        ShadowLooper.idleMainLooper()
+        // The add cell moves behind the picture and still opens the selector.
+        val rows = root.findViewById<RecyclerView>(R.id.rv_img)
+        assertEquals(2, rows.adapter!!.itemCount)
+        clickRow(root, R.id.rv_img, 1, R.id.ivBg)
+        assertEquals(2, shadowOf(main).nextStartedActivityForResult.intent.getIntExtra("isSelectorqNumber", 0))
+
+        root.findViewById<EditText>(R.id.et_title).setText("Pictures one")
+        click(root, R.id.iv_create_schedule)
+        waitFor { saved("Picturesone") != null }
+        assertTrue(saved("Picturesone")!!.images!!.startsWith("[\"/p1.jpg\""))
+    }
+}
