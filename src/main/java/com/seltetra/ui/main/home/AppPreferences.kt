@@ -196,11 +196,12 @@ class AppPreferences : BaseVmFragment<ScheduleViewModel>(), RefreshListener {
             findViewCached<ScheduleCalendarView>(R.id.calendarView).currentMonthCalendars.size > 0
         ) {
             val calendars = findViewCached<ScheduleCalendarView>(R.id.calendarView).currentMonthCalendars
-            // The range runs from the first to the last entry of currentMonthCalendars, so it
-            // covers exactly the days the calendar currently displays.
+            // The range runs from the start of the first entry of currentMonthCalendars to the end
+            // of the last, so it covers exactly the days the calendar currently displays.
+            val last = calendars[calendars.size - 1]
             viewModel.loadSchedules(
                 calendars[0].timeInMillis,
-                calendars[calendars.size - 1].timeInMillis
+                CalendarDay(last.year, last.month, last.day + 1).timeInMillis - 1
             )
             viewModel.scheduleList.observe(requireActivity()) {
                 // showDaySchedules only appends to remindTime and taskList. Both are replaced with
