@@ -34,9 +34,7 @@ class LoginActivityTest : AppTest() {
 
     private fun toast() = ShadowToast.getTextOfLatestToast()
 
-    @Test
-    fun loginWithTheIssuedCodeStoresTheTokenAndReturns200() {
-        val login = open()
+    private fun logInWithTheIssuedCode(login: LoginActivity) {
         login.type(R.id.et_phone, phone)
         login.tap(R.id.tv_get_sms)
         waitFor { server.smsCode(phone) != null }
@@ -44,6 +42,12 @@ class LoginActivityTest : AppTest() {
         login.tap(R.id.iv_select_agree)
         login.tap(R.id.tv_btn)
         waitFor { login.isFinishing }
+    }
+
+    @Test
+    fun loginWithTheIssuedCodeStoresTheTokenAndReturns200() {
+        val login = open()
+        logInWithTheIssuedCode(login)
         assertEquals(200, shadowOf(login).resultCode)
         assertTrue(PrefsStore.getString("login_token").startsWith("u_"))
         assertTrue(PrefsStore.getBoolean("is_login"))
@@ -80,13 +84,7 @@ class LoginActivityTest : AppTest() {
     fun aStoredTokenTheServerNoLongerKnowsIsRenewedAndTheLoginGoesOn() {
         PrefsStore.putString("login_token", "g_from_an_earlier_server")
         val login = open()
-        login.type(R.id.et_phone, phone)
-        login.tap(R.id.tv_get_sms)
-        waitFor { server.smsCode(phone) != null }
-        login.type(R.id.et_sms, server.smsCode(phone)!!)
-        login.tap(R.id.iv_select_agree)
-        login.tap(R.id.tv_btn)
-        waitFor { login.isFinishing }
+        logInWithTheIssuedCode(login)
         assertEquals(200, shadowOf(login).resultCode)
     }
 

@@ -61,15 +61,11 @@ public class ImageLoader
 
     private void download(ImageInfo info, File file, DownloadCallback callback)
     {
-        DownloadInfo record = new DownloadInfo();
-        record.setId(info.getUrl());
-        record.setUrl(info.getUrl());
-        record.setSaveDirPath(info.getDirPath());
-        record.setFileName(info.getFileName());
+        info.setId(info.getUrl());
         HttpURLConnection connection = null;
         try
         {
-            save(info, record, STATUS_DOWNLOADING);
+            save(info, STATUS_DOWNLOADING);
             callback.onStart(info);
             connection = (HttpURLConnection) new URL(ApiClient.Companion.localUrl(info.getUrl())).openConnection();
             if(connection.getResponseCode() != HttpURLConnection.HTTP_OK)
@@ -89,13 +85,13 @@ public class ImageLoader
                     callback.onDownloading(info);
                 }
             }
-            save(info, record, STATUS_DONE);
+            save(info, STATUS_DONE);
             callback.onCompleted(info);
         }
         catch(IOException e)
         {
             file.delete();
-            save(info, record, STATUS_ERROR);
+            save(info, STATUS_ERROR);
             callback.onError(info, STATUS_ERROR);
         }
         finally
@@ -107,12 +103,9 @@ public class ImageLoader
         }
     }
 
-    private void save(ImageInfo info, DownloadInfo record, int status)
+    private void save(ImageInfo info, int status)
     {
         info.setStatus(status);
-        record.setStatus(status);
-        record.setCompletedSize(info.getCompletedSize());
-        record.setTotalSize(info.getTotalSize());
-        dao.update(record);
+        dao.update(info);
     }
 }

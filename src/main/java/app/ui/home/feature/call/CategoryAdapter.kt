@@ -46,7 +46,6 @@ object CategoryAdapter {
     fun onRequest(request: CallEvents.Request) {
         call = request
         state = CallEvents.Ringing(request.timeId)
-        setEnabled(true)
         start(AppController.getInstance())
     }
 }
