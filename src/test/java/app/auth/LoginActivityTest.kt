@@ -94,7 +94,7 @@ class LoginActivityTest : AppTest() {
         val getSms = login.findViewById<TextView>(R.id.tv_get_sms)
         login.type(R.id.et_phone, phone)
         login.tap(R.id.tv_get_sms)
-        waitFor { server.smsCode(phone) != null }
+        waitFor { toast() == "短信发送成功" }
         val first = server.smsCode(phone)
         assertEquals("重新获取（59s）", getSms.text.toString())
         login.tap(R.id.tv_get_sms)
@@ -104,6 +104,8 @@ class LoginActivityTest : AppTest() {
         assertEquals("重新获取", getSms.text.toString())
         login.tap(R.id.tv_get_sms)
         assertEquals("重新获取（59s）", getSms.text.toString())
+        // The second code's answer comes in before the test ends.
+        waitFor { ShadowToast.shownToastCount() == 2 }
     }
 
     @Test

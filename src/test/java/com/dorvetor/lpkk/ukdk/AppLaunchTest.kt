@@ -43,10 +43,13 @@ class AppLaunchTest : AppTest() {
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertTrue(splash.isFinishing)
+        waitFor { PrefsStore.getString("user_agreement").isNotEmpty() }
         assertEquals(server.baseUrl + "protocol/2.html", PrefsStore.getString("user_agreement"))
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         assertTrue(main.findViewById<LinearLayout>(R.id.ll_one).isSelected)
+        // The home tab's schedules are read in the background before the test ends.
+        waitFor { main.homeFragment!!.viewModel.scheduleList.value != null }
     }
 
     @Test
@@ -57,6 +60,8 @@ class AppLaunchTest : AppTest() {
         assertTrue(splash.isFinishing)
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS)
         assertEquals(null, shadowOf(splash).nextStartedActivity)
+        // The agreement pages' request, sent when the splash opens, is answered before the test ends.
+        waitFor { PrefsStore.getString("user_agreement").isNotEmpty() }
     }
 
     @Test

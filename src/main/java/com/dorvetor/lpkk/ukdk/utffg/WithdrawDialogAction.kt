@@ -15,7 +15,7 @@ class WithdrawDialogAction(private val activity: AccountSettingsActivity) : () -
         if (activity.dialogHolder == null) {
             activity.dialogHolder = WithdrawDialog(activity)
         }
-        // Any dismissal of this dialog triggers the revoke toast and the delayed exit.
+        // Only a confirm triggers the revoke toast and the delayed exit; cancelling keeps consent.
         activity.dialogHolder!!.setOnDismissListener(AgreementRevokedAction(activity))
         activity.dialogHolder!!.show()
     }

@@ -67,6 +67,11 @@ class WallpaperTabTest : AppTest() {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
+    /** Waits until each cell laid out in the grid shows its picture from the server. */
+    private fun waitForPictures(grid: RecyclerView) = waitFor {
+        (0 until grid.childCount).all { grid.getChildAt(it).findViewById<ImageView>(R.id.mImage).drawable != null }
+    }
+
     /** Taps the grid's first picture and opens the preview it starts, once the picture shows. */
     private fun preview(grid: RecyclerView): SetWallpaperActivity {
         grid.tap(0)
@@ -87,8 +92,7 @@ class WallpaperTabTest : AppTest() {
         assertEquals(10, images.data.size)
         val url = "https://wallpapers.example/gallery/dwbz/106.jpg"
         assertEquals(url, images.data[0])
-        val image = grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.mImage)
-        waitFor { image.drawable != null }
+        waitForPictures(grid)
 
         val screen = preview(grid)
         val percents = ArrayList<String>()
@@ -137,7 +141,9 @@ class WallpaperTabTest : AppTest() {
         tap(tab.findViewById(R.id.tv_try_again))
         assertEquals(View.GONE, retry.visibility)
         assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.ll_rec).visibility)
-        assertEquals(10, (tab.findViewById<RecyclerView>(R.id.rcv_video).adapter as TagImageAdapter).data.size)
+        val grid = tab.findViewById<RecyclerView>(R.id.rcv_video)
+        assertEquals(10, (grid.adapter as TagImageAdapter).data.size)
+        waitForPictures(grid)
     }
 
     @Test

@@ -7,10 +7,13 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import app.auth.LoginActivity
+import app.calendar.settings.db.SettingsRecord
 import app.data.core.core.core.PrefsStore
 import app.dialog.core.common.BaseDialogFragment2
 import com.ys.memo.kiharu.R
+import com.mjgdd.ygdhb.vdfgh.AppContext
 import common.helper.lib.core.AgreementManager
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -129,6 +132,8 @@ class AccountSettingsActivityTest : AppTest() {
         assertFalse(AgreementManager.getAgreementStatus())
 
         AgreementManager.setAgreementStatus(true)
+        val dao = AppContext.getInstance().getScheduleDao()
+        val id = runBlocking { dao.insert(SettingsRecord().apply { title = "account's" }).toInt() }
         val again = open()
         again.tap(R.id.rl_account_unregist)
         confirm(ShadowDialog.getLatestDialog())
@@ -137,5 +142,7 @@ class AccountSettingsActivityTest : AppTest() {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         assertTrue(again.isFinishing)
         assertFalse(AgreementManager.getAgreementStatus())
+        // The account's schedules are deleted in the background before the test ends.
+        waitFor { runBlocking { dao.getById(id) } == null }
     }
 }
