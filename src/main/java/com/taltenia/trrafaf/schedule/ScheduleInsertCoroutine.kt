@@ -3,7 +3,8 @@ package com.taltenia.trrafaf.schedule
 import app.calendar.settings.db.SettingsRecord
 
 /**
- * Hands the record to the repository, then publishes the key event.
+ * Hands the record to the repository, gives it the row id it was stored under, then publishes
+ * the key event.
  */
 class ScheduleInsertCoroutine(
     private val viewModel: ScheduleViewModel,
@@ -11,7 +12,7 @@ class ScheduleInsertCoroutine(
     private val keyEvent: String
 ) {
     suspend operator fun invoke() {
-        viewModel.cameraRepository.insert(settingsRecord)
+        settingsRecord.id = viewModel.cameraRepository.insert(settingsRecord).toInt()
         // Set only after insert returns, so observers never see the event before the
         // repository call; if that call throws, no event is published.
         viewModel.message.value = keyEvent

@@ -10,8 +10,7 @@ class DateRangeResultListener(
         // Requires s to be set; the !! throws otherwise.
         val s = editOuterScheduler.s!!
 
-        // Copies every field from the result, and unlike StatusResultListener it calls no update
-        // hooks.
+        // Copies every field from the result, then refreshes the screen's rows.
         s.startTime = result.startTime
         s.endTime = result.endTime
         s.allDay = result.allDay
@@ -20,5 +19,7 @@ class DateRangeResultListener(
         s.note = result.note
         s.color = result.color
         s.location = result.location
+        s.repeatContent = result.repeatContent
+        editOuterScheduler.callRefreshSchedule()
     }
 }

@@ -91,7 +91,8 @@ class EditScheduleActivity : BaseViewModelActivity<ScheduleViewModel>() {
             schedule = record ?: return@observe
             findViewById<EditText>(R.id.et_title).setText(record.title)
             taskList = Gson().fromJson<MutableList<SubtaskItem>>(record.childTasks, SubtaskListType().type) ?: ArrayList()
-            imagePaths = Gson().fromJson<MutableList<String>>(record.images, StringListType().type) ?: ArrayList()
+            // The create dialog stores its "add" slot with the pictures; it is not one of them.
+            imagePaths = (Gson().fromJson<MutableList<String>>(record.images, StringListType().type) ?: ArrayList()).apply { remove("add") }
             callGetTaskAdapter().observeData(taskList!!)
             callRefreshSchedule()
         }
@@ -113,10 +114,15 @@ class EditScheduleActivity : BaseViewModelActivity<ScheduleViewModel>() {
         findViewById<TextView>(R.id.tv_priority).text = "优先级：" + schedule!!.priorityContent
     }
 
+    /** Day types (below 7) show their time; time types (7 to 13) show their option's text. */
     fun callUpdateRemind() {
         val record = schedule!!
-        findViewById<TextView>(R.id.tv_remind).text =
-            if (record.remindType == 0) "提醒：无" else "提醒：${record.remindHourTime}:${record.remindMineTime}"
+        val type = record.remindType ?: 0
+        findViewById<TextView>(R.id.tv_remind).text = when {
+            type == 0 -> "提醒：无"
+            type < 7 -> "提醒：${record.remindHourTime}:${record.remindMineTime}"
+            else -> "提醒：" + resources.getStringArray(R.array.remind_time_options)[type - 7]
+        }
     }
 
     fun callUpdateRepeat() {

@@ -21,6 +21,9 @@ class ShowDateRangeAction(private val editOuterScheduler: EditOuterScheduler) : 
             s.color!!,
             s.location
         ).apply {
+            // The range starts from the schedule's repeat text, so a confirm keeps it unless
+            // another is picked.
+            remindSettingValue!!.repeatContent = s.repeatContent
             // The listener writes the chosen values back into the same s.
             setResultListener(DateRangeResultListener(editOuterScheduler))
             show(editOuterScheduler.supportFragmentManager, "date1")

@@ -22,15 +22,17 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 import testsupport.AppTest
+import java.text.SimpleDateFormat
 import java.util.concurrent.TimeUnit
 
 /** The pickers the schedule screen opens for a stored schedule, and what they hand back to it. */
 class EditSchedulePickersTest : AppTest() {
 
-    private fun open(title: String): EditScheduleActivity {
+    private fun open(title: String, allDay: Boolean = true): EditScheduleActivity {
         val id = runBlocking {
             AppContext.getInstance().getScheduleDao().insert(SettingsRecord().apply {
                 this.title = title
+                this.allDay = allDay
                 startTime = System.currentTimeMillis()
                 endTime = startTime!! + 3_600_000
             })
@@ -85,6 +87,50 @@ class EditSchedulePickersTest : AppTest() {
         assertEquals("05", s.remindMineTime)
         assertEquals("提醒：07:05", activity.findViewById<TextView>(R.id.tv_remind).text.toString())
         assertNull(fm.findFragmentByTag("selectorRemindTimeDialog"))
+    }
+
+    @Test
+    fun aTimeRemindShowsItsOptionAlsoWhenTheScheduleOpensAgain() {
+        val activity = open("Remind two", allDay = false)
+        click(activity.window.decorView, R.id.tv_remind)
+        val remind = shown(activity.supportFragmentManager, "selectorRemindTimeDialog")
+        remind.findViewById<RadioButton>(R.id.rb_time_five).isChecked = true
+        click(remind, R.id.tv_confirm)
+        assertEquals(11, activity.schedule!!.remindType)
+        assertEquals("提醒：提前1小时", activity.findViewById<TextView>(R.id.tv_remind).text.toString())
+
+        click(activity.window.decorView, R.id.tv_save)
+        waitFor { activity.isFinishing }
+        val again = Robolectric.buildActivity(EditScheduleActivity::class.java, activity.intent).setup().get()
+        waitFor { again.schedule != null }
+        assertEquals("提醒：提前1小时", again.findViewById<TextView>(R.id.tv_remind).text.toString())
+    }
+
+    @Test
+    fun aRangeFromTheRangeDialogShowsOnItsRowsAtOnceWithItsRepeat() {
+        val activity = open("Range one")
+        click(activity.window.decorView, R.id.tv_date_range)
+        val range = activity.supportFragmentManager.findFragmentByTag("date1") as DialogFragment
+        fun time(field: Int, hour: Int, minute: Int) {
+            click(range.requireView(), field)
+            click(range.requireView(), R.id.ry_schedule_time)
+            val time = shown(range.childFragmentManager, "selectorScheduleTimeDialog")
+            if (field == R.id.tv_start_time) click(time, R.id.iv_switch_all_day)
+            time.findViewById<WheelView>(R.id.hour).setCurrentItem(hour)
+            time.findViewById<WheelView>(R.id.min).setCurrentItem(minute)
+            click(time, R.id.tv_confirm)
+        }
+        time(R.id.tv_start_time, 9, 10)
+        time(R.id.tv_end_time, 9, 50)
+        click(range.requireView(), R.id.ry_repeat)
+        val repeat = shown(range.childFragmentManager, "selectorRepeatTimeDialog")
+        repeat.findViewById<RadioButton>(R.id.rb_repeat_two).isChecked = true
+        click(repeat, R.id.tv_confirm)
+        click(range.requireView(), R.id.tv_confirm)
+
+        val day = SimpleDateFormat("yyyy-MM-dd").format(activity.schedule!!.startTime)
+        assertEquals("开始：$day 09:10", activity.findViewById<TextView>(R.id.tv_start_time).text.toString())
+        assertEquals("重复：每天", activity.findViewById<TextView>(R.id.tv_repeat).text.toString())
     }
 
     @Test

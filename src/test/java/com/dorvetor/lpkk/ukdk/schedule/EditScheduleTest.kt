@@ -34,6 +34,7 @@ class EditScheduleTest : AppTest() {
         dao.insert(SettingsRecord().apply {
             scheduleTitle = title; startDayTime = start; endDayTime = start + 60_000
             priorityleve = 0; priorityContent = "不重要不紧急"
+            images = """["/a.jpg","/b.jpg","add"]"""
         }).toInt()
     }
 
@@ -65,6 +66,8 @@ class EditScheduleTest : AppTest() {
         assertEquals(id, request.getIntExtra("noteId", 0))
         val priority = edit.findViewById<TextView>(R.id.tv_priority)
         assertEquals("优先级：不重要不紧急", priority.text.toString())
+        // Two pictures, stored with the create dialog's "add" slot.
+        assertEquals("图片2张", edit.findViewById<TextView>(R.id.tv_photo_count).text.toString())
 
         priority.performClick()
         val dialog = edit.supportFragmentManager.findFragmentByTag("selectorPriorityDialog") as DialogFragment

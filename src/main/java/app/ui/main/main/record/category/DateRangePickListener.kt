@@ -25,6 +25,12 @@ internal class DateRangePickListener(private val adapter: CategoryAdapter) : Dat
         // here, after the label has already changed.
         adapter.record!!.startTime = result.startDate
         adapter.record!!.endTime = result.endDate
+        adapter.record!!.allDay = result.allDay
+        adapter.record!!.remindType = result.remindType
+        adapter.record!!.remindHourTime = result.remindHour
+        adapter.record!!.remindMineTime = result.remindMinute
+        adapter.record!!.repeatType = result.repeat
+        adapter.record!!.repeatContent = result.repeatContent
 
     }
 }

@@ -1,8 +1,8 @@
 package calendar.model.data.entity.range.result
 
 /**
- * The date-range dialog's result: the picked range, and the values the caller handed it, passed
- * back unchanged.
+ * The date-range dialog's result: the picked range with its remind and repeat settings, and the
+ * values the caller handed it, passed back unchanged.
  */
 class ActionResult(
     val startTime: Long,
@@ -12,7 +12,11 @@ class ActionResult(
     val name: String,
     val note: String,
     val color: Int,
-    val location: String?
+    val location: String?,
+    val remindType: Int,
+    val remindHour: String?,
+    val remindMinute: String?,
+    val repeatContent: String?
 ) {
     val startDate: Long get() = startTime
     val endDate: Long get() = endTime

@@ -1,5 +1,6 @@
 package app.ui.main.schedule.dialog.create
 
+import android.app.AlarmManager
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -9,7 +10,9 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import app.calendar.settings.db.ScheduleAdapter
 import app.calendar.settings.db.SettingsRecord
+import com.diary.app.ui.schedule.widget.ScheduleCalendarView
 import com.contrarywind.view.WheelView
 import com.dorvetor.lpkk.ukdk.MainActivity
 import com.dorvetor.lpkk.ukdk.schedule.PhotoSelectorActivity
@@ -34,8 +37,13 @@ import java.util.concurrent.TimeUnit
 /** The create-schedule dialog as the home tab's new-task button opens it. */
 class CreateScheduleDialogTest : AppTest() {
 
-    private fun open(): Pair<MainActivity, CategoryAdapter> {
+    /** Opens the dialog from the home tab, on [day] picked on its calendar (today if none). */
+    private fun open(day: Calendar? = null): Pair<MainActivity, CategoryAdapter> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        day?.let {
+            main.findViewById<ScheduleCalendarView>(R.id.calendarView)
+                .scrollToCalendar(it.get(Calendar.YEAR), it.get(Calendar.MONTH) + 1, it.get(Calendar.DAY_OF_MONTH))
+        }
         main.findViewById<View>(R.id.iv_main_new_task).performClick()
         ShadowLooper.idleMainLooper()
         return main to main.supportFragmentManager.fragments.filterIsInstance<CategoryAdapter>().single()
@@ -68,8 +76,8 @@ class CreateScheduleDialogTest : AppTest() {
     }
 
     @Test
-    fun theDialogTakesEveryFieldAndSavesOneRecord() {
-        val (_, dialog) = open()
+    fun theDialogTakesEveryFieldAndSavesOneRecordWithItsAlarm() {
+        val (main, dialog) = open(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) })
         val root = dialog.requireView()
         val child = dialog.childFragmentManager
 
@@ -85,7 +93,8 @@ class CreateScheduleDialogTest : AppTest() {
         val priorityText = priority.findViewById<RadioButton>(R.id.rb_priority_three).text.toString()
         click(priority, R.id.tv_confirm)
 
-        // The range: the day picked on the home calendar, its start set to 08:30 through the time picker.
+        // The range: the day picked on the home calendar, its start set to 08:30 through the time
+        // picker, reminded 5 minutes before and repeated every day.
         click(root, R.id.iv_date)
         val range = shown<DialogFragment>(child, "date4")
         click(range.requireView(), R.id.ry_schedule_time)
@@ -94,6 +103,14 @@ class CreateScheduleDialogTest : AppTest() {
         time.findViewById<WheelView>(R.id.hour).setCurrentItem(8)
         time.findViewById<WheelView>(R.id.min).setCurrentItem(30)
         click(time, R.id.tv_confirm)
+        click(range.requireView(), R.id.ry_remind)
+        val remind = shown<DialogFragment>(range.childFragmentManager, "selectorRemindTimeDialog").requireView()
+        remind.findViewById<RadioButton>(R.id.rb_time_two).isChecked = true
+        click(remind, R.id.tv_confirm)
+        click(range.requireView(), R.id.ry_repeat)
+        val repeat = shown<DialogFragment>(range.childFragmentManager, "selectorRepeatTimeDialog").requireView()
+        repeat.findViewById<RadioButton>(R.id.rb_repeat_two).isChecked = true
+        click(repeat, R.id.tv_confirm)
         click(range.requireView(), R.id.tv_confirm)
         assertNull(child.findFragmentByTag("date4"))
 
@@ -130,7 +147,20 @@ class CreateScheduleDialogTest : AppTest() {
         assertEquals(18, r.iconColorLevel)
         assertEquals("bring bags", r.remark)
         assertEquals("monthbg_color_5", r.monthViewBackground)
+        assertEquals(listOf(false, 8, 1, "每天"), listOf(r.allDay, r.remindType, r.repeatType, r.repeatContent))
         assertTrue(dialog.isRemoving || !dialog.isAdded)
+
+        // Its alarm is set for its own row, and rings over the app with the reminder.
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        fun alarmFor(id: Int) = alarms.scheduledAlarms.singleOrNull { shadowOf(it.operation).savedIntent.getIntExtra("schedule_id", -1) == id }
+        waitFor { alarmFor(r.id) != null }
+        assertNull(alarmFor(0))
+        alarmFor(r.id)!!.operation!!.send()
+        waitFor { main.supportFragmentManager.findFragmentByTag("remind")?.view != null }
+        val reminder = main.supportFragmentManager.findFragmentByTag("remind")!!.requireView()
+        assertEquals("Createone", reminder.findViewById<TextView>(R.id.tv_schedule_title).text.toString())
+        // The home list, read again after the save, shows it.
+        waitFor { (main.findViewById<RecyclerView>(R.id.rv_notes).adapter as ScheduleAdapter).data.any { it.title == "Createone" } }
     }
 
     @Test

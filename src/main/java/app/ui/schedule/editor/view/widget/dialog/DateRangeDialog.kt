@@ -115,7 +115,8 @@ class DateRangeDialog(
     fun confirm(value: SettingsRecord) {
         val result = ActionResult(
             value.startDayTime ?: 0, value.endDayTime ?: 0, value.isAllDay,
-            value.repeatType ?: 0, name, note, color, location
+            value.repeatType ?: 0, name, note, color, location,
+            value.remindType ?: 0, value.remindHourTime, value.remindMineTime, value.repeatContent
         )
         resultListener?.onResult(result)
         rangeListener?.onRangeSelected(result)
