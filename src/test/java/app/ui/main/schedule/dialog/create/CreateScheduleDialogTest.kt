@@ -71,6 +71,10 @@ class CreateScheduleDialogTest : AppTest() {
         ShadowLooper.idleMainLooper()
     }
 
+    /** Waits for the home list, read again after a save, to show [title]. */
+    private fun waitForTheHomeList(main: MainActivity, title: String) =
+        waitFor { (main.findViewById<RecyclerView>(R.id.rv_notes).adapter as ScheduleAdapter).data.any { it.title == title } }
+
     private fun saved(title: String): SettingsRecord? = runBlocking {
         AppContext.getInstance().getScheduleDao().getByRange(0, Long.MAX_VALUE).singleOrNull { it.title == title }
     }
@@ -159,13 +163,12 @@ class CreateScheduleDialogTest : AppTest() {
         waitFor { main.supportFragmentManager.findFragmentByTag("remind")?.view != null }
         val reminder = main.supportFragmentManager.findFragmentByTag("remind")!!.requireView()
         assertEquals("Createone", reminder.findViewById<TextView>(R.id.tv_schedule_title).text.toString())
-        // The home list, read again after the save, shows it.
-        waitFor { (main.findViewById<RecyclerView>(R.id.rv_notes).adapter as ScheduleAdapter).data.any { it.title == "Createone" } }
+        waitForTheHomeList(main, "Createone")
     }
 
     @Test
     fun theTitleAndSubtasksAreCheckedAndADeletedSubtaskLeavesTheList() {
-        val (_, dialog) = open()
+        val (main, dialog) = open()
         val root = dialog.requireView()
         root.findViewById<EditText>(R.id.et_title).setText("  ")
         click(root, R.id.iv_create_schedule)
@@ -195,6 +198,7 @@ class CreateScheduleDialogTest : AppTest() {
         click(root, R.id.iv_create_schedule)
         waitFor { saved("Rulesone") != null }
         assertEquals((1..8).joinToString(",", "[", "]") { "{\"taskName\":\"t$it\",\"isComplate\":false}" }, saved("Rulesone")!!.subTasks)
+        waitForTheHomeList(main, "Rulesone")
     }
 
     @Test
@@ -287,5 +291,6 @@ class CreateScheduleDialogTest : AppTest() {
         click(root, R.id.iv_create_schedule)
         waitFor { saved("Picturesone") != null }
         assertTrue(saved("Picturesone")!!.images!!.startsWith("[\"/p1.jpg\""))
+        waitForTheHomeList(main, "Picturesone")
     }
 }
