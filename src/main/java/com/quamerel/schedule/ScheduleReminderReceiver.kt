@@ -103,7 +103,7 @@ class ScheduleReminderReceiver : BroadcastReceiver() {
         var requestCode = PrefsStore.getInt("notifi_action_id");
         // The stored id cycles through 12..1000: a missing, out-of-range or 1000 value restarts at
         // 12, otherwise it advances by one, so 12 becomes 13 and 1000 wraps to 12.
-        if (requestCode < 12 || requestCode > 1000) {
+        if (requestCode < 12 || requestCode >= 1000) {
             requestCode = 12
         } else {
             requestCode = requestCode + 1

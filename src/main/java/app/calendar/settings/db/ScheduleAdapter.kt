@@ -81,11 +81,10 @@ class ScheduleAdapter(val mcontext: Context, val ignoreNight: Boolean = false) :
 
         }
 
-        // Runs after the finished/unfinished branch, so it always overrides the title colour set
-        // there, including the completed-item colour. With ignoreNight true the title is always
-        // black.
-        if(AppPreferences.getInstance().getBoolean("isNight",false)&& !ignoreNight)holder.setTextColor(R.id.item_title,mcontext.resources.getColor(R.color.white))
-        else holder.setTextColor(R.id.item_title,mcontext.resources.getColor(R.color.black))
+        // Runs after the finished/unfinished branch and sets an unfinished item's title colour; a
+        // finished item keeps the completed-item colour. With ignoreNight true the title is black.
+        if(!item.isFinish && AppPreferences.getInstance().getBoolean("isNight",false)&& !ignoreNight)holder.setTextColor(R.id.item_title,mcontext.resources.getColor(R.color.white))
+        else if (!item.isFinish) holder.setTextColor(R.id.item_title,mcontext.resources.getColor(R.color.black))
 
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import testsupport.AppTest
 import java.text.SimpleDateFormat
@@ -27,6 +28,8 @@ import java.util.concurrent.TimeUnit
 
 /** The pickers the schedule screen opens for a stored schedule, and what they hand back to it. */
 class EditSchedulePickersTest : AppTest() {
+
+    private lateinit var controller: ActivityController<EditScheduleActivity>
 
     private fun open(title: String, allDay: Boolean = true): EditScheduleActivity {
         val id = runBlocking {
@@ -38,7 +41,8 @@ class EditSchedulePickersTest : AppTest() {
             })
         }
         val intent = Intent(app, EditScheduleActivity::class.java).putExtra("noteId", id.toInt())
-        val activity = Robolectric.buildActivity(EditScheduleActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(EditScheduleActivity::class.java, intent).setup()
+        val activity = controller.get()
         waitFor { activity.schedule != null }
         return activity
     }
@@ -169,5 +173,17 @@ class EditSchedulePickersTest : AppTest() {
         val stored = ProjectStore.loadList().single { it.name == "Gym" }
         assertEquals(false, stored.isSelected)
         assertNull(fm.findFragmentByTag("selecotProjectDialog"))
+    }
+
+    @Test
+    fun eachPickerShowsAgainWhenTheScreenIsRebuilt() {
+        val tags = mapOf(R.id.tv_project to "selecotProjectDialog", R.id.tv_remind to "selectorRemindTimeDialog",
+            R.id.tv_priority to "selectorPriorityDialog", R.id.tv_repeat to "selectorRepeatTimeDialog")
+        for ((row, tag) in tags) {
+            click(open("Rebuilt").window.decorView, row)
+            controller.recreate()
+            waitFor { controller.get().schedule != null }
+            shown(controller.get().supportFragmentManager, tag)
+        }
     }
 }

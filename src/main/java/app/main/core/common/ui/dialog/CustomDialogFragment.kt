@@ -82,7 +82,7 @@ abstract class CustomDialogFragment : BaseDialogFragment() {
                 windowWidth = if (widthRatioValue == 0f) {
                     WindowManager.LayoutParams.WRAP_CONTENT
                 } else {
-                    (displayMetrics!!.widthPixels * widthRatioValue).toInt()
+                    ((displayMetrics ?: resources.displayMetrics).widthPixels * widthRatioValue).toInt()
                 }
                 attributes.width = windowWidth
                 window.attributes = attributes
@@ -119,15 +119,16 @@ abstract class CustomDialogFragment : BaseDialogFragment() {
                 noteStateNotSavedMethod!!.invoke(fragments)
                 return
             }
-            var cls: Class<*>? = this.javaClass
-            // Walks up from this class until a superclass is named Activity or FragmentActivity;
-            // if none matches, reaching null throws and the catch below ends the call.
+            var cls: Class<*>? = activity?.javaClass
+            // Walks up from the host activity's class until a superclass is named Activity or
+            // FragmentActivity; if none matches, reaching null throws and the catch below ends the
+            // call.
             do {
                 cls = cls!!.superclass
             } while (!(classNames[0] == cls!!.simpleName) && !(classNames[1] == cls.simpleName))
             val fragmentMgrField = findField(cls, "mFragments")
             if (fragmentMgrField != null) {
-                fragments = fragmentMgrField[this]
+                fragments = fragmentMgrField[activity]
                 noteStateNotSavedMethod = if (fragments == null) null else findMethod(
                     fragments!!, "noteStateNotSaved"
                 )

@@ -57,7 +57,7 @@ class ActionResult(context: Context) : BaseDialog(context) {
     }
 
     fun selectAge(age: Int) {
-        findViewById<WheelView>(R.id.scroll_age_select_age).setSelection(age)
+        findViewById<WheelView>(R.id.scroll_age_select_age).setSelection(ages.indexOf(age.toString()))
     }
 
     var dismissCallback: DismissCallback? = null

@@ -122,7 +122,7 @@ class DelayPickerFragment(private val ctx: Context) : BaseDialogFragment() {
      * setupViews relies on requireView, so it can only run once the view exists, as it does here.
      */
     override fun initView(view: View?, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.initView(view, savedInstanceState)
         setupViews()
     }
 }

@@ -29,7 +29,6 @@ class ReminderDialog(val mcontext: Context, private val schedule: SettingsRecord
 
     override fun dismiss() {
         super.dismiss()
-        EventBus.getDefault().unregister(this)
     }
 
     override fun getLayoutResId(): Int {
@@ -58,8 +57,8 @@ class ReminderDialog(val mcontext: Context, private val schedule: SettingsRecord
 
     private fun initView() {
         (mcontext as Activity).showPermissionDialog(requireView().findViewById<FrameLayout>(R.id.fl_container), 1)
-        // This registration is undone in dismiss(). It succeeds because onEvent below is a
-        // @Subscribe method, and EventBus rejects classes that have none.
+        // This registration is undone in onDestroyView(), however the dialog closes. It succeeds
+        // because onEvent below is a @Subscribe method, and EventBus rejects classes that have none.
         EventBus.getDefault().register(this)
         if (schedule.isAllDay) {
             requireView().findViewById<TextView>(R.id.tv_schedule_time).text = SimpleDateFormat("yyyy年MM月dd日").format(schedule.date()) + " " + schedule.hour() + ":" + schedule.minute()
@@ -104,6 +103,7 @@ class ReminderDialog(val mcontext: Context, private val schedule: SettingsRecord
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -114,7 +114,7 @@ class ReminderDialog(val mcontext: Context, private val schedule: SettingsRecord
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
         initView()
     }
 }

@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.calendar.settings.db.SettingsRecord
 import com.dorvetor.lpkk.ukdk.MainActivity
@@ -14,10 +15,12 @@ import com.quamerel.schedule.ScheduleReminderReceiver
 import com.ys.memo.kiharu.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -84,6 +87,19 @@ class ReminderTest : AppTest() {
         ShadowLooper.idleMainLooper()
         assertTrue(alarmOf(bean)!!.triggerAtTime - before in 3_600_000..3_600_000 + System.currentTimeMillis() - before)
         assertNull(shown(main, "remind"))
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aReminderClosedWithBackLeavesTheEventBus() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        fire(schedule("remind-back-key", 7))
+        waitFor { shown(controller.get(), "remind") != null }
+        val reminder = shown(controller.get(), "remind") as DialogFragment
+        reminder.dialog!!.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertNull(shown(controller.get(), "remind"))
+        assertFalse(EventBus.getDefault().isRegistered(reminder))
         controller.pause().stop().destroy()
     }
 

@@ -68,9 +68,9 @@ class TimePickerFragment(mcontext: Context, private val mode: Int) : BaseDialogF
         requireView()!!.findViewById<WheelView>(R.id.min).setGravity(Gravity.CENTER)
         requireView()!!.findViewById<WheelView>(R.id.min).setCyclic(true)
 
-        // Starts unselected, which means all-day, while the wheels stay visible until setAllDay or
-        // setTime runs.
-        requireView()!!.findViewById<ImageView>(R.id.iv_switch_all_day).setSelected(false)
+        // Starts selected, which means timed, as the layout shows it with the wheels visible until
+        // setAllDay or setTime runs.
+        requireView()!!.findViewById<ImageView>(R.id.iv_switch_all_day).setSelected(true)
 
         // The selected flag holds the opposite of all-day, so passing it straight to setAllDay
         // flips the mode on each tap: selected (timed) switches to all-day, and unselected
@@ -139,7 +139,7 @@ class TimePickerFragment(mcontext: Context, private val mode: Int) : BaseDialogF
     }
 
     override fun onViewReady(view: View?, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewReady(view, savedInstanceState)
         // All views are looked up here, so this must run only after the layout is attached.
         initView()
     }

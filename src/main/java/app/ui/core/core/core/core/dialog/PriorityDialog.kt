@@ -15,7 +15,7 @@ import memo.common.base.frame.core.dialog.DialogFragment as BaseDialogFragment
  * Priority is 0..3 for the four radio buttons; the default -1, null or any other value leaves
  * every button unchecked.
  */
-class PriorityDialog(private val mcontext: Context, private var priority: Int? = -1) : BaseDialogFragment() {
+class PriorityDialog(private val mcontext: Context? = null, private var priority: Int? = -1) : BaseDialogFragment() {
     private var onSelectListener: BaseDialogFragment2? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,7 +56,7 @@ class PriorityDialog(private val mcontext: Context, private var priority: Int? =
     private fun setupViews() {
         requireView().findViewById<TextView>(R.id.tv_cancle).setOnClickListener { dismiss() }
         requireView().findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
-            (mcontext as Activity).runCallback {
+            ((mcontext ?: requireActivity()) as Activity).runCallback {
                 onSelectListener?.apply {
                     // Fallback label and priority 0 are reported when no radio button is checked.
                     var text = "不重要不紧急"
@@ -116,7 +116,7 @@ class PriorityDialog(private val mcontext: Context, private var priority: Int? =
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
         setupViews()
     }
 }

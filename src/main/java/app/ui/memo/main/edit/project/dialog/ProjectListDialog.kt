@@ -30,7 +30,7 @@ class ProjectListDialog : BaseDialogFragment {
      */
     private val projectList = mutableListOf<ProjectItem>()
     private var dismissCallback: DismissCallback? = null
-    var mcontext: Context
+    lateinit var mcontext: Context
         private set
     //默认选中项目
     var selectedItem: ProjectItem? = null
@@ -41,6 +41,7 @@ class ProjectListDialog : BaseDialogFragment {
         this.dismissCallback = listener
     }
     private var createProjectDialog: CreateProjectDialog? = null
+    constructor() : super()
     constructor(mcontext: Context, selectedItem: ProjectItem?) : super() {
         this.mcontext = mcontext
         this.selectedItem = selectedItem
@@ -113,8 +114,9 @@ class ProjectListDialog : BaseDialogFragment {
                 adapter.notifyDataSetChanged()
             }
             // The item is deleted from storage as well as from the list; a default entry is
-            // deleted the same way.
+            // deleted the same way. A deleted selection is no longer reported.
             if (view.id == R.id.img_delete) {
+                if (projectList[i].isSelected) selectedItem = null
                 ProjectRepository.onDismiss(projectList[i])
                 projectList.removeAt(i)
                 adapter.notifyDataSetChanged()
@@ -141,7 +143,7 @@ class ProjectListDialog : BaseDialogFragment {
         if (projectList.size > 0 && !selectedItem?.name.isNullOrEmpty() && selectedItem?.count != 0) {
             for (i in 0 until projectList.size) {
                 projectList[i].isSelected = false
-                if (projectList[i].name.startsWith(selectedItem!!.name)) {
+                if (projectList[i].name == selectedItem!!.name) {
                     projectList[i].isSelected = true
                 }
             }
@@ -157,6 +159,7 @@ class ProjectListDialog : BaseDialogFragment {
             }
             projectList[0].isSelected = true
         }
+        loadProjects()
         adapter.notifyDataSetChanged()
     }
 
@@ -172,15 +175,13 @@ class ProjectListDialog : BaseDialogFragment {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A dialog the system restores is built without arguments and takes its host as context.
+        if (!::mcontext.isInitialized) mcontext = requireActivity()
         setStyle(STYLE_NO_TITLE, 2131821266)
     }
 
-    /**
-     * This calls super.onCreate, not super.onViewCreated, so onCreate setup runs a second time
-     * here.
-     */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
         setupViews()
     }
 

@@ -17,7 +17,12 @@ import shell.feature.base.util.runCallback
 import memo.common.base.frame.core.dialog.DialogFragment as BaseDialogFragment
 import app.ui.common.common.common.common.dialog.TimePickerFragment as DelayPicker
 
-class RemindTimeDialog(val mcontext: Context) : BaseDialogFragment() {
+class RemindTimeDialog() : BaseDialogFragment() {
+    lateinit var mcontext: Context
+
+    constructor(mcontext: Context) : this() {
+        this.mcontext = mcontext
+    }
 
     private var timePicker: DelayPicker? = null
     private var listener: DismissCallback? = null
@@ -26,6 +31,8 @@ class RemindTimeDialog(val mcontext: Context) : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A dialog the system restores is built without arguments and takes its host as context.
+        if (!::mcontext.isInitialized) mcontext = requireActivity()
         setStyle(STYLE_NO_TITLE, 2131821266)
     }
 
@@ -292,7 +299,7 @@ class RemindTimeDialog(val mcontext: Context) : BaseDialogFragment() {
     }
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.initView(view, savedInstanceState)
         // Listeners are attached here because every lookup in setupListeners needs the inflated
         // view.
         setupListeners()

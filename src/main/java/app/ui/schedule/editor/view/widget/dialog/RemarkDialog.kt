@@ -31,7 +31,7 @@ class RemarkDialog(mcontext: Context) : BaseDialogFragment() {
      * The view must already exist here, because setListeners calls requireView.
      */
     override fun initView(view: View?, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.initView(view, savedInstanceState)
         setListeners()
     }
 

@@ -169,8 +169,7 @@ class ProjectSelectDialog(
     }
 
     override fun setupView(view: View?, savedInstanceState: Bundle?) {
-        // Calls the superclass onCreate again rather than a setup method of the base class.
-        super.onCreate(savedInstanceState)
+        super.setupView(view, savedInstanceState)
         initViews()
     }
 

@@ -11,7 +11,7 @@ import com.ys.memo.kiharu.R
 
 import memo.util.time.format.DateFormatter
 
-class RepeatDialog(mcontext: Context, data: Int? = 0): BaseDialogFragment() {
+class RepeatDialog(mcontext: Context? = null, data: Int? = 0): BaseDialogFragment() {
 
     private val repeatType = data
 
@@ -35,7 +35,7 @@ class RepeatDialog(mcontext: Context, data: Int? = 0): BaseDialogFragment() {
     }
 
     override fun onInitView(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onInitView(view, savedInstanceState)
         initViews()
     }
 
