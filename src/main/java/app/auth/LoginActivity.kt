@@ -217,6 +217,7 @@ class LoginActivity : BaseViewModelActivity<AuthViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        handler.removeCallbacksAndMessages(null)
     }
 
     private fun onAgreeClicked(view: View) {
@@ -256,8 +257,8 @@ class LoginActivity : BaseViewModelActivity<AuthViewModel>() {
         if (!storedToken.isNullOrEmpty()) {
             params["token"] = storedToken
         }
-        // The request runs on Dispatchers.IO. A non-200 code, null data or any exception ends
-        // silently, with no toast and no login attempt.
+        // The request runs on Dispatchers.IO. A non-200 code or null data ends silently; an
+        // exception shows the network toast. Neither makes a login attempt.
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val deviceId = DeviceUtils.getUniqueDeviceId()
@@ -268,7 +269,7 @@ class LoginActivity : BaseViewModelActivity<AuthViewModel>() {
                     runOnUiThread { submitLogin() }
                 }
             } catch (e: Exception) {
-                // ignore
+                ToastUtils.show("网络请求错误，请检查网络状态")
             }
         }
     }

@@ -172,7 +172,7 @@ class MainActivity : BaseActivity() {
         this.findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099696))
         this.findViewById<ImageView>(R.id.iv_one).setImageResource(2131558454)
         this.findViewById<LinearLayout>(R.id.ll_one).isSelected = true
-        // One commit applies the removals and the add or show together, so the container changes
+        // One commit applies the hides and the add or show together, so the container changes
         // in a single step.
         transaction.commit()
     }

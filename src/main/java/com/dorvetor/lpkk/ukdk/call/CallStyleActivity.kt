@@ -40,8 +40,8 @@ class CallStyleActivity : BaseActivity() {
 
     private fun onSaveClick(view: View) {
         val result = Intent()
-        // Saves the id of the last tapped item, or item 0 if none was tapped, even when its
-        // selection was cleared.
+        // Saves the id of the last tapped item, or of the one the screen opened with (item 0 if
+        // none), even when its selection was cleared.
         result.putExtra("selectStyle", styles!![selectedIndex].id)
         // Result code 103 carries the chosen id under "selectStyle".
         setResult(103, result)
@@ -65,6 +65,7 @@ class CallStyleActivity : BaseActivity() {
             StyleItem(3, 2131558498, style == 3),
             StyleItem(4, 2131558499, style == 4)
         )
+        selectedIndex = styles!!.indexOfFirst { it.isSelected }.coerceAtLeast(0)
 
         // Two columns with scrolling turned off, so all four items must fit on screen.
         findViewById<RecyclerView>(R.id.rcv_style).layoutManager =

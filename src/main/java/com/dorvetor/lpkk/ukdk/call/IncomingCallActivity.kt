@@ -38,12 +38,12 @@ class IncomingCallActivity : BaseActivity() {
             vibrator = null
         }
 
-        // Only a playing player is paused and dropped; a stopped one is left referenced and never
-        // released.
+        // A playing player is paused first; every player is released when the screen closes.
         if (isRinging()) {
             pauseRing()
-            mediaPlayer = null
         }
+        mediaPlayer?.release()
+        mediaPlayer = null
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -119,6 +119,7 @@ class IncomingCallActivity : BaseActivity() {
 
             mediaPlayer = MediaPlayer()
             mediaPlayer?.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            afd.close()
             mediaPlayer?.prepare()
             mediaPlayer?.start()
         } catch (e: IOException) {

@@ -25,11 +25,9 @@ class TimerService : Service() {
     private val handler = Handler(Looper.getMainLooper())
 
     private fun stopService() {
-        // On API 26+ only the foreground state is dropped and the notification removed; stopSelf
-        // is skipped on that path.
+        // On API 26+ the foreground state is dropped and the notification removed first.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true)
-            return
         }
         stopSelf()
     }
@@ -71,8 +69,8 @@ class TimerService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Notification id derived from the current time
-            val notifa = (System.currentTimeMillis() % 10000).toInt()
+            // Notification id derived from the current time; startForeground takes no id 0
+            val notifa = (System.currentTimeMillis() % 10000).toInt() + 1
             val channel = NotificationChannel("Notifa", "timer_news", NotificationManager.IMPORTANCE_HIGH)
 
             (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(channel)

@@ -254,6 +254,7 @@ class AccountSettingsActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mainHandler.removeCallbacksAndMessages(null)
+        versionCheckJob?.cancel()
     }
 
 

@@ -134,9 +134,8 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
     }
 
     private fun submitFeedback(view: View) {
-        // Checks the raw, untrimmed text, so spaces count. For example, " 1234567890" is 11
-        // characters and passes this check.
-        if (findViewById<EditText>(R.id.et_phone).text.toString().length != 11) {
+        // Checks the trimmed text, the same text that is sent below.
+        if (findViewById<EditText>(R.id.et_phone).text.toString().trim().length != 11) {
             ToastUtils.showToast("请输入正确的手机号码")
             return
         }
@@ -147,14 +146,13 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
                 findViewById<EditText>(
                     R.id.et_phone
                 ).text.toString().trim()
-            ) || findViewById<EditText>(R.id.et_phone).text.toString().length != 11
+            ) || findViewById<EditText>(R.id.et_phone).text.toString().trim().length != 11
         ) {
             ToastUtils.showToast("反馈内容或者联系人不能为空")
             return
         }
 
-        // The phone and message are read again and trimmed here. The phone sent may therefore be
-        // shorter than the 11 characters checked.
+        // The phone and message are read again and trimmed here, as they were checked.
         val feedbackRequest = FeedbackRequest().apply {
             appVersion = DelayPickerFragment.getAppVersion()
             appSource = "mcbq"
@@ -206,6 +204,11 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
      * this runs.
      */
     private fun onDialogCancelClick(view: View) = feedbackDialog!!.dismiss()
+
+    override fun onDestroy() {
+        feedbackDialog?.dismiss()
+        super.onDestroy()
+    }
 
     private fun copyQqNumber(view: View) {
         val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager

@@ -12,6 +12,7 @@ import com.mibefen.thgccx.sdfgh.VersionInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CancellationException
 
 class VersionCheckAction(
     private val activity: AccountSettingsActivity
@@ -44,8 +45,8 @@ class VersionCheckAction(
                                 .isOutdated(AppVersion.currentName(), versionInfo.versionId!!)
                             if (isOutdated) {
                                 // These fields are force-unwrapped, so a payload with a version
-                                // but no body, URL or force flag throws and is caught below as "up
-                                // to date".
+                                // but no body, URL or force flag throws and is caught below as a
+                                // failed check.
                                 activity.updateDialog = BaseDialogFragment2(
                                     activity = activity,
                                     newVersion = versionInfo.versionId!!,
@@ -64,8 +65,8 @@ class VersionCheckAction(
                 } else {
                     ToastUtils.show("您已是最新版本")
                 }
-            } catch (_: Exception) {
-                ToastUtils.show("您已是最新版本")
+            } catch (e: Exception) {
+                if (e !is CancellationException) ToastUtils.show("网络请求错误，请检查网络状态")
             }
         }
     }

@@ -71,6 +71,12 @@ class MockCallTest : AppTest() {
         assertTrue(styles.isFinishing)
         shadowOf(main).receiveResult(pick.intent, shadowOf(styles).resultCode, shadowOf(styles).resultIntent)
         assertEquals("来电样式2", tab.findViewById<TextView>(R.id.tv_style).text.toString())
+        // Saved again with no tap, the screen keeps the style it opened with.
+        idle(1)
+        tab.findViewById<View>(R.id.rl_select_style).performClick()
+        val again = Robolectric.buildActivity(CallStyleActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        again.findViewById<View>(R.id.tv_save).performClick()
+        assertEquals(2, shadowOf(again).resultIntent.getIntExtra("selectStyle", 0))
         shadowOf(app).clearNextStartedActivities()
 
         val service = start(tab).get()
