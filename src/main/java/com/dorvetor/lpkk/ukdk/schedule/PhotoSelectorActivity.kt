@@ -132,12 +132,8 @@ class PhotoSelectorActivity : BaseActivity() {
                 photoItems.add(photoItem)
             }
         }
-        // 仅在旧系统版本上手动关闭游标
         try {
-            // The cursor is only closed on SDK below 14; on newer systems it stays open.
-            if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-                retCursor.close()
-            }
+            retCursor.close()
         } catch (e: Exception) {
         }
         rv_photo_album.adapter = adapter

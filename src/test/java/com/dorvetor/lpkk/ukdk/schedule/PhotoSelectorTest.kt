@@ -31,24 +31,26 @@ class PhotoSelectorTest : AppTest() {
     /** MediaStore's images as the selector queries them: the rows inserted, by their path. */
     class Media : ContentProvider() {
         private val paths = mutableListOf<String>()
+        val cursors = mutableListOf<MatrixCursor>()
         override fun onCreate() = true
         override fun insert(uri: Uri, values: ContentValues?): Uri {
             paths.add(values!!.getAsString(MediaStore.MediaColumns.DATA))
             return Uri.withAppendedPath(uri, paths.size.toString())
         }
         override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) =
-            MatrixCursor(arrayOf(MediaStore.MediaColumns.DATA)).apply { paths.forEach { addRow(arrayOf(it)) } }
+            MatrixCursor(arrayOf(MediaStore.MediaColumns.DATA)).apply { paths.forEach { addRow(arrayOf(it)) } }.also { cursors.add(it) }
         override fun getType(uri: Uri): String? = null
         override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
     }
 
     private lateinit var images: List<String>
+    private lateinit var media: Media
 
     /** Images on disk and in MediaStore, one under a dotted folder; a text file and a missing image. */
     @Before
     fun putImages() {
-        Robolectric.setupContentProvider(Media::class.java, MediaStore.AUTHORITY)
+        media = Robolectric.setupContentProvider(Media::class.java, MediaStore.AUTHORITY)
         val dir = File(app.filesDir, "DCIM/Camera.2024").apply { mkdirs() }
         images = listOf("a.jpg", "b.PNG", "c.jpeg").map { File(dir, it).apply { writeBytes(byteArrayOf(1)) }.path }
         val other = listOf(File(dir, "d.txt").apply { writeText("x") }.path, File(dir, "gone.jpg").path)
@@ -97,6 +99,7 @@ class PhotoSelectorTest : AppTest() {
             android.content.Intent(app, PhotoSelectorActivity::class.java).putExtra("isSelectorqNumber", 4)).setup().get()
         val adapter = selector.findViewById<RecyclerView>(R.id.rv_photo_album).adapter as PhotoAdapter
         assertEquals(images, adapter.data.map { it.path })
+        assertTrue(media.cursors.single().isClosed)
 
         val next = selector.findViewById<TextView>(R.id.tv_next_step)
         next.performClick()

@@ -275,10 +275,9 @@ class FunctionDisplayActivity : BaseActivity() {
             result.setOnConfirm(object : ActionResult.OnConfirmListener {
                 @SuppressLint("CheckResult")
                 override fun onConfirm() {
-                    // requestEach emits one result per permission in getStoragePermissions(). This
-                    // subscriber can therefore run once per permission, opening the editor or the
-                    // choice dialog each time.
-                    RxPermissions(this@FunctionDisplayActivity).requestEach(*getStoragePermissions())
+                    // requestEachCombined emits one result, granted only if every permission in
+                    // getStoragePermissions() was granted.
+                    RxPermissions(this@FunctionDisplayActivity).requestEachCombined(*getStoragePermissions())
                         .subscribe {
                             if (it.granted) {
                                 startEditActivity()

@@ -46,6 +46,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.ys.memo.kiharu.R
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -231,14 +232,16 @@ class ComicCameraActivity : BaseActivity() {
                     file.mkdirs()
                 }
                 try {
-                    val fos = FileOutputStream(file)
-                    // The mirrored bitmap overwrites the captured file at the same path, so the
-                    // result and the gallery entry point to the processed image.
-                    if (result.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
+                    FileOutputStream(file).use { fos ->
+                        // The mirrored bitmap overwrites the captured file at the same path, so
+                        // the result and the gallery entry point to the processed image.
+                        if (!result.compress(Bitmap.CompressFormat.PNG, 90, fos)) throw IOException("compress failed")
                         fos.flush()
-                        fos.close()
                     }
                 } catch (e: Exception) {
+                    // A failed write leaves no usable photo, so the screen closes without a result.
+                    finish()
+                    return
                 }
             }
         } else if (cameraSelector == CameraSelector.DEFAULT_FRONT_CAMERA) {
@@ -253,12 +256,13 @@ class ComicCameraActivity : BaseActivity() {
                 file.mkdirs()
             }
             try {
-                val fos = FileOutputStream(file)
-                if (result.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
+                FileOutputStream(file).use { fos ->
+                    if (!result.compress(Bitmap.CompressFormat.PNG, 90, fos)) throw IOException("compress failed")
                     fos.flush()
-                    fos.close()
                 }
             } catch (e: Exception) {
+                finish()
+                return
             }
         }
 
@@ -271,7 +275,7 @@ class ComicCameraActivity : BaseActivity() {
                     // 文件路径
                     values.put(MediaStore.Images.Media.DATA, path)
                     // 文件格式
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
                     try {
                         this.contentResolver.insert(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -388,8 +392,7 @@ class ComicCameraActivity : BaseActivity() {
     }
 
     private fun takePhoto() {
-        val imageCapture = imageCapture
-            ?: throw IllegalStateException("Camera initialization failed.")
+        val imageCapture = imageCapture ?: return
         val metadata = ImageCapture.Metadata()
         if (cameraSelector == CameraSelector.DEFAULT_BACK_CAMERA) {
             // The stored "camera_mirror" setting is inverted into isReversedHorizontal. Its
@@ -504,8 +507,10 @@ class ComicCameraActivity : BaseActivity() {
             }
             // Returns null when the cursor is null or has no rows. Otherwise it returns the
             // filtered list, which may be empty.
+            cursor.close()
             return photoPaths
         }
+        cursor?.close()
         return null
     }
 

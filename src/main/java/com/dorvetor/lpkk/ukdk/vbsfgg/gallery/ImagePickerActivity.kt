@@ -135,7 +135,7 @@ class ImagePickerActivity : BaseActivity() {
                         try {
                             val modelContentValues = ContentValues()
                             modelContentValues.put(MediaStore.MediaColumns.DATA, this)
-                            modelContentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
+                            modelContentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
                             contentResolver!!.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, modelContentValues)
                         } catch (e: java.lang.Exception) {
                         }
@@ -301,7 +301,7 @@ class ImagePickerActivity : BaseActivity() {
         val contentResolver = context.contentResolver
         val cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)
         // An empty or null cursor returns null and leaves only the header item, without notifying
-        // the adapter. The cursor is never closed here.
+        // the adapter. The cursor is closed on both returns.
         if (cursor != null && cursor.count > 0) {
             while (cursor.moveToNext()) {
                 val fileUrl = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
@@ -331,9 +331,11 @@ class ImagePickerActivity : BaseActivity() {
 
             adapter?.notifyDataSetChanged()
 
+            cursor.close()
             return localImages
         }
 
+        cursor?.close()
         return null
     }
 

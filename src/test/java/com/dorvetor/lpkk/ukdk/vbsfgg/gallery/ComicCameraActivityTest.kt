@@ -1,10 +1,13 @@
 package com.dorvetor.lpkk.ukdk.vbsfgg.gallery
 
 import android.app.Activity
+import android.content.Intent
+import android.view.View
 import android.widget.ImageView
 import com.dorvetor.lpkk.ukdk.vbsfgg.functiondisplay.PictureEditActivity
 import com.ys.memo.kiharu.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -48,5 +51,13 @@ class ComicCameraActivityTest : PhotoTest() {
         val next = shadowOf(app).nextStartedActivity
         assertEquals(PictureEditActivity::class.java.name, next.component!!.className)
         assertEquals(path, next.getStringExtra("imageUri"))
+        assertTrue(media.cursors.all { it.isClosed })
+    }
+
+    @Test
+    fun aCaptureBeforeTheCameraIsBoundDoesNothing() {
+        val camera = Robolectric.buildActivity(ComicCameraActivity::class.java, Intent(app, ComicCameraActivity::class.java)).create().get()
+        camera.findViewById<View>(R.id.iv_take_picture).performClick()
+        assertFalse(camera.isFinishing)
     }
 }

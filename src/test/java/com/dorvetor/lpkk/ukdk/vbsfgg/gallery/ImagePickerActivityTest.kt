@@ -1,10 +1,12 @@
 package com.dorvetor.lpkk.ukdk.vbsfgg.gallery
 
+import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.AppOpsManager
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Build
 import android.graphics.BitmapFactory
 import android.provider.Settings
 import android.view.View
@@ -24,6 +26,8 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import kotlin.math.abs
@@ -126,6 +130,7 @@ class ImagePickerActivityTest : PhotoTest() {
         photo("unlisted.jpg", listed = false)
         assertEquals(listOf(dotted), picker(3).urls())
         assertTrue(File(text).exists())
+        assertTrue(media.cursors.all { it.isClosed })
     }
 
     @Test
@@ -176,5 +181,22 @@ class ImagePickerActivityTest : PhotoTest() {
         shadowOf(display).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
         assertEquals(6, shadowOf(app).nextStartedActivity.getIntExtra("type", 0))
         assertTrue(display.isFinishing)
+    }
+
+    @Test
+    fun belowAndroid11GrantingTheStorageRequestOpensThePickerOnce() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val display = Robolectric.buildActivity(FunctionDisplayActivity::class.java,
+            Intent(app, FunctionDisplayActivity::class.java).putExtra("type", 6)).setup().get()
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.Q)
+        tap(display.findViewById(R.id.tv_functional_display_immediate_use))
+        tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+        val asked = shadowOf(display).lastRequestedPermission
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        shadowOf(app).clearNextStartedActivities()
+        display.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        ShadowLooper.idleMainLooper()
+        assertEquals(6, shadowOf(app).nextStartedActivity.getIntExtra("type", 0))
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }

@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit
 /** The media store's images in memory, as its query and insert see them: one row per path. */
 class MediaImages : ContentProvider() {
     val rows = LinkedHashMap<String, String?>()
+    val cursors = mutableListOf<Cursor>()
 
     override fun onCreate() = true
     override fun getType(uri: Uri): String? = null
@@ -35,7 +36,7 @@ class MediaImages : ContentProvider() {
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?): Cursor =
         MatrixCursor(arrayOf("_id", "_data", "mime_type")).apply {
             rows.entries.forEachIndexed { i, (path, mime) -> addRow(arrayOf(i + 1, path, mime)) }
-        }
+        }.also { cursors.add(it) }
 
     override fun insert(uri: Uri, values: ContentValues?): Uri {
         rows[values!!.getAsString("_data")] = values.getAsString("mime_type")
