@@ -114,9 +114,10 @@ public class CallShowFiles
         }
         catch(Exception ex)
         {
+            callback.onError(info2, ImageLoader.STATUS_ERROR);
         }
-        // Any exception is swallowed, and the method returns whatever the loader handed back
-        // before the failure, or null if nothing was loaded.
+        // Any exception goes to the callback's onError, and the method returns whatever the loader
+        // handed back before the failure, or null if nothing was loaded.
         return info2;
     }
 }
