@@ -81,10 +81,10 @@ class ScheduleAdapter(val mcontext: Context, val ignoreNight: Boolean = false) :
 
         }
 
-        // Runs after the finished/unfinished branch and sets an unfinished item's title colour; a
-        // finished item keeps the completed-item colour. With ignoreNight true the title is black.
+        // Runs after the finished/unfinished branch: at night an unfinished item's black title
+        // turns white; a finished item keeps the completed-item colour. With ignoreNight true the
+        // title stays black.
         if(!item.isFinish && AppPreferences.getInstance().getBoolean("isNight",false)&& !ignoreNight)holder.setTextColor(R.id.item_title,mcontext.resources.getColor(R.color.white))
-        else if (!item.isFinish) holder.setTextColor(R.id.item_title,mcontext.resources.getColor(R.color.black))
 
     }
 }

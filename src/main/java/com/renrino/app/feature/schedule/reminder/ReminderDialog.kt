@@ -27,10 +27,6 @@ import java.text.SimpleDateFormat
 class ReminderDialog(val mcontext: Context, private val schedule: SettingsRecord) : BaseDialogFragment() {
     private var delayPicker: DelayPickerFragment? = null
 
-    override fun dismiss() {
-        super.dismiss()
-    }
-
     override fun getLayoutResId(): Int {
         return 2131492934
     }
