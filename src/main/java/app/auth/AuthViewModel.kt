@@ -7,8 +7,7 @@ import com.taltenia.trrafaf.schedule.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
-import service.AuthService
-
+import app.auth.service.AuthService
 /**
  * Exposes results as LiveData for observers; both requests report failures through the one shared
  * error field, so an observer cannot tell which call failed.

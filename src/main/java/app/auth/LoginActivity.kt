@@ -23,14 +23,14 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.textColor
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import common.core.lib.util.PrefsStore
+import app.data.core.core.core.PrefsStore
 import common.core.lib.util.DeviceUtils
 import common.core.lib.util.ToastUtils
-import common.core.lib.util.StatusBarUtils
+import common.screen.util.ScreenHelper
 import common.utils.lib.core.NetworkStateObserver
-import common.core.lib.util.DialogShowListener
-import common.network.lib.util.ApiClient
-import common.web.lib.util.page.WebPageLauncher
+import app.util.common.helper.DialogShowListener
+import app.network.ApiClient
+import common.web.page.agreement.ui.AgreementPage
 import shell.feature.base.util.isValidMobile
 
 /**
@@ -72,8 +72,8 @@ class LoginActivity : BaseViewModelActivity<AuthViewModel>() {
     override fun getLayoutId() = 2131492901
 
     override fun initViews(savedInstanceState: Bundle?) {
-        StatusBarUtils.bind(this, rl_top)
-        StatusBarUtils.setTransparent(this)
+        ScreenHelper.bind(this, rl_top)
+        ScreenHelper.setTransparent(this)
         EventBus.getDefault().register(this)
         iv_back.setOnClickListener { onBackClicked(it) }
         iv_select_agree.isSelected = false
@@ -84,7 +84,7 @@ class LoginActivity : BaseViewModelActivity<AuthViewModel>() {
         agreementBuilder.setColor(Color.parseColor("#4989FF"))
         agreementBuilder.setClickableSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                WebPageLauncher.open(this@LoginActivity, "user_agreement", "用户协议", 0)
+                AgreementPage.open(this@LoginActivity, "user_agreement", "用户协议", 0)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -98,7 +98,7 @@ class LoginActivity : BaseViewModelActivity<AuthViewModel>() {
         agreementBuilder.setColor(Color.parseColor("#4989FF"))
         agreementBuilder.setClickableSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                WebPageLauncher.open(this@LoginActivity, "privacy_agreement", "隐私协议", 0)
+                AgreementPage.open(this@LoginActivity, "privacy_agreement", "隐私协议", 0)
             }
 
             override fun updateDrawState(ds: TextPaint) {

@@ -2,8 +2,8 @@ package app.di.module
 
 import app.auth.service.AppRepository
 import app.auth.service.AuthService
-import app.auth.service.MemoItem
-import app.auth.service.ProjectItem
+
+import app.auth.service.AuthRepositoryImpl
 import app.data.core.core.core.PrefsStore
 import org.koin.core.module.Module
 
@@ -16,8 +16,8 @@ object ModuleDefinition : Function1<Module, Unit> {
         // Unnamed definitions, so lookups go by type alone; registering a second AuthService here
         // would clash.
         m.single<AuthService>(definition = AuthServiceFactory)
-        m.single<ProjectItem>(definition = AuthRepositoryFactory)
-        m.single<MemoItem> { PrefsStore }
+        m.single<AuthRepositoryImpl>(definition = AuthRepositoryFactory)
+        m.single<PrefsStore> { PrefsStore }
         m.single<AppRepository>(definition = AppRepositoryFactory)
     }
 }

@@ -16,8 +16,8 @@ import androidx.fragment.app.FragmentActivity
 import com.app.main.main.ui.utils.NotificationHelper as PermissionChecker
 import com.renrino.app.feature.schedule.reminder.ReminderDialog
 import app.util.common.common.AppState
-import app.util.common.common.MnicallFragment
-import app.util.common.common.PrefsStore
+import common.app.util.helper.MnicallFragment
+import app.data.core.core.core.PrefsStore
 import com.dorvetor.lpkk.ukdk.MainActivity
 import com.mjgdd.ygdhb.vdfgh.AppContext
 import com.umeng.umzid.R

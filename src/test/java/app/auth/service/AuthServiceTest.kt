@@ -1,7 +1,7 @@
 package app.auth.service
 
 import app.network.ApiClient
-import com.mibefen.thgccx.sdfgh.ConfigRequest
+import com.mibefen.thgccx.sdfgh.AppChannelConfig
 import com.mibefen.thgccx.sdfgh.FeedbackRequest
 import com.mibefen.thgccx.sdfgh.FetchResult
 import kotlinx.coroutines.runBlocking
@@ -29,13 +29,13 @@ class AuthServiceTest : AppTest() {
         assertNotEquals(first.data.token, api.registerTourist(mutableMapOf(), "dev-2").data.token)
 
         server.putConfig("version_message_info", """{"versionId":"2.0.0"}""", status = 0)
-        val cfg = api.getConfigInfoList(ConfigRequest().apply {
+        val cfg = api.getConfigInfoList(AppChannelConfig().apply {
             appSource = "mcbq"; configKey = "version_message_info"
         })
         assertEquals(200, cfg.code)
         assertEquals(0, cfg.data.status)
         assertTrue(cfg.data.configValue!!.contains("2.0.0"))
-        assertEquals(400, api.getConfigInfoList(ConfigRequest().apply { configKey = "none" }).code)
+        assertEquals(400, api.getConfigInfoList(AppChannelConfig().apply { configKey = "none" }).code)
         assertEquals(listOf(1, 2, 7, 8), api.getConfig().data.map { it!!.protocolType })
     }
 

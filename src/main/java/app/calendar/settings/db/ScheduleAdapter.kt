@@ -4,10 +4,10 @@ import android.content.Context
 import android.graphics.Paint
 import android.widget.TextView
 import app.calendar.R
-import app.core.util.common.AppPreferences
+import app.data.core.core.core.PrefsStore
 import app.core.util.common.TimeFormatter
 import app.calendar.settings.db.SettingsRecord
-import app.todo.detail.data.model.bean.SubItem
+import app.planner.common.module.project.model.TaskStatus
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
@@ -69,10 +69,10 @@ class ScheduleAdapter(val mcontext: Context, val ignoreNight: Boolean = false) :
             holder.setVisible(R.id.item_checkbox, true)
             holder.setVisible(R.id.item_total_progress, true)
             //查看状态
-            val listType = object :TypeToken<List<SubItem>>(){}.type
+            val listType = object :TypeToken<List<TaskStatus>>(){}.type
             // The stored JSON is parsed again on every bind. A blank or unparsable string other
             // than null or empty is not handled here and fails at the list!! check or inside Gson.
-            val list = Gson().fromJson<List<SubItem>>(item.childTasks,listType)
+            val list = Gson().fromJson<List<TaskStatus>>(item.childTasks,listType)
             var successNum = 0
             for (i in 0 until list!!.size){
                 if (list[i].isChecked) successNum ++
@@ -84,7 +84,7 @@ class ScheduleAdapter(val mcontext: Context, val ignoreNight: Boolean = false) :
         // Runs after the finished/unfinished branch: at night an unfinished item's black title
         // turns white; a finished item keeps the completed-item colour. With ignoreNight true the
         // title stays black.
-        if(!item.isFinish && AppPreferences.getInstance().getBoolean("isNight",false)&& !ignoreNight)holder.setTextColor(R.id.item_title,mcontext.resources.getColor(R.color.white))
+        if(!item.isFinish && PrefsStore.getInstance().getBoolean("isNight",false)&& !ignoreNight)holder.setTextColor(R.id.item_title,mcontext.resources.getColor(R.color.white))
 
     }
 }

@@ -1,7 +1,7 @@
 package app.data.remote.api
 
 import com.mibefen.thgccx.sdfgh.AppChannelConfig
-import com.mibefen.thgccx.sdfgh.ConfigRequest
+
 import com.mibefen.thgccx.sdfgh.FeedbackRequest
 import com.mibefen.thgccx.sdfgh.TokenData
 import retrofit2.http.Body
@@ -19,7 +19,7 @@ interface ApiService {
     suspend fun getConfig(): ApiResponse<List<ProtocolConfig?>>
 
     @POST("api/config/info")
-    suspend fun getConfigInfoList(@Body request: ConfigRequest): ApiResponse<AppChannelConfig>
+    suspend fun getConfigInfoList(@Body request: AppChannelConfig): ApiResponse<AppChannelConfig>
 
     @POST("api/feedback")
     suspend fun addFeedback(@Body request: FeedbackRequest): ApiResponse<String>

@@ -16,7 +16,7 @@ import com.dorvetor.lpkk.ukdk.base.BaseActivity
 import com.umeng.analytics.MobclickAgent
 import com.ys.memo.kiharu.R
 
-import com.screen.app.ScreenHelper
+import common.screen.util.ScreenHelper
 import app.experience.module.ui.menu.page.MenuFragment
 import app.ui.home.feature.call.MnicallFragment
 import com.seltetra.ui.main.home.AppPreferences

@@ -2,13 +2,13 @@ package com.taltenia.trrafaf.schedule
 
 import com.mibefen.thgccx.sdfgh.FeedbackRequest
 import com.mibefen.thgccx.sdfgh.FetchResult
-import app.data.source.repository.ProjectItem
+import app.auth.service.AuthRepositoryImpl
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
-class FeedbackViewModel(private val feedbackRepository: ProjectItem) : BaseViewModel() {
+class FeedbackViewModel(private val feedbackRepository: AuthRepositoryImpl) : BaseViewModel() {
 
     private val feedback = MutableLiveData<String>()
 

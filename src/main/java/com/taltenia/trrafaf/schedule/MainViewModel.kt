@@ -1,11 +1,10 @@
 package com.taltenia.trrafaf.schedule
 
 import androidx.lifecycle.MutableLiveData
-import app.data.source.repository.BaseDialogFragment2
-
+import app.data.core.core.core.PrefsStore
 /**
  * The repository parameter is not stored as a property, so it is usable only during construction.
  */
-class MainViewModel(mainRepository: BaseDialogFragment2) : BaseViewModel() {
+class MainViewModel(mainRepository: PrefsStore) : BaseViewModel() {
     private val login = MutableLiveData<String>()
 }

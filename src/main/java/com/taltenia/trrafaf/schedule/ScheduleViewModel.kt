@@ -2,18 +2,18 @@ package com.taltenia.trrafaf.schedule
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.auth.service.DismissCallback
-import app.calendar.settings.AuthService
+import app.calendar.settings.db.DismissCallback
+import app.calendar.settings.db.SettingsRecord
 import kotlinx.coroutines.launch
 
 class ScheduleViewModel(cameraRepository: DismissCallback) : BaseViewModel() {
 
     var message = MutableLiveData<String>()
-    var currentSchedule = MutableLiveData<AuthService>()
-    var schedules = MutableLiveData<List<AuthService>>()
+    var currentSchedule = MutableLiveData<SettingsRecord>()
+    var schedules = MutableLiveData<List<SettingsRecord>>()
     val cameraRepository: DismissCallback
 
-    fun updateSchedule(photoDaoBean: AuthService, keyEvent: String) = runTask {
+    fun updateSchedule(photoDaoBean: SettingsRecord, keyEvent: String) = runTask {
         // Each call swaps in a fresh MutableLiveData, so observers on the old instance never see
         // this result. Callers must observe the field again after calling.
         message = MutableLiveData()
@@ -24,7 +24,7 @@ class ScheduleViewModel(cameraRepository: DismissCallback) : BaseViewModel() {
         }
     }
 
-    fun insertSchedule(photoDaoBean: AuthService, keyEvent: String) = runTask {
+    fun insertSchedule(photoDaoBean: SettingsRecord, keyEvent: String) = runTask {
         message = MutableLiveData()
         // Insert also resets latestId, so an id from an earlier insert is not shown as this one's.
         latestId = MutableLiveData()
@@ -33,7 +33,7 @@ class ScheduleViewModel(cameraRepository: DismissCallback) : BaseViewModel() {
         }
     }
 
-    fun deleteSchedule(photoDaoBean: AuthService, keyEvent: String) = runTask {
+    fun deleteSchedule(photoDaoBean: SettingsRecord, keyEvent: String) = runTask {
         message = MutableLiveData()
         viewModelScope.launch {
             deleteScheduleBody(photoDaoBean, keyEvent)
@@ -61,7 +61,7 @@ class ScheduleViewModel(cameraRepository: DismissCallback) : BaseViewModel() {
     // The names the home tab calls these by.
     fun loadSchedules(startDayTime: Long, endDayTime: Long) = queryScheduleByTime(startDayTime, endDayTime)
     val scheduleList get() = schedules
-    fun saveSchedule(photoDaoBean: AuthService, keyEvent: String) = insertSchedule(photoDaoBean, keyEvent)
+    fun saveSchedule(photoDaoBean: SettingsRecord, keyEvent: String) = insertSchedule(photoDaoBean, keyEvent)
     val saveResult get() = message
 
     init {

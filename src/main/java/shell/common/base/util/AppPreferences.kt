@@ -1,6 +1,6 @@
 package shell.common.base.util
 
-typealias AppPreferences = app.data.core.core.core.PrefsStore
+import app.data.core.core.core.PrefsStore
 
 /** Reads the flag stored under this key in the one preferences store. */
-fun String.readFlag(): Boolean = AppPreferences.getBoolean(this)
+fun String.readFlag(): Boolean = PrefsStore.getBoolean(this)

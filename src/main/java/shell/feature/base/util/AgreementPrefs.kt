@@ -1,14 +1,13 @@
 package shell.feature.base.util
 
-import shell.common.base.util.AppPreferences
-
+import app.data.core.core.core.PrefsStore
 internal object AgreementPrefs {
     var agreementStatus: Boolean
         get() {
             // Defaults to false, so agreement is required until it has been saved as true.
-            return AppPreferences.prefs("app_config").getBoolean("agreement_status", false)
+            return PrefsStore.prefs("app_config").getBoolean("agreement_status", false)
         }
         set(value) {
-            AppPreferences.prefs("app_config").putBoolean("agreement_status", value)
+            PrefsStore.prefs("app_config").putBoolean("agreement_status", value)
         }
 }

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import com.shell.app.core.AppController
+import com.mainapp.base.application.AppController
 import java.util.regex.Pattern
 import org.jetbrains.anko.startActivity
 import shell.common.base.util.readFlag

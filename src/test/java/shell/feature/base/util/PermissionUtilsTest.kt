@@ -2,7 +2,7 @@ package shell.feature.base.util
 
 import androidx.fragment.app.FragmentActivity
 import app.auth.LoginActivity
-import common.utils.lib.core.SpUtils
+import app.data.core.core.core.PrefsStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -10,7 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import shell.common.base.util.AppPreferences
+
 import testsupport.AppTest
 
 /** The phone rules and the login gate the login, feedback, account and menu screens rest on. */
@@ -41,13 +41,13 @@ class PermissionUtilsTest : AppTest() {
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         // Written under one of the store's names, read by the gate under another.
-        SpUtils.put("is_login", true)
+        PrefsStore.put("is_login", true)
         assertTrue(PermissionUtils.isLoggedIn())
         assertTrue(activity.requireLogin { runs++ })
         assertEquals(1, runs)
         assertNull(shadowOf(activity).nextStartedActivity)
 
-        AppPreferences.prefs("user").putBoolean("is_login", false)
+        PrefsStore.prefs("user").putBoolean("is_login", false)
         assertFalse(isLoggedIn)
     }
 }

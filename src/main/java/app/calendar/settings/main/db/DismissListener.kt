@@ -1,5 +1,6 @@
 package app.calendar.settings.main.db
 
+import com.seltetra.ui.main.home.AppPreferences
 import app.calendar.settings.db.SettingsRecord
 import app.ui.main.schedule.dialog.create.CategoryAdapter
 

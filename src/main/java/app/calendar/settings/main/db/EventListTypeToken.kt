@@ -1,10 +1,9 @@
 package app.calendar.settings.main.db
 
 import com.google.gson.reflect.TypeToken
-import app.calendar.settings.main.db.model.DismissCallback
-
+import app.planner.common.module.project.model.TaskStatus
 /**
  * Subclassed so Gson keeps the generic List element type at runtime.
  */
 class EventListTypeToken :
-    TypeToken<List<DismissCallback>>()
+    TypeToken<List<TaskStatus>>()

@@ -1,7 +1,8 @@
 package app.calendar.settings.main.db
 
+import com.seltetra.ui.main.home.AppPreferences
 import androidx.fragment.app.DialogFragment
-import com.calendar.widget.view.schedule.core.CalendarView
+import com.diary.app.ui.schedule.widget.ScheduleCalendarView
 import com.ys.memo.kiharu.R
 import app.ui.main.schedule.dialog.create.CategoryAdapter
 
@@ -16,7 +17,7 @@ class ShowCalendarPickerAction(
         val activity = fragment.requireActivity()
 
         val view = fragment.requireView()
-        val calendarView = view.findViewById<CalendarView>(R.id.calendarView)
+        val calendarView = view.findViewById<ScheduleCalendarView>(R.id.calendarView)
 
         val selectedCalendar = calendarView.selectedCalendar
 

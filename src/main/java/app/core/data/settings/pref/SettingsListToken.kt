@@ -2,9 +2,8 @@ package app.core.data.settings.pref
 
 import com.google.gson.reflect.TypeToken
 
-import app.core.data.settings.pref.model.ListItem
-
+import app.planner.common.module.project.model.TaskStatus
 /**
- * Subclassing keeps the List<ListItem> type at runtime, so Gson can build ListItem elements.
+ * Subclassing keeps the List<TaskStatus> type at runtime, so Gson can build TaskStatus elements.
  */
-class SettingsListToken : TypeToken<List<ListItem>>()
+class SettingsListToken : TypeToken<List<TaskStatus>>()

@@ -1,5 +1,6 @@
 package app.core.data.settings.pref
 
+import com.seltetra.ui.main.home.AppPreferences
 import app.calendar.settings.db.SettingsRecord
 
 internal class SettingsUpdateCallback(

@@ -6,13 +6,12 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mainapp.base.application.R
 
-import app.ui.core.core.core.BaseDialogFragment2
-
+import com.chad.library.adapter.base.BaseQuickAdapter
 /**
  * Binds one DelayPickerFragment per row; the row shows the delay in seconds and a hover or normal
  * look depending on the item's flag.
  */
-class DelayPickerAdapter : BaseDialogFragment2<DelayPickerFragment, BaseViewHolder>(R.layout.item_delay_layout) {
+class DelayPickerAdapter : BaseQuickAdapter<DelayPickerFragment, BaseViewHolder>(R.layout.item_delay_layout) {
 
     override fun convert(holder: BaseViewHolder, item: DelayPickerFragment) {
         holder.setText(R.id.time, "${item.seconds}s后")

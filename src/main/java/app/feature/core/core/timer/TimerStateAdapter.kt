@@ -3,9 +3,8 @@ package app.feature.core.core.timer
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mainapp.base.application.R
 
-import app.ui.core.core.core.BaseDialogFragment2
-
-class TimerStateAdapter : BaseDialogFragment2<TimerStateItem, BaseViewHolder>(R.layout.item_timer_state) {
+import com.chad.library.adapter.base.BaseQuickAdapter
+class TimerStateAdapter : BaseQuickAdapter<TimerStateItem, BaseViewHolder>(R.layout.item_timer_state) {
 
     override fun convert(holder: BaseViewHolder, item: TimerStateItem) {
         holder.setImageResource(R.id.img, item.imageRes)

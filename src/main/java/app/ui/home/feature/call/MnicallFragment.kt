@@ -1,5 +1,7 @@
 package app.ui.home.feature.call
 
+import app.feature.core.core.timer.DelayPickerAdapter
+import app.feature.core.core.timer.DelayPickerFragment
 import android.content.Intent
 import android.widget.CheckBox
 import android.widget.EditText
@@ -9,9 +11,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import shell.feature.base.util.notifyCallback as invokeCallback
 import shell.feature.base.util.runCallback
-import app.ui.home.feature.base.BaseFragment
+import app.common.module.ui.BaseFragment
 import common.utils.lib.core.NetworkStateObserver as ClickHelper
-import app.util.common.view.WallpaperTopBinder
+import common.screen.util.ScreenHelper
 import com.dorvetor.lpkk.ukdk.call.CallStyleActivity
 import com.ys.memo.kiharu.R
 import org.greenrobot.eventbus.EventBus
@@ -21,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode
 class MnicallFragment : BaseFragment() {
     private var pages: ArrayList<DelayPickerFragment>? = null
 
-    private var timeAdapter: TimeAdapter? = null
+    private var timeAdapter: DelayPickerAdapter? = null
     private var selectedTime: Int? = 5
     var styleIndex: Int? = 1
 
@@ -143,7 +145,7 @@ class MnicallFragment : BaseFragment() {
     }
 
     override fun initView() {
-        WallpaperTopBinder.bind(
+        ScreenHelper.bind(
             requireActivity(),
             view!!.findViewById(R.id.rl_mulcall_top)
         )
@@ -169,7 +171,7 @@ class MnicallFragment : BaseFragment() {
         view!!.findViewById<RecyclerView>(R.id.rcv_time_item).layoutManager =
             GridLayoutManager(requireActivity(), 2)
 
-        timeAdapter = TimeAdapter()
+        timeAdapter = DelayPickerAdapter()
         view!!.findViewById<RecyclerView>(R.id.rcv_time_item).adapter = timeAdapter
         timeAdapter?.setItems(pages)
         timeAdapter?.setOnItemClick { adapter, view, position ->

@@ -15,7 +15,7 @@ import shell.feature.base.util.runCallback as invokeCallback
 import app.ui.main.page.base.BaseFragment
 import app.util.common.helper.DialogShowListener
 import common.utils.lib.core.NetworkStateObserver
-import app.util.common.helper.WallpaperTopBinder
+import common.screen.util.ScreenHelper
 import app.gallery.ui.main.common.CategoryAdapter
 import app.gallery.ui.main.common.ParameterEncoding
 import app.gallery.ui.main.common.TagImageAdapter as StringUtilsKt
@@ -166,7 +166,7 @@ class MnicallFragment : BaseFragment() {
     }
 
     override fun initView() {
-        WallpaperTopBinder.bind(requireActivity(), requireView().findViewById(R.id.rl_wallpaper_top))
+        ScreenHelper.bind(requireActivity(), requireView().findViewById(R.id.rl_wallpaper_top))
 
         requireView().findViewById<RecyclerView>(R.id.rcv_sub).layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         categoryAdapter = CategoryAdapter()

@@ -10,16 +10,15 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvetor.lpkk.ukdk.base.BaseActivity
 import com.ys.memo.kiharu.R
-import common.adapter.base.core.list.BaseListAdapter
-import common.app.util.helper.BarUtils
-import common.style.model.data.item.ItemAdapter
-import common.style.model.data.item.StyleItem
-
+import com.chad.library.adapter.base.BaseQuickAdapter
+import common.screen.util.ScreenHelper
+import app.feature.core.core.timer.TimerStateAdapter
+import app.feature.core.core.timer.TimerStateItem
 class CallStyleActivity : BaseActivity() {
 
-    var styles: ArrayList<StyleItem>? = null
+    var styles: ArrayList<TimerStateItem>? = null
     var selectedIndex = 0
-    var adapter: ItemAdapter? = null
+    var adapter: TimerStateAdapter? = null
 
     override fun getLayoutId(): Int {
         return 2131492897
@@ -29,7 +28,7 @@ class CallStyleActivity : BaseActivity() {
      * Only one item stays selected; tapping the selected item again clears it, yet selectedIndex
      * still points to it.
      */
-    private fun onStyleItemClick(adapter: BaseListAdapter<*, *>, view: View, position: Int) {
+    private fun onStyleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         selectedIndex = position
         styles!!.forEach {
             it.isSelected = false
@@ -54,16 +53,16 @@ class CallStyleActivity : BaseActivity() {
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        BarUtils.bind(this, findViewById<RelativeLayout>(R.id.rl_style_top))
-        BarUtils.applyTo(this, true)
+        ScreenHelper.bind(this, findViewById<RelativeLayout>(R.id.rl_style_top))
+        ScreenHelper.applyTo(this, true)
 
         // Style ids 1 to 4 match the options below; any other value starts with none selected.
         val style = intent.getIntExtra("style", 0)
         styles = arrayListOf(
-            StyleItem(1, 2131558496, style == 1),
-            StyleItem(2, 2131558497, style == 2),
-            StyleItem(3, 2131558498, style == 3),
-            StyleItem(4, 2131558499, style == 4)
+            TimerStateItem(1, 2131558496, style == 1),
+            TimerStateItem(2, 2131558497, style == 2),
+            TimerStateItem(3, 2131558498, style == 3),
+            TimerStateItem(4, 2131558499, style == 4)
         )
         selectedIndex = styles!!.indexOfFirst { it.isSelected }.coerceAtLeast(0)
 
@@ -75,7 +74,7 @@ class CallStyleActivity : BaseActivity() {
                 }
             }
 
-        adapter = ItemAdapter()
+        adapter = TimerStateAdapter()
         findViewById<RecyclerView>(R.id.rcv_style).adapter = adapter
         // The adapter shares this list, so changes to isSelected show after notifyDataSetChanged.
         adapter?.setItems(styles)

@@ -7,14 +7,14 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvetor.lpkk.ukdk.base.BaseActivity
-import com.seltetra.app.module.time.DelayPickerFragment
-import com.seltetra.app.module.time.TimeAdapter
+import app.feature.core.core.timer.DelayPickerFragment
+import app.feature.core.core.timer.DelayPickerAdapter
 import com.ys.memo.kiharu.R
 import common.screen.util.ScreenHelper
 
 class TimeSelectActivity : BaseActivity() {
     private var timeItems: ArrayList<DelayPickerFragment>? = null
-    private var timeAdapter: TimeAdapter? = null
+    private var timeAdapter: DelayPickerAdapter? = null
 
     override fun getLayoutId(): Int = R.layout.activity_time_select
 
@@ -41,7 +41,7 @@ class TimeSelectActivity : BaseActivity() {
                 // height.
                 override fun canScrollVertically(): Boolean = false
             }
-        timeAdapter = TimeAdapter()
+        timeAdapter = DelayPickerAdapter()
         findViewById<RecyclerView>(R.id.rcv_time_item).adapter = timeAdapter
         timeAdapter?.setList(timeItems)
         // Clears every item first so at most one is selected, then toggles the tapped one; since

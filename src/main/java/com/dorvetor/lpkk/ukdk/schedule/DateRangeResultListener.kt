@@ -4,7 +4,7 @@ import calendar.model.data.entity.range.result.ActionResult
 import app.ui.schedule.editor.view.widget.dialog.DateRangeDialog.ResultListener
 
 class DateRangeResultListener(
-    private val editOuterScheduler: EditOuterScheduler
+    private val editOuterScheduler: EditScheduleActivity
 ) : ResultListener {
     override fun onResult(result: ActionResult) {
         // Requires s to be set; the !! throws otherwise.

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar.settings.db.SettingsRecord
 import app.common.lib.ui.view.list.adapter.TaskAdapter
-import app.planner.common.module.project.manager.BaseDialogFragment2
+import app.planner.common.module.project.manager.ColorMap
 import app.ui.core.core.core.core.dialog.PriorityDialog
 import app.ui.memo.schedule.remind.time.dialog.RemindTimeDialog
 import com.dorvetor.lpkk.ukdk.base.BaseViewModelActivity
@@ -22,8 +22,8 @@ import com.renrino.app.ui.schedule.ShowDate3Action
 import com.taltenia.trrafaf.schedule.ScheduleViewModel
 import com.ys.memo.kiharu.R
 import common.utils.lib.core.NetworkStateObserver.click
-import memo.data.base.common.schedule.bean.ProjectItem
-import memo.data.base.common.schedule.bean.SubtaskItem
+import app.planner.common.module.project.model.ProjectItem
+import app.planner.common.module.project.model.TaskStatus
 import memo.ui.home.note.edit.form.dialog.RepeatDialog
 import org.inject.android.viewmodel.ext.owner.obtainViewModel
 import java.text.SimpleDateFormat
@@ -43,7 +43,7 @@ class EditScheduleActivity : BaseViewModelActivity<ScheduleViewModel>() {
     val s get() = schedule
     var selectedCategory: ProjectItem? = null
     var imagePaths: MutableList<String>? = null
-    var taskList: MutableList<SubtaskItem>? = null
+    var taskList: MutableList<TaskStatus>? = null
 
     // Dialogs created once and reused by the click actions
     var colorAdapter: ColorAdapter? = null
@@ -90,7 +90,7 @@ class EditScheduleActivity : BaseViewModelActivity<ScheduleViewModel>() {
         viewModel.currentSchedule.observe(this) { record ->
             schedule = record ?: return@observe
             findViewById<EditText>(R.id.et_title).setText(record.title)
-            taskList = Gson().fromJson<MutableList<SubtaskItem>>(record.childTasks, SubtaskListType().type) ?: ArrayList()
+            taskList = Gson().fromJson<MutableList<TaskStatus>>(record.childTasks, SubtaskListType().type) ?: ArrayList()
             // The create dialog stores its "add" slot with the pictures; it is not one of them.
             imagePaths = (Gson().fromJson<MutableList<String>>(record.images, StringListType().type) ?: ArrayList()).apply { remove("add") }
             callGetTaskAdapter().observeData(taskList!!)
@@ -137,7 +137,7 @@ class EditScheduleActivity : BaseViewModelActivity<ScheduleViewModel>() {
         val record = schedule!!
         findViewById<ImageView>(R.id.iv_is_postpone).isSelected = record.isPostponed()
         findViewById<ImageView>(R.id.iv_month_bg).drawable.level =
-            BaseDialogFragment2.colorNamesByLevel().entries.firstOrNull { it.value == record.name }?.key ?: 0
+            ColorMap.colorNamesByLevel().entries.firstOrNull { it.value == record.name }?.key ?: 0
         findViewById<TextView>(R.id.tv_project).text = record.projectName
         findViewById<TextView>(R.id.tv_photo_count).text = "图片${imagePaths?.size ?: 0}张"
         callUpdateAllDay(this)

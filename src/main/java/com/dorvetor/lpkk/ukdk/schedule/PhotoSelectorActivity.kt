@@ -11,7 +11,7 @@ import android.widget.Toast
 
 import com.album.ui.photo.selector.list.adapter.PhotoAdapter
 import common.utils.lib.core.NetworkStateObserver as ClickUtil
-import com.common.view.util.TitleBarUtil
+import common.screen.util.ScreenHelper
 import com.dorvetor.lpkk.ukdk.base.BaseActivity
 import com.dorvetor.lpkk.ukdk.schedule.model.PhotoItem
 import com.widget.titlebar.ext.initTitleBar
@@ -49,7 +49,7 @@ class PhotoSelectorActivity : BaseActivity() {
             }
 
         }
-        TitleBarUtil.fitTitleBar(this, ly_top_title)
+        ScreenHelper.fitTitleBar(this, ly_top_title)
         // 初始化数据（加载所有图片）
         initData()
 

@@ -1,7 +1,7 @@
 package com.dorvetor.lpkk.ukdk.schedule
 
 import android.widget.ImageView
-import app.planner.common.module.project.manager.BaseDialogFragment2
+import app.planner.common.module.project.manager.ColorMap
 import com.ui.memo.main.page.project.dialog.ProjectSelectDialog as ColorAdapter
 import com.ys.memo.kiharu.R
 
@@ -16,6 +16,6 @@ internal class ProjectNameListener(
         // The picked color doubles as the drawable level and as the index into colorNamesByLevel(),
         // so it must be a valid index there.
         backgroundImageView.drawable.level = color
-        activity.schedule!!.name = BaseDialogFragment2.colorNamesByLevel()[color] as String
+        activity.schedule!!.name = ColorMap.colorNamesByLevel()[color] as String
     }
 }

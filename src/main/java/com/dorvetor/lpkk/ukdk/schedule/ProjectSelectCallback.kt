@@ -1,6 +1,6 @@
 package com.dorvetor.lpkk.ukdk.schedule
 
-import memo.data.base.common.schedule.bean.ProjectItem
+import app.planner.common.module.project.model.ProjectItem
 import app.ui.memo.main.edit.project.dialog.ProjectListDialog as ProjectListPresenter
 
 /**

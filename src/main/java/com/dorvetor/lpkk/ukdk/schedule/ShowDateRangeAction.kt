@@ -2,7 +2,7 @@ package com.dorvetor.lpkk.ukdk.schedule
 
 import app.ui.schedule.editor.view.widget.dialog.DateRangeDialog
 
-class ShowDateRangeAction(private val editOuterScheduler: EditOuterScheduler) : () -> Unit {
+class ShowDateRangeAction(private val editOuterScheduler: EditScheduleActivity) : () -> Unit {
     override operator fun invoke() {
         val s = editOuterScheduler.s!!
 

@@ -3,21 +3,21 @@ package com.dorvetor.lpkk.ukdk.schedule
 import calendar.model.data.entity.range.result.ActionResult
 import app.ui.schedule.editor.view.widget.dialog.DateRangeDialog.ResultListener
 
-class StatusResultListener(private val editOuterScheduler: EditOuterScheduler) : ResultListener {
+class StatusResultListener(private val editOuterScheduler: EditScheduleActivity) : ResultListener {
     override fun onResult(result: ActionResult) {
         val s = editOuterScheduler.s!!
 
         // Compared before s.allDay is overwritten below, so the change is still visible here;
         // callUpdateAllDay runs before the new values are stored.
         if (s.allDay != result.allDay)
-        EditOuterScheduler.callUpdateAllDay(editOuterScheduler)
+        EditScheduleActivity.callUpdateAllDay(editOuterScheduler)
 
         s.startTime = result.startTime
         s.endTime = result.endTime
         s.allDay = result.allDay
 
         // Runs after the assignments, so both updates see the new times.
-        EditOuterScheduler.callUpdateStartTime(editOuterScheduler)
-        EditOuterScheduler.callUpdateEndTime(editOuterScheduler)
+        EditScheduleActivity.callUpdateStartTime(editOuterScheduler)
+        EditScheduleActivity.callUpdateEndTime(editOuterScheduler)
     }
 }

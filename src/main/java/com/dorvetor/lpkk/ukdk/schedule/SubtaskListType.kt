@@ -2,7 +2,6 @@ package com.dorvetor.lpkk.ukdk.schedule
 
 import com.google.gson.reflect.TypeToken
 
-import memo.data.base.common.schedule.bean.SubtaskItem
-
+import app.planner.common.module.project.model.TaskStatus
 // Gson type token for a list of subtasks
-class SubtaskListType : TypeToken<List<SubtaskItem>>()
+class SubtaskListType : TypeToken<List<TaskStatus>>()

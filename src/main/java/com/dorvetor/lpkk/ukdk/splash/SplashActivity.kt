@@ -8,12 +8,12 @@ import android.view.KeyEvent
 import com.dorvetor.lpkk.ukdk.MainActivity
 import com.dorvetor.lpkk.ukdk.R
 import com.dorvetor.lpkk.ukdk.base.BaseActivity
-import com.hgdfv.trsds.nbdfd.AppController
-import common.network.core.impl.ApiClient
+import com.mainapp.base.application.AppController
+import app.network.ApiClient
 import shell.feature.base.util.AgreementPrefs
-import common.util.core.impl.PrefsStore
-import common.util.core.impl.DeviceUtils
-import common.util.core.impl.CategoryAdapter
+import app.data.core.core.core.PrefsStore
+import common.core.lib.util.DeviceUtils
+import app.util.core.common.CategoryAdapter
 import common.ui.core.impl.dialog.AgreementDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -16,7 +16,7 @@ import com.dorvetor.lpkk.ukdk.base.BaseActivity
 import com.mjgdd.ygdhb.vdfgh.AppContext
 import com.umeng.analytics.MobclickAgent
 import com.ys.memo.kiharu.R
-import common.dialog.lib.core.AuthService
+import common.widget.dialog.custom.WithdrawDialog
 import common.dialog.lib.core.ConfirmDialog
 import common.dialog.lib.core.PromptDialog
 import common.widget.dialog.custom.FeedbackDialog
@@ -24,11 +24,11 @@ import app.dialog.core.common.BaseDialogFragment2
 import common.helper.lib.core.AgreementManager
 import shell.feature.base.util.AgreementPrefs
 import shell.feature.base.util.PermissionUtils
-import common.utils.lib.core.MnicallFragment
+import common.app.util.helper.MnicallFragment
 import common.utils.lib.core.NetworkStateObserver
-import common.utils.lib.core.SpUtils
-import common.utils.lib.core.VersionUtils
-import common.utils.lib.core.WallpaperTopBinder
+import app.data.core.core.core.PrefsStore
+import app.util.core.common.AppVersion
+import common.screen.util.ScreenHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 class AccountSettingsActivity : BaseActivity() {
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    var dialogHolder: AuthService? = null
+    var dialogHolder: WithdrawDialog? = null
     var confirmDialog: ConfirmDialog? = null
     var promptDialog: PromptDialog? = null
     private var unregisterDialog: ConfirmDialog? = null
@@ -52,15 +52,15 @@ class AccountSettingsActivity : BaseActivity() {
 
     override fun initViews(savedInstanceState: Bundle?) {
 
-        SpUtils.put("isFirst", true)
+        PrefsStore.put("isFirst", true)
 
         // 1. 绑定顶部沉浸式
-        WallpaperTopBinder.bind(this, findViewById<RelativeLayout>(R.id.rl_pro_top))
-        WallpaperTopBinder.setLightStatusBar(this, false)
+        ScreenHelper.bind(this, findViewById<RelativeLayout>(R.id.rl_pro_top))
+        ScreenHelper.setLightStatusBar(this, false)
 
         // 3. 初始化版本号 (动态)
 
-        findViewById<TextView>(R.id.tv_version).text = "V ${VersionUtils.getVersionName()}"
+        findViewById<TextView>(R.id.tv_version).text = "V ${AppVersion.getVersionName()}"
 
         // 2. 初始化各种状态
         findViewById<CheckBox>(R.id.cb_switch).isChecked = AgreementManager.getInstance().getAgreementStatus()
@@ -82,9 +82,9 @@ class AccountSettingsActivity : BaseActivity() {
                 if (PermissionUtils.isLoggedIn()) {
                     // Clearing these three keys is what signs the user out here; updateLoginView
                     // then redraws from the new state.
-                    SpUtils.put("is_login", false)
-                    SpUtils.put("login_token", "")
-                    SpUtils.put("login_phone", "")
+                    PrefsStore.put("is_login", false)
+                    PrefsStore.put("login_token", "")
+                    PrefsStore.put("login_phone", "")
                     updateLoginView()
 
                 } else {
@@ -192,10 +192,10 @@ class AccountSettingsActivity : BaseActivity() {
 
             // The phone number is written only when one is stored and non-empty; otherwise
             // tv_phone keeps whatever text it already had.
-            if (!SpUtils.getString("login_phone").isNullOrEmpty()) {
+            if (!PrefsStore.getString("login_phone").isNullOrEmpty()) {
                 // The stored number is masked before display, so the full number never reaches the
                 // screen.
-                findViewById<TextView>(R.id.tv_phone).text = PermissionUtils.maskPhoneNumber(SpUtils.getString("login_phone"))
+                findViewById<TextView>(R.id.tv_phone).text = PermissionUtils.maskPhoneNumber(PrefsStore.getString("login_phone"))
             }
 
 

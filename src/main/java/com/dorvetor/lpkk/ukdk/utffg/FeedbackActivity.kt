@@ -22,10 +22,10 @@ import com.ys.memo.kiharu.R
 
 import ui.ext.view.ViewUtils
 import shared.tools.common.util.ActionResult
-import shared.tools.common.util.DelayPickerFragment
-import shared.tools.common.util.DeviceUtils
-import shared.tools.common.util.StatusBarUtils
-import shared.tools.common.util.ToastUtils
+import app.util.core.common.AppVersion
+import common.core.lib.util.DeviceUtils
+import common.screen.util.ScreenHelper
+import common.core.lib.util.ToastUtils
 import org.inject.android.viewmodel.ext.owner.obtainViewModel
 
 /**
@@ -44,8 +44,8 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
     override fun getLayoutId(): Int = 2131493060
 
     override fun initViews(savedInstanceState: Bundle?) {
-        StatusBarUtils.fitTitleBar(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarUtils.setStatusBarStyle(this)
+        ScreenHelper.fitTitleBar(this, findViewById<RelativeLayout>(R.id.rl_top))
+        ScreenHelper.setStatusBarStyle(this)
 
         // The title comes from the "jubao_type" extra. If there is no intent, the layout's own
         // title text stays.
@@ -154,7 +154,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
 
         // The phone and message are read again and trimmed here, as they were checked.
         val feedbackRequest = FeedbackRequest().apply {
-            appVersion = DelayPickerFragment.getAppVersion()
+            appVersion = AppVersion.getAppVersion()
             appSource = "mcbq"
             deviceId = DeviceUtils.getDeviceId()
             contactInformation = findViewById<EditText>(R.id.et_phone).text.toString().trim()

@@ -1,7 +1,6 @@
 package com.dorvetor.lpkk.ukdk.utffg
 
-import app.web.core.common.agreement.AgreementType
-
+import common.web.page.agreement.ui.AgreementPage
 /**
  * Implements the no-argument function type, so an instance can be passed wherever a click callback
  * is expected.
@@ -10,7 +9,7 @@ class PersonalInfoListAction(
     private val activity: AccountSettingsActivity
 ) : () -> Unit {
     fun showPersonalInfoList() {
-        AgreementType.open(
+        AgreementPage.open(
             activity,
             "detailed_list_agreement",
             "收集个人信息明示清单"

@@ -1,13 +1,13 @@
 package com.dorvetor.lpkk.ukdk.utffg
 
 import app.dialog.core.common.BaseDialogFragment2
-import app.network.core.common.NetworkClient
+import app.network.ApiClient
 import app.util.core.common.AppVersion
 import app.util.core.common.CategoryAdapter
 import app.util.core.common.ScreenHelper
-import app.util.core.common.ToastUtils
+import common.core.lib.util.ToastUtils
 import com.google.gson.Gson
-import com.mibefen.thgccx.sdfgh.ConfigRequest
+import com.mibefen.thgccx.sdfgh.AppChannelConfig
 import com.mibefen.thgccx.sdfgh.VersionInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +18,7 @@ class VersionCheckAction(
     private val activity: AccountSettingsActivity
 ) : () -> Unit {
     fun requestVersionCheck() {
-        val versionBean = ConfigRequest()
+        val versionBean = AppChannelConfig()
         versionBean.appSource = "mcbq"
         versionBean.channelName = CategoryAdapter.getChannelName(activity)
         versionBean.configKey = "version_message_info"
@@ -27,7 +27,7 @@ class VersionCheckAction(
         // the dialog and toasts run without switching threads.
         activity.versionCheckJob = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val response = NetworkClient(2)
+                val response = ApiClient(2)
                     .createService()
                     .getConfigInfoList(versionBean)
                 val result = response.data

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.dorvetor.lpkk.ukdk.base.BaseActivity
-import com.mibefen.thgccx.sdfgh.MessageEvent
+import com.seltetra.ui.main.home.model.MessageEvent
 import com.ys.memo.kiharu.R
 import java.io.File
 import org.greenrobot.eventbus.EventBus
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.dialog.PermissionDialog as ActionResult
 import app.dialog.PermissionDialog.DismissCallback
-import app.dialog.lib.core.ProjectSelectDialog
+import app.dialog.PermissionDeniedDialog
 import app.download.db.CallShowFiles
 import app.download.db.DownloadCallback
 import app.download.db.ImageInfo
@@ -33,14 +33,13 @@ import app.imageloader.lib.AuthService
 import shell.feature.base.util.getStoragePermissions as STORAGE_PERMISSIONS
 import shell.feature.base.util.hasPermissions
 import com.tbruyelle.rxpermissions2.RxPermissions as DelayPickerFragment
-import app.utils.lib.core.AppPreferences
+import app.data.core.core.core.PrefsStore
 import app.utils.lib.core.Log
-import app.utils.lib.core.NetworkStateObserver
-import app.utils.lib.core.ToastUtils
+import app.util.common.helper.DialogShowListener
+import common.core.lib.util.ToastUtils
 import common.utils.lib.core.NetworkStateObserver as ViewClickBinder
-import app.utils.lib.core.WallpaperTopBinder
-import app.widget.lib.core.loading.LoadingDialog
-
+import common.screen.util.ScreenHelper
+import app.gallery.ui.main.common.LoadingDialog
 /**
  * Busy state is kept on the enabled flag of ll_back: it is turned off while a wallpaper is being
  * set or a download runs, and every action checks it before starting.
@@ -85,8 +84,8 @@ class SetWallpaperActivity : BaseActivity() {
 
     @SuppressLint("CheckResult")
     override fun initViews(savedInstanceState: Bundle?) {
-        AppPreferences.putBoolean("isFirst", true)
-        WallpaperTopBinder.bind(this@SetWallpaperActivity, findViewCached<RelativeLayout>(R.id.rl_video_top))
+        PrefsStore.putBoolean("isFirst", true)
+        ScreenHelper.bind(this@SetWallpaperActivity, findViewCached<RelativeLayout>(R.id.rl_video_top))
         // Registration here is paired with unregister in onDestroy; onEvent only receives the
         // results of setWallpaper while the activity is registered.
         EventBus.getDefault().register(this)
@@ -121,7 +120,7 @@ class SetWallpaperActivity : BaseActivity() {
                     setWallpaper()
                 } else {
                     // Before Android 11 an explanatory dialog is shown first, and the runtime
-                    // request only starts once it is dismissed; a denial opens ProjectSelectDialog
+                    // request only starts once it is dismissed; a denial opens PermissionDeniedDialog
                     // instead of setting.
                     val customAlertDialog = ActionResult(this@SetWallpaperActivity, 0)
                     customAlertDialog.setOnDismissListener(object : DismissCallback {
@@ -133,7 +132,7 @@ class SetWallpaperActivity : BaseActivity() {
                                     if (permission.granted) {
                                         setWallpaper()
                                     } else {
-                                        ProjectSelectDialog(this@SetWallpaperActivity).show()
+                                        PermissionDeniedDialog(this@SetWallpaperActivity).show()
                                     }
                                 }
                         }
@@ -219,7 +218,7 @@ class SetWallpaperActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun startDownload() {
         // Without a network connection the permission flow is never started.
-        if (!NetworkStateObserver.isConnected()) {
+        if (!DialogShowListener.isConnected()) {
             Toast.makeText(this, "网络连接异常！", Toast.LENGTH_LONG).show()
             return
         }
@@ -231,7 +230,7 @@ class SetWallpaperActivity : BaseActivity() {
             downloadWallpaper()
         } else {
             // Before Android 11 an explanatory dialog comes first and the runtime request runs on
-            // its dismissal; a denial shows ProjectSelectDialog.
+            // its dismissal; a denial shows PermissionDeniedDialog.
             val customAlertDialog = ActionResult(this, 0)
             customAlertDialog.setOnDismissListener(object : DismissCallback {
                 @SuppressLint("CheckResult")
@@ -242,7 +241,7 @@ class SetWallpaperActivity : BaseActivity() {
                             if (permission.granted) {
                                 downloadWallpaper()
                             } else {
-                                ProjectSelectDialog(this@SetWallpaperActivity).show()
+                                PermissionDeniedDialog(this@SetWallpaperActivity).show()
                             }
                         }
                 }
@@ -356,7 +355,7 @@ class SetWallpaperActivity : BaseActivity() {
             override fun onError(imageInfo: ImageInfo?, errorCode: Int) {
                 Log.d("download onError")
                 runOnUiThread(Runnable {
-                    if (!NetworkStateObserver.isConnected()) {
+                    if (!DialogShowListener.isConnected()) {
                         Toast.makeText(this@SetWallpaperActivity, "网络连接异常！", Toast.LENGTH_LONG)
                             .show()
                     }

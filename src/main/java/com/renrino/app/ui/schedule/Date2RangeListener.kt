@@ -1,8 +1,8 @@
 package com.renrino.app.ui.schedule
 
+import com.dorvetor.lpkk.ukdk.schedule.EditScheduleActivity
 import app.ui.schedule.editor.view.widget.dialog.DateRangeDialog
-import common.entity.core.core.picker.result.ActionResult
-
+import calendar.model.data.entity.range.result.ActionResult
 class Date2RangeListener(private val activity: EditScheduleActivity) : DateRangeDialog.OnRangeSelectedListener {
 
   override fun onRangeSelected(result: ActionResult) {

@@ -1,5 +1,6 @@
 package com.renrino.app.ui.schedule
 
+import com.dorvetor.lpkk.ukdk.schedule.EditScheduleActivity
 import androidx.lifecycle.Observer
 
 class ListenForDeletionAction(private val activity: EditScheduleActivity) : () -> Unit {

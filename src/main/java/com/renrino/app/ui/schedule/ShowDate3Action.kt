@@ -1,5 +1,6 @@
 package com.renrino.app.ui.schedule
 
+import com.dorvetor.lpkk.ukdk.schedule.EditScheduleActivity
 import app.ui.schedule.editor.view.widget.dialog.DateRangeDialog
 import com.dorvetor.lpkk.ukdk.schedule.StatusResultListener
 

@@ -15,31 +15,31 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 
-import com.board.ui.home.list.schedule.adapter.ScheduleAdapter
+import app.calendar.settings.db.ScheduleAdapter
 import common.utils.lib.core.NetworkStateObserver as SingleClickHelper
-import com.common.util.view.StatusBarHelper
-import com.diary.app.ui.mine.MineActivity
-import com.diary.app.ui.schedule.ScheduleDetailActivity
+import common.screen.util.ScreenHelper
+import com.dorvetor.lpkk.ukdk.utffg.AccountSettingsActivity
+import com.dorvetor.lpkk.ukdk.schedule.EditScheduleActivity
 import com.diary.app.ui.schedule.widget.ScheduleCalendarLayout
 import com.diary.app.ui.schedule.widget.ScheduleCalendarView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.seltetra.ui.main.base.BaseVmFragment
 import com.seltetra.ui.main.home.calendar.CalendarDay
-import com.seltetra.ui.main.home.category.Category
+import app.planner.common.module.project.model.ProjectItem
 import com.seltetra.ui.main.home.model.MessageEvent
-import com.seltetra.ui.main.home.model.SubTask
-import com.seltetra.ui.main.home.reminder.ReminderHelper
+import app.planner.common.module.project.model.TaskStatus
+import com.renrino.app.feature.schedule.alarm.ReminderHelper
 import com.picker.wheel.builder.DatePickerBuilder
 import com.picker.wheel.view.DatePickerView
 import com.taltenia.trrafaf.schedule.ScheduleViewModel
-import com.quick.adapter.base.core.BaseListAdapter
-import com.quick.adapter.base.core.listener.OnItemChildClickListener
-import com.quick.adapter.base.core.listener.OnItemClickListener
-import com.refresh.layout.kit.api.RefreshView
-import com.refresh.layout.kit.listener.RefreshListener
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.store.data.entity.ScheduleBean
+import app.calendar.settings.db.SettingsRecord
 import shell.feature.base.util.showPermissionDialog as setupContainer
 import com.widget.dialog.helper.showCreateDialog
 import shell.feature.base.util.runCallback as showSaveDialog
@@ -57,18 +57,18 @@ import java.util.Calendar
 import java.util.Date
 import java.util.HashMap
 
-class AppPreferences : BaseVmFragment<ScheduleViewModel>(), RefreshListener {
+class AppPreferences : BaseVmFragment<ScheduleViewModel>(), OnRefreshListener {
     lateinit var pvTime: DatePickerView
-    var selectedCategory: Category? = null
+    var selectedCategory: ProjectItem? = null
 
     private var isExpanded = true
 
-    private var schedule: List<ScheduleBean> = ArrayList()
-    private var remindTime: MutableList<ScheduleBean> = ArrayList()
+    private var schedule: List<SettingsRecord> = ArrayList()
+    private var remindTime: MutableList<SettingsRecord> = ArrayList()
     private val taskAdapterHolder by lazy {
         ScheduleAdapter(requireActivity())
     }
-    private var taskList: MutableList<ScheduleBean> = ArrayList()
+    private var taskList: MutableList<SettingsRecord> = ArrayList()
     private val colorAdapter by lazy {
         ScheduleAdapter(requireActivity())
     }
@@ -76,7 +76,7 @@ class AppPreferences : BaseVmFragment<ScheduleViewModel>(), RefreshListener {
     override val schedules: ScheduleViewModel
         get() = obtainViewModel(this, ScheduleViewModel::class, null, null)
 
-    override fun onRefresh(refreshLayout: RefreshView) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadData()
         // The refresh indicator is stopped straight after the request is issued, without waiting
         // for data to arrive.
@@ -128,7 +128,7 @@ class AppPreferences : BaseVmFragment<ScheduleViewModel>(), RefreshListener {
         }
 
         /** Saves a new schedule (the save dialog's action). */
-        fun saveRecord(self: AppPreferences, bean: ScheduleBean) = self.insertSchedule(bean)
+        fun saveRecord(self: AppPreferences, bean: SettingsRecord) = self.insertSchedule(bean)
     }
 
     fun jumpToDate(date: Date) {
@@ -220,7 +220,7 @@ class AppPreferences : BaseVmFragment<ScheduleViewModel>(), RefreshListener {
     }
 
     // Splits the schedules covering the selected day into the normal and the waiting list
-    private fun showDaySchedules(calendar: CalendarDay?, list: List<ScheduleBean>?) {
+    private fun showDaySchedules(calendar: CalendarDay?, list: List<SettingsRecord>?) {
         // Formatting as yyyyMMdd and parsing to Int drops the time of day. Because the digits run
         // year, month, day, integer order matches calendar order, so whole days can be compared
         // with plain Int comparisons.
@@ -284,7 +284,7 @@ class AppPreferences : BaseVmFragment<ScheduleViewModel>(), RefreshListener {
     }
 
     // Marks every day of the current month that is covered by at least one schedule
-    private fun markScheduleDays(list: List<ScheduleBean>) {
+    private fun markScheduleDays(list: List<SettingsRecord>) {
         val map = HashMap<String, CalendarDay>()
         if (findViewCached<ScheduleCalendarView>(R.id.calendarView).currentMonthCalendars != null &&
             findViewCached<ScheduleCalendarView>(R.id.calendarView).currentMonthCalendars.size > 0
@@ -308,7 +308,7 @@ class AppPreferences : BaseVmFragment<ScheduleViewModel>(), RefreshListener {
         findViewCached<ScheduleCalendarView>(R.id.calendarView).setSchemeDate(map)
     }
 
-    private fun confirmSave(bean: ScheduleBean) {
+    private fun confirmSave(bean: SettingsRecord) {
         val activity = requireActivity()
         showSaveDialog(activity) { insertSchedule(bean) }
     }
@@ -316,7 +316,7 @@ class AppPreferences : BaseVmFragment<ScheduleViewModel>(), RefreshListener {
     // The create dialog's host side: ShowCalendarPickerAction hands the dialog here and back, and
     // the record it saves goes to the callback showCreateDialog was given.
     private var picker: CategoryAdapter? = null
-    var onPickerSaved: ((ScheduleBean) -> Unit)? = null
+    var onPickerSaved: ((SettingsRecord) -> Unit)? = null
 
     fun postEvent(picker: CategoryAdapter) {
         this.picker = picker
@@ -324,11 +324,11 @@ class AppPreferences : BaseVmFragment<ScheduleViewModel>(), RefreshListener {
 
     fun createPicker() = picker
 
-    fun notifyPickerDismissed(record: ScheduleBean) {
+    fun notifyPickerDismissed(record: SettingsRecord) {
         onPickerSaved?.invoke(record)
     }
 
-    private fun insertSchedule(bean: ScheduleBean) {
+    private fun insertSchedule(bean: SettingsRecord) {
         // Success is recognised by saveResult emitting this same tag. The toast, the reload event
         // and the reminder all follow only from that emission.
         viewModel.saveSchedule(bean, "save_schedule_insert")
@@ -350,7 +350,7 @@ class AppPreferences : BaseVmFragment<ScheduleViewModel>(), RefreshListener {
         findViewCached<TextView>(R.id.tv_home_date).text = SimpleDateFormat("yyyy.MM").format(Date())
         val activity = requireActivity()
         val rlTop = findViewCached<LinearLayout>(R.id.rl_top)
-        StatusBarHelper.fitStatusBar(activity, rlTop)
+        ScreenHelper.fitStatusBar(activity, rlTop)
 
         // 绑定事件
         findViewCached<ScheduleCalendarView>(R.id.calendarView)
@@ -402,7 +402,7 @@ class AppPreferences : BaseVmFragment<ScheduleViewModel>(), RefreshListener {
             findViewCached<ImageView>(R.id.iv_mine),
             object : SingleClickHelper.OnSingleClickListener {
                 override fun onSingleClick() {
-                    startActivity(Intent(requireActivity(), MineActivity::class.java))
+                    startActivity(Intent(requireActivity(), AccountSettingsActivity::class.java))
                 }
             })
 
@@ -421,7 +421,7 @@ class AppPreferences : BaseVmFragment<ScheduleViewModel>(), RefreshListener {
         findViewCached<RecyclerView>(R.id.rv_wait_transact).adapter = colorAdapter
 
         taskAdapterHolder.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseListAdapter<*, *>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Only a click on that child view toggles completion. The size check keeps an
                 // empty list from being indexed.
                 if (view.id == 2131296527 && remindTime.size > 0) {
@@ -430,29 +430,29 @@ class AppPreferences : BaseVmFragment<ScheduleViewModel>(), RefreshListener {
             }
         })
         colorAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseListAdapter<*, *>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (view.id == 2131296527 && taskList.size > 0) {
                     toggleFinished(taskList[position])
                 }
             }
         })
         taskAdapterHolder.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseListAdapter<*, *>, view: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The position indexes remindTime, which is the same list handed to
                 // taskAdapterHolder.setList, so the two stay aligned.
                 if (remindTime.size > 0) {
                     startActivityForResult(
-                        Intent(requireActivity(), ScheduleDetailActivity::class.java)
+                        Intent(requireActivity(), EditScheduleActivity::class.java)
                             .putExtra("noteId", remindTime[position].id), 100
                     )
                 }
             }
         })
         colorAdapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseListAdapter<*, *>, view: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (taskList.size > 0) {
                     startActivityForResult(
-                        Intent(requireActivity(), ScheduleDetailActivity::class.java)
+                        Intent(requireActivity(), EditScheduleActivity::class.java)
                             .putExtra("noteId", taskList[position].id), 100
                     )
                 }
@@ -461,14 +461,14 @@ class AppPreferences : BaseVmFragment<ScheduleViewModel>(), RefreshListener {
     }
 
     // Flips the finished state of a schedule together with all of its sub tasks and saves it
-    private fun toggleFinished(bean: ScheduleBean) {
+    private fun toggleFinished(bean: SettingsRecord) {
         bean.isFinish = !bean.isFinish
-        // Subtasks are stored as a JSON array of SubTask. They are only rewritten when that string
+        // Subtasks are stored as a JSON array of TaskStatus. They are only rewritten when that string
         // is non-empty.
         if (!bean.subTasks.isNullOrEmpty()) {
             val gson = Gson()
-            val type: Type = object : TypeToken<List<SubTask>>() {}.type
-            val list: List<SubTask>? = gson.fromJson(bean.subTasks, type)
+            val type: Type = object : TypeToken<List<TaskStatus>>() {}.type
+            val list: List<TaskStatus>? = gson.fromJson(bean.subTasks, type)
             if (list != null && list.size > 0) {
                 for (i in list.indices) {
                     // Every subtask takes the parent's new finished state, so toggling the parent

@@ -1,12 +1,12 @@
 package com.seltetra.ui.main.home
 
-import com.refresh.layout.kit.listener.RefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 // The two SmartRefreshLayout members the home tab calls by these names.
 
 /** Hands pull-to-refresh to [listener]. */
-fun SmartRefreshLayout.칼쁘칼쁘상쁘쁘칼칼추(listener: RefreshListener) {
+fun SmartRefreshLayout.칼쁘칼쁘상쁘쁘칼칼추(listener: OnRefreshListener) {
     setOnRefreshListener(listener)
 }
 

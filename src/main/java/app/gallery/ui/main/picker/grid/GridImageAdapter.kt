@@ -1,5 +1,6 @@
 package app.gallery.ui.main.picker.grid
 
+import com.common.gallery.ui.picker.adapter.ImageItem
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -18,8 +19,8 @@ import uce7cuc058uc058ucd94.uce7cuce7cuc058uce7cuc0c1ucd94.uc058uc058ucd94uce7cu
  * Adapter for the photo picker grid; view types 1, 2 and 4 each map to their own layout, and
  * selection marks are kept per adapter position rather than per item.
  */
-class GridImageAdapter(context: Context, data: MutableList<PhotoItem>?, mode: Int) :
-    uc058uc058ucd94uce7cuce7cuc0c1ucd94uce7cuc0c1uc058<PhotoItem, BaseViewHolder>(data) {
+class GridImageAdapter(context: Context, data: MutableList<ImageItem>?, mode: Int) :
+    uc058uc058ucd94uce7cuce7cuc0c1ucd94uce7cuc0c1uc058<ImageItem, BaseViewHolder>(data) {
 
     /**
      * Replaced in init by the constructor argument, so the 3 here never survives construction.
@@ -62,7 +63,7 @@ class GridImageAdapter(context: Context, data: MutableList<PhotoItem>?, mode: In
      * Type 2 only has its player frame collapsed, type 4 gets no binding here, and any other type
      * is left as inflated.
      */
-    public override fun 상칼칼쁘(holder: BaseViewHolder, item: PhotoItem) {
+    public override fun 상칼칼쁘(holder: BaseViewHolder, item: ImageItem) {
         when (holder.itemViewType) {
             1 -> {
                 /*--------------------------图片类型----------------------------------- */

@@ -15,14 +15,13 @@ import android.view.animation.AnimationUtils
 import java.lang.reflect.Field
 import java.lang.reflect.Method
 
-import compat.fragment.core.BaseDialogFragment
-import compat.fragment.core.FragmentManager
-
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 /**
  * Base for dialogs sized as a fraction of screen width; subclasses supply layout, width ratio,
  * enter animation and full-screen flag.
  */
-abstract class CustomDialogFragment : BaseDialogFragment() {
+abstract class CustomDialogFragment : DialogFragment() {
 
     lateinit var rootView: View
 
@@ -172,7 +171,7 @@ abstract class CustomDialogFragment : BaseDialogFragment() {
     ) {
         // 反射重置mDismissed和mShownByMe，视为已由本方法显示
         try {
-            val mDismissed = BaseDialogFragment::class.java.getDeclaredField("mDismissed")
+            val mDismissed = DialogFragment::class.java.getDeclaredField("mDismissed")
             mDismissed.isAccessible = true
             mDismissed[this] = false
         } catch (e: NoSuchFieldException) {
@@ -181,7 +180,7 @@ abstract class CustomDialogFragment : BaseDialogFragment() {
             e.printStackTrace()
         }
         try {
-            val mShown = BaseDialogFragment::class.java.getDeclaredField("mShownByMe")
+            val mShown = DialogFragment::class.java.getDeclaredField("mShownByMe")
             mShown.isAccessible = true
             mShown[this] = true
         } catch (e: NoSuchFieldException) {

@@ -3,7 +3,7 @@ package app.planner.common.module.project.manager
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import app.util.common.module.PrefsStore
+import app.data.core.core.core.PrefsStore
 import app.planner.common.module.project.model.ProjectItem
 
 object DismissCallback {

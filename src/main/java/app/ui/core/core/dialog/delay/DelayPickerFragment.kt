@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.ys.memo.kiharu.R
-import app.base.core.core.core.core.widget.BaseDialogFragment
+import memo.common.base.frame.core.dialog.DialogFragment
 import common.utils.lib.core.NetworkStateObserver as DelayBinder
 import shell.feature.base.util.showPermissionDialog as showPermissionTip
 
@@ -15,7 +15,7 @@ import shell.feature.base.util.showPermissionDialog as showPermissionTip
  * Dialog offering six delay options numbered 1 to 6; the chosen number goes to the listener on
  * confirm.
  */
-class DelayPickerFragment(private val ctx: Context) : BaseDialogFragment() {
+class DelayPickerFragment(private val ctx: Context) : DialogFragment() {
 
     /**
      * Starts at 1, so confirming without tapping any option reports 1, though no option is

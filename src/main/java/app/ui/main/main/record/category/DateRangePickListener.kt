@@ -1,5 +1,6 @@
 package app.ui.main.main.record.category
 
+import app.ui.main.schedule.dialog.create.CategoryAdapter
 import android.widget.TextView;
 
 import com.ys.memo.kiharu.R;
@@ -7,8 +8,7 @@ import com.ys.memo.kiharu.R;
 import java.text.SimpleDateFormat;
 
 import app.ui.schedule.editor.view.widget.dialog.DateRangeDialog;
-import app.ui.main.main.record.model.ActionResult;
-
+import calendar.model.data.entity.range.result.ActionResult;
 /**
  * 日期点击监听
  */

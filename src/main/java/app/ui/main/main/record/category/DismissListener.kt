@@ -1,5 +1,6 @@
 package app.ui.main.main.record.category
 
+import app.ui.main.schedule.dialog.create.CategoryAdapter
 import app.ui.schedule.editor.view.widget.dialog.DateRangeDialog
 
 /**

@@ -1,5 +1,6 @@
 package app.ui.main.main.record.category
 
+import app.ui.main.schedule.dialog.create.CategoryAdapter
 import android.app.Activity
 import app.ui.common.common.common.common.dialog.ConfirmDialog as ActionDialog
 

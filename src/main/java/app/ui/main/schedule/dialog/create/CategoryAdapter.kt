@@ -27,8 +27,8 @@ import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.base.list.core.BaseListAdapter
-import app.adapter.base.list.core.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import app.calendar.settings.db.SettingsRecord
 import app.common.lib.ui.view.list.adapter.TaskAdapter
 import app.dialog.PermissionDeniedDialog
@@ -39,7 +39,7 @@ import app.ui.core.core.core.core.dialog.PriorityDialog
 import app.ui.main.main.record.category.DateRangePickListener
 import app.ui.main.main.record.category.RemarkCancelAction
 import app.ui.main.main.record.category.ShowRemarkAction
-import app.ui.main.schedule.dialog.entity.SubTask
+import app.planner.common.module.project.model.TaskStatus
 import app.ui.memo.main.edit.project.dialog.ProjectListDialog as ProjectListPresenter
 import app.ui.module.module.memo.edit.openDialog
 import app.util.common.helper.ActivityHelper
@@ -83,7 +83,7 @@ class CategoryAdapter() : DialogFragment() {
     var record : SettingsRecord? = null
 
     var datePicker: CalendarDay? = null
-    var subTasks: MutableList<SubTask>? = null
+    var subTasks: MutableList<TaskStatus>? = null
     var confirmDialog: ConfirmDialog? = null
     var dateDialog: DatePickDialog? = null
     var clickListener: app.ui.schedule.editor.view.widget.dialog.RemarkDialog? = null
@@ -304,7 +304,7 @@ class CategoryAdapter() : DialogFragment() {
                 // The count badge is shown and updated only after a successful add, and the
                 // subtask icon swaps to its filled state.
                 subTasks?.let { list ->
-                    list.add(SubTask((findCachedViewById(R.id.et_subtask) as EditText).text.toString().trim()))
+                    list.add(TaskStatus((findCachedViewById(R.id.et_subtask) as EditText).text.toString().trim()))
                     (findCachedViewById(R.id.et_subtask) as EditText).setText("")
                     (findCachedViewById(R.id.tv_child_task_number) as TextView).visibility = View.VISIBLE
                     (findCachedViewById(R.id.tv_child_task_number) as TextView).text = list.size.toString()
@@ -544,7 +544,7 @@ class CategoryAdapter() : DialogFragment() {
                 (findCachedViewById(R.id.rv_task) as RecyclerView).adapter = taskAdapter
                 taskAdapter.setList(subTasks)
                 taskAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
-                    override fun onItemChildClick(adapter: BaseListAdapter<*, *>,
+                    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>,
                                                   view: View, i: Int) {
                         when (view.id) {
                             R.id.rl_post_item_task_wrapper -> {
@@ -590,7 +590,7 @@ class CategoryAdapter() : DialogFragment() {
             (findCachedViewById(R.id.rv_img) as RecyclerView).adapter = imageAdapter
             imageAdapter!!.setList(tags)
             imageAdapter!!.setOnItemChildClickListener(object : OnItemChildClickListener {
-                override fun onItemChildClick(adapter: BaseListAdapter<*, *>,
+                override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>,
                                               view: View, i: Int) {
                     when (view.id) {
                         R.id.ivBg -> {

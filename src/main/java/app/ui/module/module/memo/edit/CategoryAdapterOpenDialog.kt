@@ -1,11 +1,12 @@
 package app.ui.module.module.memo.edit
 
+import app.ui.main.schedule.dialog.create.CategoryAdapter
 import com.ui.memo.main.page.project.dialog.ProjectSelectDialog as MonthPickerDialog
 
 /**
  * Shows the month picker dialog, creating it on first use.
  */
-fun openDialog(adapter: MemoEditFragment): () -> Unit = {
+fun openDialog(adapter: CategoryAdapter): () -> Unit = {
     if (adapter.taskCallback == null) {
         // The dialog is kept on the fragment and reused, so later calls only rebind the listener
         // and show it again.

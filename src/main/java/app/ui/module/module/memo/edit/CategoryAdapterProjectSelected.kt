@@ -1,14 +1,15 @@
 package app.ui.module.module.memo.edit
 
+import app.ui.main.schedule.dialog.create.CategoryAdapter
 import android.widget.ImageView
-import app.planner.common.module.project.manager.BaseDialogFragment2 as ProjectStore
+import app.planner.common.module.project.manager.ColorMap as ProjectStore
 import com.ui.memo.main.page.project.dialog.ProjectSelectDialog as MonthPickerDialog
 import com.ys.memo.kiharu.R
 
 /**
  * Applies the picked position to the month background and stores the matching project name.
  */
-fun projectSelected(adapter: MemoEditFragment): MonthPickerDialog.DismissCallback =
+fun projectSelected(adapter: CategoryAdapter): MonthPickerDialog.DismissCallback =
     object : MonthPickerDialog.DismissCallback {
         override fun onConfirm(type: Int, position: Int, projectName: String?) {
             // The position doubles as the drawable level, so the background shows the picked

@@ -7,12 +7,12 @@ import android.widget.TextView
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import com.ui.main.main.main.BaseDialogFragment2
-import com.common.main.main.AppPreferences
+import com.chad.library.adapter.base.BaseQuickAdapter
+import app.data.core.core.core.PrefsStore
 import com.app.main.main.ui.bean.DelayItem
 
 class DelayAdapter(private val mContext: Context, val type: Int) :
-    BaseDialogFragment2<DelayItem, BaseViewHolder>(R.layout.list_item_delay) {
+    BaseQuickAdapter<DelayItem, BaseViewHolder>(R.layout.list_item_delay) {
     init {
         // Both the row root and the check icon report child clicks, so a listener can receive
         // either id.
@@ -42,7 +42,7 @@ class DelayAdapter(private val mContext: Context, val type: Int) :
             }
             // Day colours apply only when the "isNight" preference is false or absent; like the
             // check icon, the theme colours are only set when type is non-zero.
-            if (!AppPreferences.getInstance().getBoolean("isNight", false)) {
+            if (!PrefsStore.getInstance().getBoolean("isNight", false)) {
                 holder.setTextColor(
                     R.id.txt_main,
                     mContext.resources.getColor(R.color.textColor)

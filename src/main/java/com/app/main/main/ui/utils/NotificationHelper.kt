@@ -5,8 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 
-import lib.store.main.PrefsHelper
-
+import app.data.core.core.core.PrefsStore
 /**
  * 通知的小助手
  * 用法:
@@ -18,7 +17,7 @@ object NotificationHelper {
      * 判断，检查当前通知栏是否打开
      */
     fun isNotificationEnabled(context: Context): Boolean {
-        PrefsHelper.forContext(context).refresh()
+        PrefsStore.forContext(context).refresh()
         val sdkInt = Build.VERSION.SDK_INT
         // Below KitKat there is no per-app check here, so notifications are reported as enabled.
         if (sdkInt < Build.VERSION_CODES.KITKAT) {

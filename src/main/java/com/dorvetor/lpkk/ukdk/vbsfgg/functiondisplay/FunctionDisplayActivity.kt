@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import app.dialog.PermissionDialog as ActionResult
-import com.dialogkit.lib.common.PermissionChoiceDialog
+import app.dialog.PermissionDeniedDialog
 import shell.feature.base.util.getStoragePermissions
 import shell.feature.base.util.hasPermissions
 import shell.feature.base.util.runCallback as runAfterCheck
@@ -19,8 +19,8 @@ import com.dorvetor.lpkk.ukdk.base.BaseActivity
 import com.dorvetor.lpkk.ukdk.vbsfgg.gallery.ImagePickerActivity
 import com.tbruyelle.rxpermissions2.RxPermissions
 import common.utils.lib.core.NetworkStateObserver as ClickHelper
-import com.uikit.lib.common.ToastUtils
-import com.uikit.lib.common.WallpaperTopBinder
+import common.core.lib.util.ToastUtils
+import common.screen.util.ScreenHelper
 import com.ys.memo.kiharu.R
 
 class FunctionDisplayActivity : BaseActivity() {
@@ -37,7 +37,7 @@ class FunctionDisplayActivity : BaseActivity() {
 
     override fun initViews(savedInstanceState: Bundle?) {
         val allLayout: LinearLayout = findViewById(R.id.ll_functional_display_all)
-        WallpaperTopBinder.bindTo(this, allLayout)
+        ScreenHelper.bindTo(this, allLayout)
         // With a null intent, none of the branches below run. In that case neither the back button
         // nor the use button gets a click action.
         intent?.let {
@@ -284,7 +284,7 @@ class FunctionDisplayActivity : BaseActivity() {
                             } else {
                                 // A denial of any single permission shows this dialog, even if
                                 // others in the set were granted.
-                                PermissionChoiceDialog(this@FunctionDisplayActivity).show()
+                                PermissionDeniedDialog(this@FunctionDisplayActivity).show()
                             }
                         }
                 }

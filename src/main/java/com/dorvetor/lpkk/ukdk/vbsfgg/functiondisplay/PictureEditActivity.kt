@@ -7,11 +7,11 @@ import com.bumptech.glide.Glide
 import com.dorvetor.lpkk.ukdk.base.BaseActivity
 import com.feature.effect.core.request.ActionResult
 import com.feature.effect.core.request.EffectRequest
-import com.feature.effect.core.request.dialog.LoadingDialog
-import com.feature.effect.core.request.dialog.MemoItem
+import app.ui.common.common.dialog.dialog.CancelDialog
+import app.ui.common.common.dialog.dialog.ProjectItem
 import com.utility.core.helper.FilePathHelper
 import com.utility.core.helper.ImageUtils
-import com.utility.core.helper.ToastUtils
+import common.core.lib.util.ToastUtils
 import com.ys.memo.kiharu.R
 import compressor.image.core.EffectCallback
 import compressor.image.core.EffectTask
@@ -23,7 +23,7 @@ import java.io.File
  */
 open class PictureEditActivity : BaseActivity() {
     private var resultPath: String? = null
-    private var progressDialog: MemoItem? = null
+    private var progressDialog: ProjectItem? = null
 
     override fun getLayoutId() = R.layout.activity_picture_edit
 
@@ -35,7 +35,7 @@ open class PictureEditActivity : BaseActivity() {
     override fun loadData() {
         val imageUri = intent.getStringExtra("imageUri")
         Glide.with(this).load(imageUri).into(findViewById<ImageView>(R.id.iv_result))
-        progressDialog = MemoItem(this).also { it.show() }
+        progressDialog = ProjectItem(this).also { it.show() }
         EffectTask.create(this, ImageUtils.getImageFile(imageUri)).setMode(4).execute(object : EffectCallback {
             override fun onSuccess(file: File?) {
                 EffectRequest().start(
@@ -57,7 +57,7 @@ open class PictureEditActivity : BaseActivity() {
     private fun showResult(path: String?) {
         progressDialog?.dismiss()
         if (path == null) {
-            LoadingDialog(this).show()
+            CancelDialog(this).show()
             return
         }
         resultPath = path

@@ -15,15 +15,15 @@ import shell.feature.base.util.dismissAndCallback
 import shell.feature.base.util.runCallback
 import com.feature.effect.core.request.ActionResult
 import com.feature.effect.core.request.EffectRequest
-import com.feature.effect.core.request.dialog.LoadingDialog
-import com.feature.effect.core.request.dialog.MemoItem
+import app.ui.common.common.dialog.dialog.CancelDialog
+import app.ui.common.common.dialog.dialog.ProjectItem
 import com.dorvetor.lpkk.ukdk.base.BaseActivity
 import com.utility.core.helper.DataCache
 import com.utility.core.helper.FilePathHelper
 import com.utility.core.helper.ImageUtils
 import common.utils.lib.core.NetworkStateObserver
-import com.utility.core.helper.ToastUtils
-import com.utility.core.helper.WallpaperTopBinder
+import common.core.lib.util.ToastUtils
+import common.screen.util.ScreenHelper
 import com.ys.memo.kiharu.R
 import compressor.image.core.EffectCallback
 import compressor.image.core.EffectTask
@@ -43,12 +43,12 @@ class PictureEffectActivity : BaseActivity() {
     private var bopuBitmap: Bitmap? = null
     private var ukiyoeBitmap: Bitmap? = null
 
-    private var progressDialog: MemoItem? = null
+    private var progressDialog: ProjectItem? = null
 
     override fun getLayoutId(): Int = 2131493028
 
     override fun initViews(savedInstanceState: Bundle?) {
-        WallpaperTopBinder.bind(this, findViewById<RelativeLayout>(R.id.rl_picture_bbfx_all))
+        ScreenHelper.bind(this, findViewById<RelativeLayout>(R.id.rl_picture_bbfx_all))
 
         intent?.let {
             // Defaults to 1 when the caller passes no type. The value is forwarded unchanged to
@@ -251,11 +251,11 @@ class PictureEffectActivity : BaseActivity() {
     }
 
     /**
-     * Reuses one MemoItem instance, so repeated requests never stack several progress dialogs.
+     * Reuses one ProjectItem instance, so repeated requests never stack several progress dialogs.
      */
     private fun showProgressDialog() {
         if (progressDialog == null) {
-            progressDialog = MemoItem(this).also { it.show() }
+            progressDialog = ProjectItem(this).also { it.show() }
         } else {
             progressDialog?.show()
         }
@@ -296,7 +296,7 @@ class PictureEffectActivity : BaseActivity() {
                     // and views.
                     override fun onStart(url: String) {
                         runOnUiThread {
-                            // Passing true only dismisses the progress dialog; no LoadingDialog is
+                            // Passing true only dismisses the progress dialog; no CancelDialog is
                             // shown on this path.
                             showLoading(true)
                             setEffectPath(url)
@@ -304,7 +304,7 @@ class PictureEffectActivity : BaseActivity() {
                     }
 
                     override fun onFinish() {
-                        // Passing false shows LoadingDialog and then dismisses the progress
+                        // Passing false shows CancelDialog and then dismisses the progress
                         // dialog.
                         runOnUiThread { showLoading(false) }
                     }
@@ -323,7 +323,7 @@ class PictureEffectActivity : BaseActivity() {
 
     // Shows the failure dialog unless the effect succeeded, then hides the progress dialog
     private fun showLoading(loading: Boolean) {
-        if (!loading) LoadingDialog(this).show()
+        if (!loading) CancelDialog(this).show()
         if (progressDialog?.isShowing == true) progressDialog?.dismiss()
     }
 

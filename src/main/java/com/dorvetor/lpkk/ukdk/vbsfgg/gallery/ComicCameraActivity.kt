@@ -36,9 +36,9 @@ import com.common.base.utils.BitmapUtils
 import common.utils.lib.core.NetworkStateObserver as ClickUtils
 import com.common.base.utils.CornerTransform
 import com.common.base.utils.FileUtils
-import com.common.base.utils.SettingsUtils
-import com.common.base.utils.SpUtils
-import com.dialog.base.view.PermissionDeniedDialog
+import app.data.core.core.core.PrefsStore
+
+import app.dialog.PermissionDeniedDialog
 import app.dialog.PermissionDialog as PermissionRequestDialog
 import com.dorvetor.lpkk.ukdk.base.BaseActivity
 import shell.feature.base.util.PermissionUtils
@@ -100,10 +100,10 @@ class ComicCameraActivity : BaseActivity() {
         intent.getIntExtra("type", 1)
 
         // The counter stops increasing once it reaches 10.
-        val count = SpUtils.getInstance()
+        val count = PrefsStore.getInstance()
             .get("comera_dialog_count", 0) as Int
         if (count < 10) {
-            SpUtils.getInstance()
+            PrefsStore.getInstance()
                 .put("comera_dialog_count", count + 1)
         }
 
@@ -193,7 +193,6 @@ class ComicCameraActivity : BaseActivity() {
             }
         }
     }
-
 
     /**
      * 保存拍照得到的图片并返回图片路径
@@ -399,10 +398,10 @@ class ComicCameraActivity : BaseActivity() {
             // default is true for the back camera and false for the front, so the default flags
             // only the front camera as reversed.
             metadata.isReversedHorizontal =
-                !SettingsUtils.getInstance().getBoolean("camera_mirror", true)
+                !PrefsStore.getInstance().getBoolean("camera_mirror", true)
         } else {
             metadata.isReversedHorizontal =
-                !SettingsUtils.getInstance().getBoolean("camera_mirror", false)
+                !PrefsStore.getInstance().getBoolean("camera_mirror", false)
         }
         if (!File(photoDir).exists()) {
             File(photoDir).mkdirs()

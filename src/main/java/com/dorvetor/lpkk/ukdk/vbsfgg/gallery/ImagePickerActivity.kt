@@ -19,9 +19,9 @@ import androidx.annotation.IdRes
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.listener.GridSpanSizeLookup
-import com.common.dialog.permission.PermissionRationaleDialog
+import app.dialog.PermissionDeniedDialog
 import app.dialog.PermissionDialog as PermissionTipDialog
-import com.common.gallery.ui.picker.adapter.ImageAdapter
+import app.gallery.ui.main.picker.grid.GridImageAdapter
 import com.common.gallery.ui.picker.adapter.ImageItem
 import app.ui.common.common.dialog.dialog.ActionResult as ChoiceDialog
 import shell.feature.base.util.getCameraPermissions
@@ -29,8 +29,8 @@ import shell.feature.base.util.hasPermissions
 import shell.feature.base.util.runCallback as requestPolicy
 import shell.feature.base.util.showPermissionDialog as showLoading
 import common.utils.lib.core.NetworkStateObserver as ClickUtils
-import com.common.util.tools.StatusBarUtils
-import com.common.util.tools.ToastUtils
+import common.screen.util.ScreenHelper
+import common.core.lib.util.ToastUtils
 import com.dorvetor.lpkk.ukdk.base.BaseActivity
 import com.dorvetor.lpkk.ukdk.vbsfgg.functiondisplay.PictureEditActivity
 import com.dorvetor.lpkk.ukdk.vbsfgg.functiondisplay.PictureEffectActivity
@@ -50,15 +50,15 @@ class ImagePickerActivity : BaseActivity() {
 
     private var choiceDialog: ChoiceDialog? = null
 
-    private var adapter: ImageAdapter? = null
+    private var adapter: GridImageAdapter? = null
     private val items = ArrayList<ImageItem>()
     private var selectedPositions = mutableMapOf<Int, Boolean>()
     private val secondPageImages = mutableListOf<String>()
     private val selectedImages = mutableListOf<String>()
 
     override fun initViews(savedInstanceState: Bundle?) {
-        StatusBarUtils.setPaddingTop(this, findViewCached<LinearLayout>(R.id.rl))
-        StatusBarUtils.setTransparent(this)
+        ScreenHelper.setPaddingTop(this, findViewCached<LinearLayout>(R.id.rl))
+        ScreenHelper.setTransparent(this)
 
         // A missing type defaults to 1, which no branch of navigateByType handles.
         type = intent.getIntExtra("type", 1)
@@ -71,7 +71,7 @@ class ImagePickerActivity : BaseActivity() {
         gridLayoutManager.orientation = GridLayoutManager.VERTICAL
         findViewCached<RecyclerView>(R.id.rv).layoutManager = gridLayoutManager
         findViewCached<RecyclerView>(R.id.rv).itemAnimator = null
-        adapter = ImageAdapter(this, items, type)
+        adapter = GridImageAdapter(this, items, type)
 
         findViewCached<RecyclerView>(R.id.rv).adapter = adapter
 
@@ -339,12 +339,12 @@ class ImagePickerActivity : BaseActivity() {
         return null
     }
 
-    fun getAdapter(): ImageAdapter? {
+    fun getAdapter(): GridImageAdapter? {
         return adapter
     }
 
     private fun openCamera() {
-        val intent = Intent(this, ImageCameraActivity::class.java)
+        val intent = Intent(this, ComicCameraActivity::class.java)
         intent.putExtra("isTake", true)
         startActivityForResult(intent, this.requestCode)
     }
@@ -369,7 +369,7 @@ class ImagePickerActivity : BaseActivity() {
                         if (permission.granted) {
                             openCamera()
                         } else {
-                            PermissionRationaleDialog(this@ImagePickerActivity, 1).show()
+                            PermissionDeniedDialog(this@ImagePickerActivity, 1).show()
                         }
                     }
                 }

@@ -9,10 +9,10 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.calendar.settings.db.SettingsRecord
 import shell.feature.base.util.showPermissionDialog
-import com.common.base.lib.ui.view.dialog.BaseDialogFragment
-import com.seltetra.data.local.AppContext
+import memo.common.base.frame.core.dialog.DialogFragment
+import com.mjgdd.ygdhb.vdfgh.AppContext
 import com.renrino.app.feature.schedule.alarm.ReminderHelper
-import com.renrino.app.feature.schedule.event.ScheduleMessage
+import com.seltetra.ui.main.home.model.MessageEvent
 import common.utils.lib.core.NetworkStateObserver as ClickHelper
 import com.ys.memo.kiharu.R
 import app.ui.core.core.dialog.delay.DelayPickerFragment
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.text.SimpleDateFormat
 
-class ReminderDialog(val mcontext: Context, private val schedule: SettingsRecord) : BaseDialogFragment() {
+class ReminderDialog(val mcontext: Context, private val schedule: SettingsRecord) : DialogFragment() {
     private var delayPicker: DelayPickerFragment? = null
 
     override fun getLayoutResId(): Int {
@@ -87,7 +87,7 @@ class ReminderDialog(val mcontext: Context, private val schedule: SettingsRecord
                         AppContext.getInstance().getScheduleDao().save(schedule)
                         // This tells other subscribers the schedule changed, and is posted only if
                         // the save did not throw.
-                        EventBus.getDefault().post(ScheduleMessage.of("update_schedule"))
+                        EventBus.getDefault().post(MessageEvent.of("update_schedule"))
                     } catch (e: Exception) {
                         // failures while saving are ignored
                     }
@@ -106,7 +106,7 @@ class ReminderDialog(val mcontext: Context, private val schedule: SettingsRecord
      * Events are delivered on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(yhmessage: ScheduleMessage) {
+    fun onEvent(yhmessage: MessageEvent) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,5 +1,6 @@
 package memo.app.ui.main.home.category
 
+import app.ui.main.schedule.dialog.create.CategoryAdapter
 import android.widget.ImageView
 
 import com.ys.memo.kiharu.R

@@ -1,5 +1,6 @@
 package memo.app.ui.main.home.category
 
+import app.ui.main.schedule.dialog.create.CategoryAdapter
 import app.ui.core.core.core.core.dialog.PriorityDialog
 
 internal class PriorityDismissListener(private val adapter: CategoryAdapter) : PriorityDialog.DismissCallback {

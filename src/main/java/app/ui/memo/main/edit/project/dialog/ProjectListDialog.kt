@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ys.memo.kiharu.R
 
 import common.utils.lib.core.NetworkStateObserver as ClickUtils;
-import app.common.util.tools.ToastUtils;
-import app.data.local.db.project.entity.ProjectItem;
+import common.core.lib.util.ToastUtils;
+import app.planner.common.module.project.model.ProjectItem;
 import app.planner.common.module.project.manager.DismissCallback as ProjectRepository;
 import shell.feature.base.util.runCallback;
 import com.ui.memo.main.page.project.dialog.ProjectSelectDialog as CreateProjectDialog;

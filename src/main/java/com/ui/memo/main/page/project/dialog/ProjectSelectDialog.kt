@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.data.memo.main.local.model.BaseDialogFragment2
 import com.data.memo.main.local.model.MemoItem
-import com.data.memo.main.local.util.ColorMap
+import app.planner.common.module.project.manager.ColorMap
 import com.ui.memo.main.page.project.adapter.AuthService
 import com.ui.memo.main.page.project.adapter.ProjectBgAdapter
 import com.ys.memo.kiharu.R

@@ -10,8 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import com.ys.memo.kiharu.R
 
-import memo.library.recycler.adapter.base.BaseQuickAdapter
-
+import com.chad.library.adapter.base.BaseQuickAdapter
 import memo.image.loader.ImageLoader
 
 import memo.common.base.frame.core.util.SizeUtils

@@ -1,6 +1,6 @@
 package app.planner.common.module.project.manager
 
-object BaseDialogFragment2 {
+object ColorMap {
 
     /**
      * Levels 0 and 1 both map to monthbg_color_1, so level 0 comes back as 1 through

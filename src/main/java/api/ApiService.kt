@@ -1,3 +1,0 @@
-package api
-
-typealias ApiService = app.data.remote.api.ApiService

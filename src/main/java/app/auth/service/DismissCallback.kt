@@ -1,4 +1,0 @@
-package app.auth.service
-
-/** The schedule repository is the schedule DAO. */
-typealias DismissCallback = app.calendar.settings.db.DismissCallback

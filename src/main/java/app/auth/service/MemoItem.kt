@@ -1,3 +1,0 @@
-package app.auth.service
-
-typealias MemoItem = app.data.store.local.SessionStore

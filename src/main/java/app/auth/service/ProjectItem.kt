@@ -1,3 +1,0 @@
-package app.auth.service
-
-typealias ProjectItem = AuthRepositoryImpl

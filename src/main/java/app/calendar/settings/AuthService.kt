@@ -1,3 +1,0 @@
-package app.calendar.settings
-
-typealias AuthService = app.calendar.settings.db.SettingsRecord

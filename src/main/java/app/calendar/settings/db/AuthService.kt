@@ -1,3 +1,0 @@
-package app.calendar.settings.db
-
-typealias AuthService = app.calendar.settings.db.SettingsRecord

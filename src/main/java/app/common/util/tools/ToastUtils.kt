@@ -1,3 +1,0 @@
-package app.common.util.tools
-
-typealias ToastUtils = common.core.lib.util.ToastUtils

@@ -1,4 +1,0 @@
-package app.core.data.settings.pref
-
-/** The home tab. */
-typealias AppPreferences = com.seltetra.ui.main.home.AppPreferences

@@ -1,3 +1,0 @@
-package app.core.util.common
-
-typealias AppPreferences = app.data.core.core.core.PrefsStore

@@ -1,3 +1,0 @@
-package app.data.db.entity
-
-typealias AuthService = app.calendar.settings.db.SettingsRecord

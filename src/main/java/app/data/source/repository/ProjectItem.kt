@@ -1,3 +1,0 @@
-package app.data.source.repository
-
-typealias ProjectItem = app.auth.service.AuthRepositoryImpl

@@ -1,3 +1,0 @@
-package app.dialog.lib.core
-
-typealias ProjectSelectDialog = app.dialog.PermissionDeniedDialog

@@ -1,3 +1,0 @@
-package app.network.core.common
-
-typealias NetworkClient = app.network.ApiClient

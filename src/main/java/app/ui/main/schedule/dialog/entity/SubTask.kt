@@ -1,4 +1,0 @@
-package app.ui.main.schedule.dialog.entity
-
-/** A subtask, stored as JSON in the schedule's childTasks. */
-typealias SubTask = app.planner.common.module.project.model.TaskStatus

@@ -1,3 +1,0 @@
-package app.util.common.common
-
-typealias MnicallFragment = common.app.util.helper.MnicallFragment

@@ -1,3 +1,0 @@
-package app.util.common.helper
-
-typealias WallpaperTopBinder = common.screen.util.ScreenHelper

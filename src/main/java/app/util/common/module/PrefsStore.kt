@@ -1,3 +1,0 @@
-package app.util.common.module
-
-typealias PrefsStore = app.data.core.core.core.PrefsStore

@@ -1,3 +1,0 @@
-package app.util.common.view
-
-typealias WallpaperTopBinder = common.screen.util.ScreenHelper

@@ -1,3 +1,0 @@
-package app.util.core.common
-
-typealias ToastUtils = common.core.lib.util.ToastUtils

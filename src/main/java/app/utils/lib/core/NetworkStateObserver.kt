@@ -1,3 +1,0 @@
-package app.utils.lib.core
-
-typealias NetworkStateObserver = app.util.common.helper.DialogShowListener

@@ -1,3 +1,0 @@
-package app.utils.lib.core
-
-typealias ToastUtils = common.core.lib.util.ToastUtils

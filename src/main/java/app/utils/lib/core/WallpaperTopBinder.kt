@@ -1,3 +1,0 @@
-package app.utils.lib.core
-
-typealias WallpaperTopBinder = common.screen.util.ScreenHelper

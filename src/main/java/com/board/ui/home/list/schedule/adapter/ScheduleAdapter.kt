@@ -1,3 +1,0 @@
-package com.board.ui.home.list.schedule.adapter
-
-typealias ScheduleAdapter = app.calendar.settings.db.ScheduleAdapter

@@ -1,3 +1,0 @@
-package com.common.base.utils
-
-typealias SpUtils = app.data.core.core.core.PrefsStore

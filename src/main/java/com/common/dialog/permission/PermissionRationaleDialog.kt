@@ -1,3 +1,0 @@
-package com.common.dialog.permission
-
-typealias PermissionRationaleDialog = app.dialog.PermissionDeniedDialog

@@ -1,3 +1,0 @@
-package com.common.main.main
-
-typealias AppPreferences = app.data.core.core.core.PrefsStore

@@ -1,3 +1,0 @@
-package com.common.util.tools
-
-typealias StatusBarUtils = common.screen.util.ScreenHelper

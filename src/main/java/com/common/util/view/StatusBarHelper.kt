@@ -1,3 +1,0 @@
-package com.common.util.view
-
-typealias StatusBarHelper = common.screen.util.ScreenHelper

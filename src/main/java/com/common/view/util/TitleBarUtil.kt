@@ -1,3 +1,0 @@
-package com.common.view.util
-
-typealias TitleBarUtil = common.screen.util.ScreenHelper

@@ -1,3 +1,0 @@
-package com.dialog.base.view
-
-typealias PermissionDeniedDialog = app.dialog.PermissionDeniedDialog

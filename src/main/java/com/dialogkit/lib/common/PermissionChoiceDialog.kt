@@ -1,3 +1,0 @@
-package com.dialogkit.lib.common
-
-typealias PermissionChoiceDialog = app.dialog.PermissionDeniedDialog

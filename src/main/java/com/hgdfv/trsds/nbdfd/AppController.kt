@@ -1,3 +1,0 @@
-package com.hgdfv.trsds.nbdfd
-
-typealias AppController = com.mainapp.base.application.AppController

@@ -1,3 +1,0 @@
-package com.refresh.layout.kit.api
-
-typealias RefreshView = com.scwang.smart.refresh.layout.api.RefreshLayout

@@ -1,3 +1,0 @@
-package com.screen.app
-
-typealias ScreenHelper = common.screen.util.ScreenHelper

@@ -1,3 +1,0 @@
-package com.seltetra.data.local
-
-typealias AppContext = com.mjgdd.ygdhb.vdfgh.AppContext

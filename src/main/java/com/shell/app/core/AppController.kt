@@ -1,3 +1,0 @@
-package com.shell.app.core
-
-typealias AppController = com.mainapp.base.application.AppController

@@ -1,3 +1,0 @@
-package com.store.data.entity
-
-typealias ScheduleBean = app.calendar.settings.db.SettingsRecord

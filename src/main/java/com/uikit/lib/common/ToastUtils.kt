@@ -1,3 +1,0 @@
-package com.uikit.lib.common
-
-typealias ToastUtils = common.core.lib.util.ToastUtils

@@ -1,3 +1,0 @@
-package com.uikit.lib.common
-
-typealias WallpaperTopBinder = common.screen.util.ScreenHelper

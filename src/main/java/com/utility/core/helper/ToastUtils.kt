@@ -1,3 +1,0 @@
-package com.utility.core.helper
-
-typealias ToastUtils = common.core.lib.util.ToastUtils

@@ -1,3 +1,0 @@
-package com.utility.core.helper
-
-typealias WallpaperTopBinder = common.screen.util.ScreenHelper

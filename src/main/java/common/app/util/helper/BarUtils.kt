@@ -1,3 +1,0 @@
-package common.app.util.helper
-
-typealias BarUtils = common.screen.util.ScreenHelper

@@ -1,3 +1,0 @@
-package common.core.lib.util
-
-typealias DialogShowListener = app.util.common.helper.DialogShowListener

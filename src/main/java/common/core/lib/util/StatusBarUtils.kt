@@ -1,3 +1,0 @@
-package common.core.lib.util
-
-typealias StatusBarUtils = common.screen.util.ScreenHelper

@@ -1,3 +1,0 @@
-package common.network.core.impl
-
-typealias ApiClient = app.network.ApiClient

@@ -1,3 +1,0 @@
-package common.network.lib.util
-
-typealias ApiClient = app.network.ApiClient

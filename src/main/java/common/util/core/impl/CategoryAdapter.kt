@@ -1,3 +1,0 @@
-package common.util.core.impl
-
-typealias CategoryAdapter = app.util.core.common.CategoryAdapter

@@ -1,3 +1,0 @@
-package common.util.core.impl
-
-typealias DeviceUtils = common.core.lib.util.DeviceUtils

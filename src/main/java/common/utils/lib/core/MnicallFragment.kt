@@ -1,3 +1,0 @@
-package common.utils.lib.core
-
-typealias MnicallFragment = common.app.util.helper.MnicallFragment

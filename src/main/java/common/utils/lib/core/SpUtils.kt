@@ -1,3 +1,0 @@
-package common.utils.lib.core
-
-typealias SpUtils = app.data.core.core.core.PrefsStore

@@ -1,3 +1,0 @@
-package common.utils.lib.core
-
-typealias VersionUtils = app.util.core.common.AppVersion

@@ -1,3 +1,0 @@
-package common.utils.lib.core
-
-typealias WallpaperTopBinder = common.screen.util.ScreenHelper

@@ -1,3 +1,0 @@
-package compat.fragment.core
-
-typealias BaseDialogFragment = androidx.fragment.app.DialogFragment

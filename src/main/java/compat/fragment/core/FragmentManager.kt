@@ -1,3 +1,0 @@
-package compat.fragment.core
-
-typealias FragmentManager = androidx.fragment.app.FragmentManager

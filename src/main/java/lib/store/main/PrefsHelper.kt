@@ -1,3 +1,0 @@
-package lib.store.main
-
-typealias PrefsHelper = app.data.core.core.core.PrefsStore

@@ -1,3 +1,0 @@
-package service
-
-typealias AuthService = app.auth.service.AuthService

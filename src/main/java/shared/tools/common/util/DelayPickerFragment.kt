@@ -1,3 +1,0 @@
-package shared.tools.common.util
-
-typealias DelayPickerFragment = app.util.core.common.AppVersion

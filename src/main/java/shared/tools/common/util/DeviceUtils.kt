@@ -1,3 +1,0 @@
-package shared.tools.common.util
-
-typealias DeviceUtils = common.core.lib.util.DeviceUtils

@@ -1,3 +1,0 @@
-package shared.tools.common.util
-
-typealias StatusBarUtils = common.screen.util.ScreenHelper

@@ -1,3 +1,0 @@
-package shared.tools.common.util
-
-typealias ToastUtils = common.core.lib.util.ToastUtils
