@@ -26,9 +26,9 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.data.core.core.core.PrefsStore
 import common.core.lib.util.DeviceUtils
 import common.core.lib.util.ToastUtils
-import common.screen.util.ScreenHelper
-import common.utils.lib.core.NetworkStateObserver
-import app.util.common.helper.DialogShowListener
+import common.screen.util.StatusBarHelper
+import common.utils.lib.core.ClickThrottle
+import app.util.common.helper.NetworkChecker
 import app.network.ApiClient
 import common.web.page.agreement.ui.AgreementPage
 import shell.feature.base.util.isValidMobile
@@ -72,8 +72,8 @@ class LoginActivity : BaseViewModelActivity<AuthViewModel>() {
     override fun getLayoutId() = 2131492901
 
     override fun initViews(savedInstanceState: Bundle?) {
-        ScreenHelper.bind(this, rl_top)
-        ScreenHelper.setTransparent(this)
+        StatusBarHelper.bind(this, rl_top)
+        StatusBarHelper.setTransparent(this)
         EventBus.getDefault().register(this)
         iv_back.setOnClickListener { onBackClicked(it) }
         iv_select_agree.isSelected = false
@@ -111,9 +111,9 @@ class LoginActivity : BaseViewModelActivity<AuthViewModel>() {
 
         iv_select_agree.setOnClickListener { onAgreeClicked(it) }
 
-        NetworkStateObserver.setOnClickAction(tv_get_sms, object : NetworkStateObserver.ClickAction {
+        ClickThrottle.setOnClickAction(tv_get_sms, object : ClickThrottle.ClickAction {
             override fun onClick() {
-                if (!DialogShowListener.isNetworkAvailable()) {
+                if (!NetworkChecker.isNetworkAvailable()) {
                     ToastUtils.show("网络请求错误，请检查网络状态")
                     return
                 }
@@ -138,7 +138,7 @@ class LoginActivity : BaseViewModelActivity<AuthViewModel>() {
             }
         })
 
-        NetworkStateObserver.setOnClickAction(tv_btn, object : NetworkStateObserver.ClickAction {
+        ClickThrottle.setOnClickAction(tv_btn, object : ClickThrottle.ClickAction {
             override fun onClick() {
                 // The order of checks decides which toast shows. Agreement comes first, then
                 // phone, then code, then network, and only the first failure is reported.
@@ -153,7 +153,7 @@ class LoginActivity : BaseViewModelActivity<AuthViewModel>() {
                     ToastUtils.show("请输入正确的验证码")
                     return
                 }
-                if (!DialogShowListener.isNetworkAvailable()) {
+                if (!NetworkChecker.isNetworkAvailable()) {
                     ToastUtils.show("网络请求错误，请检查网络状态")
                     return
                 }

@@ -1,9 +1,9 @@
 package app.di.module
 
-import app.auth.service.AppRepository
+import app.auth.service.ScheduleRepository
 import app.auth.service.AuthService
 
-import app.auth.service.AuthRepositoryImpl
+import app.auth.service.FeedbackRepository
 import app.data.core.core.core.PrefsStore
 import org.koin.core.module.Module
 
@@ -16,8 +16,8 @@ object ModuleDefinition : Function1<Module, Unit> {
         // Unnamed definitions, so lookups go by type alone; registering a second AuthService here
         // would clash.
         m.single<AuthService>(definition = AuthServiceFactory)
-        m.single<AuthRepositoryImpl>(definition = AuthRepositoryFactory)
+        m.single<FeedbackRepository>(definition = FeedbackRepositoryFactory)
         m.single<PrefsStore> { PrefsStore }
-        m.single<AppRepository>(definition = AppRepositoryFactory)
+        m.single<ScheduleRepository>(definition = ScheduleRepositoryFactory)
     }
 }

@@ -93,7 +93,7 @@ public class CallShowFiles
                     return null;
                 }
                 AppController controller = AppController.instance;
-                ImageLoader loader = ScreenHelper.getLoader(controller.getContext());
+                ImageLoader loader = ImageLoaderHolder.getLoader(controller.getContext());
                 // If load returns null, the locally built info is handed back so the caller still
                 // gets the target path.
                 info2 = loader.load(info, callback);

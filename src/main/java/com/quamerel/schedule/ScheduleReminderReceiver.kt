@@ -13,13 +13,13 @@ import android.util.Log
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.fragment.app.FragmentActivity
-import com.app.main.main.ui.utils.NotificationHelper as PermissionChecker
+import com.app.main.main.ui.utils.NotificationHelper
 import com.renrino.app.feature.schedule.reminder.ReminderDialog
 import app.util.common.common.AppState
-import common.app.util.helper.MnicallFragment
+import common.app.util.helper.ActivityStack
 import app.data.core.core.core.PrefsStore
 import com.dorvetor.lpkk.ukdk.MainActivity
-import com.mjgdd.ygdhb.vdfgh.AppContext
+import com.mjgdd.ygdhb.vdfgh.ScheduleDatabase
 import com.umeng.umzid.R
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
@@ -42,7 +42,7 @@ class ScheduleReminderReceiver : BroadcastReceiver() {
                 // A missing extra yields -1, which is passed to the lookup as is.
                 val intExtra = intent.getIntExtra("schedule_id", -1)
                 val schedule = try {
-                    AppContext.getInstance().getScheduleDao().getById(intExtra)
+                    ScheduleDatabase.getInstance().getScheduleDao().getById(intExtra)
                 } catch (e: Exception) {
                     return@launch
                 }
@@ -59,13 +59,13 @@ class ScheduleReminderReceiver : BroadcastReceiver() {
                         }
                         // With no current activity, the reminder falls back to a system
                         // notification even while the app counts as foreground.
-                        if (MnicallFragment.getInstance().currentActivity() != null) {
-                            reminderDialog = ReminderDialog(MnicallFragment.getInstance().currentActivity()!!, schedule)
+                        if (ActivityStack.getInstance().currentActivity() != null) {
+                            reminderDialog = ReminderDialog(ActivityStack.getInstance().currentActivity()!!, schedule)
                             // The cast assumes the current activity is a FragmentActivity; any
                             // failure here is swallowed by the outer catch.
-                            reminderDialog?.show((MnicallFragment.getInstance().currentActivity() as FragmentActivity).supportFragmentManager, "remind")
+                            reminderDialog?.show((ActivityStack.getInstance().currentActivity() as FragmentActivity).supportFragmentManager, "remind")
                         } else {
-                            if (PermissionChecker.isNotificationEnabled(context)) {
+                            if (NotificationHelper.isNotificationEnabled(context)) {
                                 showNotification(
                                     context,
                                     "您有1条提醒，日程即将开始",
@@ -80,7 +80,7 @@ class ScheduleReminderReceiver : BroadcastReceiver() {
                         } else {
                             (SimpleDateFormat("yyyy年MM月dd日").format(schedule.date))
                         }
-                        if (PermissionChecker.isNotificationEnabled(context)) {
+                        if (NotificationHelper.isNotificationEnabled(context)) {
                             showNotification(
                                 context,
                                 "您有1条提醒，日程即将开始",

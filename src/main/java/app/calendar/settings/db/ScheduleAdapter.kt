@@ -6,14 +6,14 @@ import android.widget.TextView
 import app.calendar.R
 import app.data.core.core.core.PrefsStore
 import app.core.util.common.TimeFormatter
-import app.calendar.settings.db.SettingsRecord
-import app.planner.common.module.project.model.TaskStatus
+import app.calendar.settings.db.ScheduleBean
+import app.planner.common.module.project.model.SubTask
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-class ScheduleAdapter(val mcontext: Context, val ignoreNight: Boolean = false) : BaseQuickAdapter<SettingsRecord, BaseViewHolder>(R.layout.dismiss_item) {
+class ScheduleAdapter(val mcontext: Context, val ignoreNight: Boolean = false) : BaseQuickAdapter<ScheduleBean, BaseViewHolder>(R.layout.dismiss_item) {
 
     init {
         // Lets the host receive clicks on the switch icon through the adapter's child click
@@ -21,7 +21,7 @@ class ScheduleAdapter(val mcontext: Context, val ignoreNight: Boolean = false) :
         addChildClickViewIds(R.id.item_switch)
     }
 
-    override fun convert(holder: BaseViewHolder, item: SettingsRecord) {
+    override fun convert(holder: BaseViewHolder, item: ScheduleBean) {
         holder.setText(R.id.item_title,item.title)
 
         holder.setText(R.id.item_time,"${TimeFormatter.format(item.startTime!!)}~${TimeFormatter.format(item.endTime!!)}")
@@ -69,10 +69,10 @@ class ScheduleAdapter(val mcontext: Context, val ignoreNight: Boolean = false) :
             holder.setVisible(R.id.item_checkbox, true)
             holder.setVisible(R.id.item_total_progress, true)
             //查看状态
-            val listType = object :TypeToken<List<TaskStatus>>(){}.type
+            val listType = object :TypeToken<List<SubTask>>(){}.type
             // The stored JSON is parsed again on every bind. A blank or unparsable string other
             // than null or empty is not handled here and fails at the list!! check or inside Gson.
-            val list = Gson().fromJson<List<TaskStatus>>(item.childTasks,listType)
+            val list = Gson().fromJson<List<SubTask>>(item.childTasks,listType)
             var successNum = 0
             for (i in 0 until list!!.size){
                 if (list[i].isChecked) successNum ++

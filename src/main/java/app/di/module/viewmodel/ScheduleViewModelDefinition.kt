@@ -1,15 +1,15 @@
 package app.di.module.viewmodel
 
-import app.auth.service.AppRepository
+import app.auth.service.ScheduleRepository
 import com.taltenia.trrafaf.schedule.ScheduleViewModel
 import org.koin.core.definition.Definition
 
 /**
- * Builds ScheduleViewModel from the AppRepository in the Koin scope; resolution fails when
- * AppRepository is unregistered.
+ * Builds ScheduleViewModel from the ScheduleRepository in the Koin scope; resolution fails when
+ * ScheduleRepository is unregistered.
  */
 val ScheduleViewModelDefinition: Definition<ScheduleViewModel> = {
     ScheduleViewModel(
-        cameraRepository = get<AppRepository>()
+        cameraRepository = get<ScheduleRepository>()
     )
 }

@@ -16,18 +16,18 @@ import com.dorvetor.lpkk.ukdk.base.BaseActivity
 import com.umeng.analytics.MobclickAgent
 import com.ys.memo.kiharu.R
 
-import common.screen.util.ScreenHelper
+import common.screen.util.StatusBarHelper
 import app.experience.module.ui.menu.page.MenuFragment
 import app.ui.home.feature.call.MnicallFragment
-import com.seltetra.ui.main.home.AppPreferences
-import app.ui.main.page.wallpaper.MnicallFragment as DiaryFragment
+import com.seltetra.ui.main.home.HomeFragment
+import app.ui.main.page.wallpaper.WallpaperFragment
 
 class MainActivity : BaseActivity() {
     private val handler = Handler()
-    var homeFragment: AppPreferences? = null
+    var homeFragment: HomeFragment? = null
     var ringFragment: MenuFragment? = null
     var mnicallFragment: MnicallFragment? = null
-    var diaryFragment: DiaryFragment? = null
+    var diaryFragment: WallpaperFragment? = null
 
     override fun getLayoutId(): Int {
         return 2131493063
@@ -36,7 +36,7 @@ class MainActivity : BaseActivity() {
     override fun initViews(savedInstanceState: Bundle?) {
         System.currentTimeMillis()
         if (homeFragment == null) {
-            homeFragment = AppPreferences()
+            homeFragment = HomeFragment()
         }
         // The home tab is put in place before the click listeners are attached, so the first tab
         // shown never goes through onHomeTabClick and no "home" event is recorded for it.
@@ -128,7 +128,7 @@ class MainActivity : BaseActivity() {
     fun showHomeTab() {
         // Full screen is set and refreshed on every tab change, so each tab starts from the same
         // screen mode.
-        val helper = ScreenHelper.getInstance(this)
+        val helper = StatusBarHelper.getInstance(this)
         helper.isFullScreen = true
         helper.refresh()
         val supportFragmentManager = this.supportFragmentManager
@@ -155,15 +155,15 @@ class MainActivity : BaseActivity() {
         hideFragments(transaction)
         resetTabs()
         MobclickAgent.onEvent(this, "home")
-        val helper = ScreenHelper.getInstance(this)
+        val helper = StatusBarHelper.getInstance(this)
         helper.isFullScreen = true
         helper.refresh()
 
         // The fragment is created only once per activity instance and kept in its field. Later
         // visits reuse the same object.
-        var fragment: AppPreferences? = homeFragment
+        var fragment: HomeFragment? = homeFragment
         if (fragment == null) {
-            fragment = AppPreferences()
+            fragment = HomeFragment()
             homeFragment = fragment
             transaction.add(R.id.fl_main, fragment)
         } else {
@@ -187,7 +187,7 @@ class MainActivity : BaseActivity() {
         hideFragments(transaction)
         resetTabs()
         MobclickAgent.onEvent(this, "ring")
-        val helper = ScreenHelper.getInstance(this)
+        val helper = StatusBarHelper.getInstance(this)
         helper.isFullScreen = true
         helper.refresh()
         var fragment: MenuFragment? = ringFragment
@@ -213,7 +213,7 @@ class MainActivity : BaseActivity() {
         hideFragments(transaction)
         resetTabs()
         MobclickAgent.onEvent(this, "mnicall")
-        val helper = ScreenHelper.getInstance(this)
+        val helper = StatusBarHelper.getInstance(this)
         helper.isFullScreen = true
         helper.refresh()
         var fragment: MnicallFragment? = mnicallFragment
@@ -238,12 +238,12 @@ class MainActivity : BaseActivity() {
         hideFragments(transaction)
         resetTabs()
         MobclickAgent.onEvent(this, "diary")
-        val helper = ScreenHelper.getInstance(this)
+        val helper = StatusBarHelper.getInstance(this)
         helper.isFullScreen = true
         helper.refresh()
-        var fragment: DiaryFragment? = diaryFragment
+        var fragment: WallpaperFragment? = diaryFragment
         if (fragment == null) {
-            fragment = DiaryFragment()
+            fragment = WallpaperFragment()
             diaryFragment = fragment
             transaction.add(R.id.fl_main, fragment)
         } else {

@@ -1,7 +1,7 @@
 package com.taltenia.trrafaf.schedule
 
-import app.calendar.settings.db.SettingsRecord
-suspend fun ScheduleViewModel.deleteScheduleBody(photoDaoBean: SettingsRecord, keyEvent: String) {
+import app.calendar.settings.db.ScheduleBean
+suspend fun ScheduleViewModel.deleteScheduleBody(photoDaoBean: ScheduleBean, keyEvent: String) {
     // Message is set only after this returns; if it throws, message stays unchanged.
     cameraRepository.delete(photoDaoBean)
     message.value = keyEvent

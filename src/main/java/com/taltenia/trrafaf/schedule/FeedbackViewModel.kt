@@ -2,13 +2,13 @@ package com.taltenia.trrafaf.schedule
 
 import com.mibefen.thgccx.sdfgh.FeedbackRequest
 import com.mibefen.thgccx.sdfgh.FetchResult
-import app.auth.service.AuthRepositoryImpl
+import app.auth.service.FeedbackRepository
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
-class FeedbackViewModel(private val feedbackRepository: AuthRepositoryImpl) : BaseViewModel() {
+class FeedbackViewModel(private val feedbackRepository: FeedbackRepository) : BaseViewModel() {
 
     private val feedback = MutableLiveData<String>()
 

@@ -1,6 +1,6 @@
 package com.taltenia.trrafaf.schedule
 
-import app.calendar.settings.db.SettingsRecord
+import app.calendar.settings.db.ScheduleBean
 
 /**
  * Hands the record to the repository, gives it the row id it was stored under, then publishes
@@ -8,7 +8,7 @@ import app.calendar.settings.db.SettingsRecord
  */
 class ScheduleInsertCoroutine(
     private val viewModel: ScheduleViewModel,
-    private val settingsRecord: SettingsRecord,
+    private val settingsRecord: ScheduleBean,
     private val keyEvent: String
 ) {
     suspend operator fun invoke() {

@@ -1,13 +1,13 @@
 package com.taltenia.trrafaf.schedule
 
-import app.calendar.settings.db.SettingsRecord
+import app.calendar.settings.db.ScheduleBean
 
 /**
  * Pushes the updated record to the repository, then publishes the key event.
  */
 class ScheduleUpdateCoroutine(
     private val viewModel: ScheduleViewModel,
-    private val photoDaoBean: SettingsRecord,
+    private val photoDaoBean: ScheduleBean,
     private val keyEvent: String
 ) {
     suspend operator fun invoke() {

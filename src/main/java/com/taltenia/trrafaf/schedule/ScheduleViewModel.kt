@@ -2,18 +2,18 @@ package com.taltenia.trrafaf.schedule
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.calendar.settings.db.DismissCallback
-import app.calendar.settings.db.SettingsRecord
+import app.calendar.settings.db.ScheduleDao
+import app.calendar.settings.db.ScheduleBean
 import kotlinx.coroutines.launch
 
-class ScheduleViewModel(cameraRepository: DismissCallback) : BaseViewModel() {
+class ScheduleViewModel(cameraRepository: ScheduleDao) : BaseViewModel() {
 
     var message = MutableLiveData<String>()
-    var currentSchedule = MutableLiveData<SettingsRecord>()
-    var schedules = MutableLiveData<List<SettingsRecord>>()
-    val cameraRepository: DismissCallback
+    var currentSchedule = MutableLiveData<ScheduleBean>()
+    var schedules = MutableLiveData<List<ScheduleBean>>()
+    val cameraRepository: ScheduleDao
 
-    fun updateSchedule(photoDaoBean: SettingsRecord, keyEvent: String) = runTask {
+    fun updateSchedule(photoDaoBean: ScheduleBean, keyEvent: String) = runTask {
         // Each call swaps in a fresh MutableLiveData, so observers on the old instance never see
         // this result. Callers must observe the field again after calling.
         message = MutableLiveData()
@@ -24,7 +24,7 @@ class ScheduleViewModel(cameraRepository: DismissCallback) : BaseViewModel() {
         }
     }
 
-    fun insertSchedule(photoDaoBean: SettingsRecord, keyEvent: String) = runTask {
+    fun insertSchedule(photoDaoBean: ScheduleBean, keyEvent: String) = runTask {
         message = MutableLiveData()
         // Insert also resets latestId, so an id from an earlier insert is not shown as this one's.
         latestId = MutableLiveData()
@@ -33,7 +33,7 @@ class ScheduleViewModel(cameraRepository: DismissCallback) : BaseViewModel() {
         }
     }
 
-    fun deleteSchedule(photoDaoBean: SettingsRecord, keyEvent: String) = runTask {
+    fun deleteSchedule(photoDaoBean: ScheduleBean, keyEvent: String) = runTask {
         message = MutableLiveData()
         viewModelScope.launch {
             deleteScheduleBody(photoDaoBean, keyEvent)
@@ -61,7 +61,7 @@ class ScheduleViewModel(cameraRepository: DismissCallback) : BaseViewModel() {
     // The names the home tab calls these by.
     fun loadSchedules(startDayTime: Long, endDayTime: Long) = queryScheduleByTime(startDayTime, endDayTime)
     val scheduleList get() = schedules
-    fun saveSchedule(photoDaoBean: SettingsRecord, keyEvent: String) = insertSchedule(photoDaoBean, keyEvent)
+    fun saveSchedule(photoDaoBean: ScheduleBean, keyEvent: String) = insertSchedule(photoDaoBean, keyEvent)
     val saveResult get() = message
 
     init {

@@ -1,6 +1,6 @@
 package app.calendar.settings.db
 
-import com.mjgdd.ygdhb.vdfgh.AppContext
+import com.mjgdd.ygdhb.vdfgh.ScheduleDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -10,9 +10,9 @@ import testsupport.AppTest
 
 /** The schedule DAO through the app's own Room database. */
 class ScheduleDaoTest : AppTest() {
-    private val dao get() = AppContext.getInstance().getScheduleDao()
+    private val dao get() = ScheduleDatabase.getInstance().getScheduleDao()
 
-    private fun record(title: String, start: Long, end: Long) = SettingsRecord().apply {
+    private fun record(title: String, start: Long, end: Long) = ScheduleBean().apply {
         scheduleTitle = title
         startDayTime = start
         endDayTime = end

@@ -1,12 +1,12 @@
 package app.calendar.settings.main.db
 
-import app.calendar.settings.db.SettingsRecord
+import app.calendar.settings.db.ScheduleBean
 
 /**
  * Selects the key field, the same value the time selector returns.
  */
 object CalendarIdKeySelector :
-    (SettingsRecord) -> Comparable<*> {
+    (ScheduleBean) -> Comparable<*> {
 
-    override fun invoke(it: SettingsRecord) = it.key
+    override fun invoke(it: ScheduleBean) = it.key
 }

@@ -1,12 +1,12 @@
 package app.calendar.settings.main.db
 
-import app.calendar.settings.db.SettingsRecord
+import app.calendar.settings.db.ScheduleBean
 
 /**
  * Key selector for ordering settings records by their key field.
  */
 object CalendarTimeKeySelector :
-    (SettingsRecord) -> Comparable<*> {
+    (ScheduleBean) -> Comparable<*> {
 
-    override fun invoke(it: SettingsRecord) = it.key
+    override fun invoke(it: ScheduleBean) = it.key
 }

@@ -1,18 +1,18 @@
 package app.calendar.settings.main.db
 
-import com.seltetra.ui.main.home.AppPreferences
-import app.calendar.settings.db.SettingsRecord
-import app.ui.main.schedule.dialog.create.CategoryAdapter
+import com.seltetra.ui.main.home.HomeFragment
+import app.calendar.settings.db.ScheduleBean
+import app.ui.main.schedule.dialog.create.CreateScheduleDialog
 
 /**
  * Forwards the dismissed record back to the preferences fragment that opened the picker.
  */
 class DismissListener(
-    private val fragment: AppPreferences
-) : CategoryAdapter.DismissCallback {
+    private val fragment: HomeFragment
+) : CreateScheduleDialog.DismissCallback {
 
     override fun onDismiss(
-        it: SettingsRecord
+        it: ScheduleBean
     ) {
         fragment.notifyPickerDismissed(it)
     }

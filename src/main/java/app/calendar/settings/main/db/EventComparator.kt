@@ -1,16 +1,16 @@
 package app.calendar.settings.main.db
 
-import app.calendar.settings.db.SettingsRecord
+import app.calendar.settings.db.ScheduleBean
 
 /**
  * Orders records by sortKey; the type parameter T is not used in the comparison.
  */
 class EventComparator<T> :
-    Comparator<SettingsRecord> {
+    Comparator<ScheduleBean> {
 
     override fun compare(
-        lhs: SettingsRecord,
-        rhs: SettingsRecord
+        lhs: ScheduleBean,
+        rhs: ScheduleBean
     ) = compareValues(
         lhs.sortKey,
         rhs.sortKey

@@ -1,16 +1,16 @@
 package app.calendar.settings.main.db
 
-import com.seltetra.ui.main.home.AppPreferences
+import com.seltetra.ui.main.home.HomeFragment
 import androidx.fragment.app.DialogFragment
 import com.diary.app.ui.schedule.widget.ScheduleCalendarView
 import com.ys.memo.kiharu.R
-import app.ui.main.schedule.dialog.create.CategoryAdapter
+import app.ui.main.schedule.dialog.create.CreateScheduleDialog
 
 /**
  * Callable as a no-argument function, so it can be passed wherever a plain action is expected.
  */
 class ShowCalendarPickerAction(
-    private val fragment: AppPreferences
+    private val fragment: HomeFragment
 ) : () -> Unit {
 
     fun showPicker() {
@@ -26,7 +26,7 @@ class ShowCalendarPickerAction(
             .selectedCalendar
             .isChecked
 
-        val picker = CategoryAdapter(
+        val picker = CreateScheduleDialog(
             activity,
             selectedCalendar,
             isChecked

@@ -2,8 +2,8 @@ package app.core.data.settings.pref
 
 import com.google.gson.reflect.TypeToken
 
-import app.planner.common.module.project.model.TaskStatus
+import app.planner.common.module.project.model.SubTask
 /**
- * Subclassing keeps the List<TaskStatus> type at runtime, so Gson can build TaskStatus elements.
+ * Subclassing keeps the List<SubTask> type at runtime, so Gson can build SubTask elements.
  */
-class SettingsListToken : TypeToken<List<TaskStatus>>()
+class SettingsListToken : TypeToken<List<SubTask>>()

@@ -1,11 +1,11 @@
 package app.core.data.settings.pref
 
-import com.seltetra.ui.main.home.AppPreferences
-import app.calendar.settings.db.SettingsRecord
+import com.seltetra.ui.main.home.HomeFragment
+import app.calendar.settings.db.ScheduleBean
 
 internal class SettingsUpdateCallback(
-	private val scheduleDaoBean: SettingsRecord,
-	private val appPreferences: AppPreferences
+	private val scheduleDaoBean: ScheduleBean,
+	private val appPreferences: HomeFragment
 ) : () -> Unit {
 
 	override fun invoke() {
@@ -15,6 +15,6 @@ internal class SettingsUpdateCallback(
 	fun update() {
 		// Stamp the time before saving, so the stored record carries its own modification time.
 		scheduleDaoBean.lastModified = System.currentTimeMillis()
-		AppPreferences.saveRecord(appPreferences, scheduleDaoBean)
+		HomeFragment.saveRecord(appPreferences, scheduleDaoBean)
 	}
 }

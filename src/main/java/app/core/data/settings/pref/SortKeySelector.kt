@@ -1,16 +1,16 @@
 package app.core.data.settings.pref
 
-import app.calendar.settings.db.SettingsRecord
+import app.calendar.settings.db.ScheduleBean
 
 /**
- * Selects the comparable key by which a [SettingsRecord] is sorted.
+ * Selects the comparable key by which a [ScheduleBean] is sorted.
  */
-object SortKeySelector : (SettingsRecord) -> Comparable<*> {
+object SortKeySelector : (ScheduleBean) -> Comparable<*> {
 
 	/**
 	 * This orders records by title, unlike SettingsSortComparator, which uses sortKey.
 	 */
-	override fun invoke(it: SettingsRecord): Comparable<*> {
+	override fun invoke(it: ScheduleBean): Comparable<*> {
 		// Return the record's title
 		return it.title
 	}

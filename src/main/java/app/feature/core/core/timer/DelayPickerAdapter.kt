@@ -8,12 +8,12 @@ import com.mainapp.base.application.R
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 /**
- * Binds one DelayPickerFragment per row; the row shows the delay in seconds and a hover or normal
+ * Binds one DelayOption per row; the row shows the delay in seconds and a hover or normal
  * look depending on the item's flag.
  */
-class DelayPickerAdapter : BaseQuickAdapter<DelayPickerFragment, BaseViewHolder>(R.layout.item_delay_layout) {
+class DelayPickerAdapter : BaseQuickAdapter<DelayOption, BaseViewHolder>(R.layout.item_delay_layout) {
 
-    override fun convert(holder: BaseViewHolder, item: DelayPickerFragment) {
+    override fun convert(holder: BaseViewHolder, item: DelayOption) {
         holder.setText(R.id.time, "${item.seconds}s后")
         val layout = holder.getView<RelativeLayout>(R.id.top_layout)
         // Both branches set the image and the background, so a recycled row never keeps the other
@@ -29,7 +29,7 @@ class DelayPickerAdapter : BaseQuickAdapter<DelayPickerFragment, BaseViewHolder>
     }
 
     /** Shows [items] itself, so changes made to it show after a notify. */
-    fun setItems(items: MutableList<DelayPickerFragment>?) = setNewInstance(items)
+    fun setItems(items: MutableList<DelayOption>?) = setNewInstance(items)
 
     fun setOnItemClick(listener: OnItemClickListener) = setOnItemClickListener(listener)
 }

@@ -12,10 +12,10 @@ import uce7cuc0c1ucd94uc058uce7cuc0c1uce7c.uc0c1ucd94uc0c1uc0c1ucd94ucd94ucd94.u
 /**
  * Lists categories by name and colours the title by the item's selected flag.
  */
-class CategoryAdapter : ucd94uc058uc0c1uc058uc058uce7cuce7cucd94ucd94<ParameterEncoding, BaseViewHolder>(R.layout.item_category) {
-    public override fun 상칼칼쁘(holder: BaseViewHolder, item: ParameterEncoding) {
+class CategoryAdapter : ucd94uc058uc0c1uc058uc058uce7cuce7cucd94ucd94<WallpaperCategory, BaseViewHolder>(R.layout.item_category) {
+    public override fun 상칼칼쁘(holder: BaseViewHolder, item: WallpaperCategory) {
 
-        // The !! throws if selected was set to null; it defaults to false in ParameterEncoding.
+        // The !! throws if selected was set to null; it defaults to false in WallpaperCategory.
         if (item.selected!!) {
             holder.setText(R.id.mTitle, item.name)
             holder.setTextColor(

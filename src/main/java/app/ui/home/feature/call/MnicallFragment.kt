@@ -1,7 +1,7 @@
 package app.ui.home.feature.call
 
 import app.feature.core.core.timer.DelayPickerAdapter
-import app.feature.core.core.timer.DelayPickerFragment
+import app.feature.core.core.timer.DelayOption
 import android.content.Intent
 import android.widget.CheckBox
 import android.widget.EditText
@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import shell.feature.base.util.notifyCallback as invokeCallback
 import shell.feature.base.util.runCallback
 import app.common.module.ui.BaseFragment
-import common.utils.lib.core.NetworkStateObserver as ClickHelper
-import common.screen.util.ScreenHelper
+import common.utils.lib.core.ClickThrottle
+import common.screen.util.StatusBarHelper
 import com.dorvetor.lpkk.ukdk.call.CallStyleActivity
 import com.ys.memo.kiharu.R
 import org.greenrobot.eventbus.EventBus
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class MnicallFragment : BaseFragment() {
-    private var pages: ArrayList<DelayPickerFragment>? = null
+    private var pages: ArrayList<DelayOption>? = null
 
     private var timeAdapter: DelayPickerAdapter? = null
     private var selectedTime: Int? = 5
@@ -86,17 +86,17 @@ class MnicallFragment : BaseFragment() {
 
     private fun retryLoad() {
         EventBus.getDefault().post(CallEvents.Ready)
-        CategoryAdapter.setDelay(9999)
+        CallStore.setDelay(9999)
     }
 
     private fun updateVideoList() {
         // Each state posts one message: Ready and Idle request with the default time, Ringing
         // re-requests with its own timeId, and Dialing sends a Call instead of a Request.
-        when (val current = CategoryAdapter.getCallState()) {
+        when (val current = CallStore.getCallState()) {
             is CallEvents.Ready -> {
                 EventBus.getDefault().post(
                     CallEvents.Request(
-                        timeId = CategoryAdapter.getDefaultTime(),
+                        timeId = CallStore.getDefaultTime(),
                         name = peopleName(),
                         number = callNumber(),
                         ring = view!!.findViewById<CheckBox>(R.id.cb_ring).isChecked,
@@ -132,7 +132,7 @@ class MnicallFragment : BaseFragment() {
             is CallEvents.Idle -> {
                 EventBus.getDefault().post(
                     CallEvents.Request(
-                        timeId = CategoryAdapter.getDefaultTime(),
+                        timeId = CallStore.getDefaultTime(),
                         name = peopleName(),
                         number = callNumber(),
                         ring = view!!.findViewById<CheckBox>(R.id.cb_ring).isChecked,
@@ -145,7 +145,7 @@ class MnicallFragment : BaseFragment() {
     }
 
     override fun initView() {
-        ScreenHelper.bind(
+        StatusBarHelper.bind(
             requireActivity(),
             view!!.findViewById(R.id.rl_mulcall_top)
         )
@@ -154,19 +154,19 @@ class MnicallFragment : BaseFragment() {
         EventBus.getDefault().register(this)
         // Only when connected is the state reset to Ready with level 0 and the control disabled;
         // otherwise the existing state is left as is.
-        if (CategoryAdapter.isConnected()) {
-            CategoryAdapter.setState(CallEvents.Ready)
-            CategoryAdapter.setLevel(0)
-            CategoryAdapter.setEnabled(false)
+        if (CallStore.isConnected()) {
+            CallStore.setState(CallEvents.Ready)
+            CallStore.setLevel(0)
+            CallStore.setEnabled(false)
         }
 
         // The first entry starts selected to match the initial selectedTime of 5.
         pages = arrayListOf(
-            DelayPickerFragment(5, true),
-            DelayPickerFragment(10, false),
-            DelayPickerFragment(20, false),
-            DelayPickerFragment(30, false),
-            DelayPickerFragment(40, false)
+            DelayOption(5, true),
+            DelayOption(10, false),
+            DelayOption(20, false),
+            DelayOption(30, false),
+            DelayOption(40, false)
         )
         view!!.findViewById<RecyclerView>(R.id.rcv_time_item).layoutManager =
             GridLayoutManager(requireActivity(), 2)
@@ -184,9 +184,9 @@ class MnicallFragment : BaseFragment() {
                 selectedTime = pages!![position].value
             }
         }
-        ClickHelper.setClickListener(
+        ClickThrottle.setClickListener(
             view!!.findViewById<RelativeLayout>(R.id.rl_select_style),
-            object : ClickHelper.Listener {
+            object : ClickThrottle.Listener {
                 override fun onClick() {
                     requireActivity().invokeCallback {
                         val intent = Intent(requireContext(), CallStyleActivity::class.java)
@@ -201,17 +201,17 @@ class MnicallFragment : BaseFragment() {
                 }
             }
         )
-        ClickHelper.setClickListener(
+        ClickThrottle.setClickListener(
             view!!.findViewById<EditText>(R.id.tv_people),
-            object : ClickHelper.Listener {
+            object : ClickThrottle.Listener {
                 override fun onClick() {
                     requireActivity().invokeCallback { }
                 }
             }
         )
-        ClickHelper.setClickListener(
+        ClickThrottle.setClickListener(
             view!!.findViewById<EditText>(R.id.tv_number),
-            object : ClickHelper.Listener {
+            object : ClickThrottle.Listener {
                 override fun onClick() {
                     requireActivity().invokeCallback { }
                 }
@@ -221,15 +221,15 @@ class MnicallFragment : BaseFragment() {
             .setOnCheckedChangeListener { compoundButton, isSelect ->
                 requireActivity().invokeCallback { }
             }
-        ClickHelper.setClickListener(
+        ClickThrottle.setClickListener(
             view!!.findViewById<TextView>(R.id.tv_ml_click),
-            object : ClickHelper.Listener {
+            object : ClickThrottle.Listener {
                 override fun onClick() {
                     // retryLoad posts Ready and sets the delay before setLevel and updateVideoList
                     // run, so updateVideoList reads the state only after Ready has been posted.
                     requireActivity().runCallback {
                         retryLoad()
-                        CategoryAdapter.setLevel(selectedTime!!)
+                        CallStore.setLevel(selectedTime!!)
                         updateVideoList()
                     }
                 }

@@ -3,8 +3,8 @@ package com.dorvetor.lpkk.ukdk.base
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import common.app.util.helper.MnicallFragment
-import common.screen.util.ScreenHelper
+import common.app.util.helper.ActivityStack
+import common.screen.util.StatusBarHelper
 
 abstract class BaseActivity : AppCompatActivity() {
 
@@ -30,7 +30,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
         // Registered here and unregistered in onDestroy; each created activity is registered
         // exactly once.
-        MnicallFragment.instance.register(this)
+        ActivityStack.instance.register(this)
 
         initStatusBar()
 
@@ -42,7 +42,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        MnicallFragment.instance.unregister(this)
+        ActivityStack.instance.unregister(this)
     }
 
     /**
@@ -64,7 +64,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     open fun initStatusBar() {
 
-        ScreenHelper.attach(this).apply {
+        StatusBarHelper.attach(this).apply {
 
             /**
              * 是否启用顶部沉浸式

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorvetor.lpkk.ukdk.base.BaseActivity
 import com.ys.memo.kiharu.R
 import com.chad.library.adapter.base.BaseQuickAdapter
-import common.screen.util.ScreenHelper
-import app.feature.core.core.timer.TimerStateAdapter
-import app.feature.core.core.timer.TimerStateItem
+import common.screen.util.StatusBarHelper
+import app.feature.core.core.timer.CallStyleAdapter
+import app.feature.core.core.timer.CallStyleItem
 class CallStyleActivity : BaseActivity() {
 
-    var styles: ArrayList<TimerStateItem>? = null
+    var styles: ArrayList<CallStyleItem>? = null
     var selectedIndex = 0
-    var adapter: TimerStateAdapter? = null
+    var adapter: CallStyleAdapter? = null
 
     override fun getLayoutId(): Int {
         return 2131492897
@@ -53,16 +53,16 @@ class CallStyleActivity : BaseActivity() {
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        ScreenHelper.bind(this, findViewById<RelativeLayout>(R.id.rl_style_top))
-        ScreenHelper.applyTo(this, true)
+        StatusBarHelper.bind(this, findViewById<RelativeLayout>(R.id.rl_style_top))
+        StatusBarHelper.applyTo(this, true)
 
         // Style ids 1 to 4 match the options below; any other value starts with none selected.
         val style = intent.getIntExtra("style", 0)
         styles = arrayListOf(
-            TimerStateItem(1, 2131558496, style == 1),
-            TimerStateItem(2, 2131558497, style == 2),
-            TimerStateItem(3, 2131558498, style == 3),
-            TimerStateItem(4, 2131558499, style == 4)
+            CallStyleItem(1, 2131558496, style == 1),
+            CallStyleItem(2, 2131558497, style == 2),
+            CallStyleItem(3, 2131558498, style == 3),
+            CallStyleItem(4, 2131558499, style == 4)
         )
         selectedIndex = styles!!.indexOfFirst { it.isSelected }.coerceAtLeast(0)
 
@@ -74,7 +74,7 @@ class CallStyleActivity : BaseActivity() {
                 }
             }
 
-        adapter = TimerStateAdapter()
+        adapter = CallStyleAdapter()
         findViewById<RecyclerView>(R.id.rcv_style).adapter = adapter
         // The adapter shares this list, so changes to isSelected show after notifyDataSetChanged.
         adapter?.setItems(styles)

@@ -7,31 +7,31 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvetor.lpkk.ukdk.base.BaseActivity
-import app.feature.core.core.timer.DelayPickerFragment
+import app.feature.core.core.timer.DelayOption
 import app.feature.core.core.timer.DelayPickerAdapter
 import com.ys.memo.kiharu.R
-import common.screen.util.ScreenHelper
+import common.screen.util.StatusBarHelper
 
 class TimeSelectActivity : BaseActivity() {
-    private var timeItems: ArrayList<DelayPickerFragment>? = null
+    private var timeItems: ArrayList<DelayOption>? = null
     private var timeAdapter: DelayPickerAdapter? = null
 
     override fun getLayoutId(): Int = R.layout.activity_time_select
 
     override fun initViews(savedInstanceState: Bundle?) {
-        ScreenHelper.bind(this, findViewById<RelativeLayout>(R.id.rl_time_top))
-        ScreenHelper.setFullScreen(this,true)
+        StatusBarHelper.bind(this, findViewById<RelativeLayout>(R.id.rl_time_top))
+        StatusBarHelper.setFullScreen(this,true)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
         // A missing extra yields 0, which matches no option, so nothing starts selected.
         val timeIntent= intent.getIntExtra("time", 0)
         timeItems = arrayListOf(
-            DelayPickerFragment(5, timeIntent == 5),
-            DelayPickerFragment(10, timeIntent == 10),
-            DelayPickerFragment(20, timeIntent == 20),
-            DelayPickerFragment(30, timeIntent == 30),
-            DelayPickerFragment(40, timeIntent == 40)
+            DelayOption(5, timeIntent == 5),
+            DelayOption(10, timeIntent == 10),
+            DelayOption(20, timeIntent == 20),
+            DelayOption(30, timeIntent == 30),
+            DelayOption(40, timeIntent == 40)
         )
 
         findViewById<RecyclerView>(R.id.rcv_time_item).layoutManager =

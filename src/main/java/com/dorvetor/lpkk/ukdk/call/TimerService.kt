@@ -10,13 +10,13 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import androidx.core.app.NotificationCompat
-import app.feature.core.core.timer.AuthService
-import app.feature.core.core.timer.CategoryAdapter
+import app.feature.core.core.timer.TimerState
+import app.feature.core.core.timer.TimerStore
 import app.ui.home.feature.call.CallEvents
 import com.ys.memo.kiharu.R
 import com.seltetra.app.module.time.StopTimerEvent
 import org.greenrobot.eventbus.EventBus
-import app.ui.home.feature.call.CategoryAdapter as CallStore
+import app.ui.home.feature.call.CallStore
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -49,7 +49,7 @@ class TimerService : Service() {
 
     // The delay is over: the requested call rings, and the timer ends.
     private fun ring() {
-        CategoryAdapter.timerState = AuthService.DEFAULT
+        TimerStore.timerState = TimerState.DEFAULT
         val call = CallStore.call ?: return
         CallStore.setState(CallEvents.Dialing(call.timeId))
         startActivity(
@@ -80,9 +80,9 @@ class TimerService : Service() {
             ).setSmallIcon(R.mipmap.ic_launcher).build()
             startForeground(notifa, notify)
         }
-        CategoryAdapter.timerState = AuthService.RUNNING
+        TimerStore.timerState = TimerState.RUNNING
         handler.removeCallbacksAndMessages(null)
-        handler.postDelayed({ ring() }, CategoryAdapter.timerSeconds * 1000L)
+        handler.postDelayed({ ring() }, TimerStore.timerSeconds * 1000L)
         // Not restarted after the process is killed.
         return START_NOT_STICKY
     }

@@ -1,12 +1,12 @@
 package com.dorvetor.lpkk.ukdk.schedule
 
-import calendar.model.data.entity.range.result.ActionResult
+import calendar.model.data.entity.range.result.DateRangeResult
 import app.ui.schedule.editor.view.widget.dialog.DateRangeDialog.ResultListener
 
 class DateRangeResultListener(
     private val editOuterScheduler: EditScheduleActivity
 ) : ResultListener {
-    override fun onResult(result: ActionResult) {
+    override fun onResult(result: DateRangeResult) {
         // Requires s to be set; the !! throws otherwise.
         val s = editOuterScheduler.s!!
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import app.calendar.settings.db.SettingsRecord
+import app.calendar.settings.db.ScheduleBean
 import app.common.lib.ui.view.list.adapter.TaskAdapter
 import app.planner.common.module.project.manager.ColorMap
 import app.ui.core.core.core.core.dialog.PriorityDialog
@@ -16,21 +16,21 @@ import app.ui.memo.schedule.remind.time.dialog.RemindTimeDialog
 import com.dorvetor.lpkk.ukdk.base.BaseViewModelActivity
 import com.google.gson.Gson
 import com.renrino.app.feature.schedule.alarm.ReminderHelper
-import com.renrino.app.ui.schedule.ListenForDeletionAction
-import com.renrino.app.ui.schedule.ShowDate2Action
-import com.renrino.app.ui.schedule.ShowDate3Action
+import com.renrino.app.ui.schedule.DeleteScheduleAction
+import com.renrino.app.ui.schedule.ShowStartTimeAction
+import com.renrino.app.ui.schedule.ShowEndTimeAction
 import com.taltenia.trrafaf.schedule.ScheduleViewModel
 import com.ys.memo.kiharu.R
-import common.utils.lib.core.NetworkStateObserver.click
+import common.utils.lib.core.ClickThrottle.click
 import app.planner.common.module.project.model.ProjectItem
-import app.planner.common.module.project.model.TaskStatus
+import app.planner.common.module.project.model.SubTask
 import memo.ui.home.note.edit.form.dialog.RepeatDialog
 import org.inject.android.viewmodel.ext.owner.obtainViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import app.ui.memo.main.edit.project.dialog.ProjectListDialog as ProjectListPresenter
-import com.ui.memo.main.page.project.dialog.ProjectSelectDialog as ColorAdapter
+import app.ui.memo.main.edit.project.dialog.ProjectListDialog
+import com.ui.memo.main.page.project.dialog.CreateProjectDialog
 
 /**
  * The schedule screen: opened from the home lists with "noteId" (request 100); the click actions
@@ -38,17 +38,17 @@ import com.ui.memo.main.page.project.dialog.ProjectSelectDialog as ColorAdapter
  */
 class EditScheduleActivity : BaseViewModelActivity<ScheduleViewModel>() {
 
-    var schedule: SettingsRecord? = null
+    var schedule: ScheduleBean? = null
     /** The schedule under the name the date handlers use. */
     val s get() = schedule
     var selectedCategory: ProjectItem? = null
     var imagePaths: MutableList<String>? = null
-    var taskList: MutableList<TaskStatus>? = null
+    var taskList: MutableList<SubTask>? = null
 
     // Dialogs created once and reused by the click actions
-    var colorAdapter: ColorAdapter? = null
+    var colorAdapter: CreateProjectDialog? = null
     var timeSettings: PriorityDialog? = null
-    var reminderOptions: ProjectListPresenter? = null
+    var reminderOptions: ProjectListDialog? = null
     var remindTime: RemindTimeDialog? = null
     var repeatDialog: RepeatDialog? = null
 
@@ -66,18 +66,18 @@ class EditScheduleActivity : BaseViewModelActivity<ScheduleViewModel>() {
         findViewById<ImageView>(R.id.iv_back).click { finish() }
         findViewById<ImageView>(R.id.iv_complete).click(ToggleCompleteAction(this))
         findViewById<ImageView>(R.id.iv_is_postpone).click(PostponeToggleAction(this))
-        findViewById<ImageView>(R.id.iv_month_bg).click(NewProjectAction(this))
+        findViewById<ImageView>(R.id.iv_month_bg).click(MonthBackgroundAction(this))
         findViewById<TextView>(R.id.tv_date_range).click(ShowDateRangeAction(this))
-        findViewById<TextView>(R.id.tv_start_time).click(ShowDate2Action(this))
-        findViewById<TextView>(R.id.tv_end_time).click(ShowDate3Action(this))
+        findViewById<TextView>(R.id.tv_start_time).click(ShowStartTimeAction(this))
+        findViewById<TextView>(R.id.tv_end_time).click(ShowEndTimeAction(this))
         findViewById<TextView>(R.id.tv_priority).click(PriorityDialogAction(this))
         findViewById<TextView>(R.id.tv_remind).click(RemindTimeAction(this))
         findViewById<TextView>(R.id.tv_repeat).click(RepeatDialogAction(this))
         findViewById<TextView>(R.id.tv_project).click(ProjectDialogAction(this))
-        findViewById<TextView>(R.id.tv_photo_count).click(ProjectSelectorLauncher(this))
+        findViewById<TextView>(R.id.tv_photo_count).click(PhotoSelectorLauncher(this))
         findViewById<TextView>(R.id.tv_add_subtask).click(SubtaskAddAction(this))
-        findViewById<TextView>(R.id.tv_save).click(SubtaskConfirmAction(this))
-        findViewById<TextView>(R.id.tv_delete).click(ListenForDeletionAction(this))
+        findViewById<TextView>(R.id.tv_save).click(SaveScheduleAction(this))
+        findViewById<TextView>(R.id.tv_delete).click(DeleteScheduleAction(this))
         taskAdapter.setOnItemChildClickListener { _, _, position ->
             taskList?.removeAt(position)
             taskAdapter.notifyDataSetChanged()
@@ -90,7 +90,7 @@ class EditScheduleActivity : BaseViewModelActivity<ScheduleViewModel>() {
         viewModel.currentSchedule.observe(this) { record ->
             schedule = record ?: return@observe
             findViewById<EditText>(R.id.et_title).setText(record.title)
-            taskList = Gson().fromJson<MutableList<TaskStatus>>(record.childTasks, SubtaskListType().type) ?: ArrayList()
+            taskList = Gson().fromJson<MutableList<SubTask>>(record.childTasks, SubtaskListType().type) ?: ArrayList()
             // The create dialog stores its "add" slot with the pictures; it is not one of them.
             imagePaths = (Gson().fromJson<MutableList<String>>(record.images, StringListType().type) ?: ArrayList()).apply { remove("add") }
             callGetTaskAdapter().observeData(taskList!!)
@@ -172,7 +172,7 @@ class EditScheduleActivity : BaseViewModelActivity<ScheduleViewModel>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The selector returns its paths under "photos" with result 101.
-        if (requestCode == ProjectSelectorLauncher.PICK_IMAGE_REQUEST && resultCode == 101) {
+        if (requestCode == PhotoSelectorLauncher.PICK_IMAGE_REQUEST && resultCode == 101) {
             val photos = data?.getStringArrayListExtra("photos") ?: return
             if (imagePaths == null) imagePaths = ArrayList()
             imagePaths!!.addAll(0, photos)
@@ -203,7 +203,7 @@ class EditScheduleActivity : BaseViewModelActivity<ScheduleViewModel>() {
         }
 
         // All-day schedules show the date alone.
-        private fun format(record: SettingsRecord, time: Long?) =
+        private fun format(record: ScheduleBean, time: Long?) =
             SimpleDateFormat(if (record.allDay) "yyyy-MM-dd" else "yyyy-MM-dd HH:mm", Locale.CHINA).format(Date(time ?: 0))
     }
 }

@@ -10,8 +10,8 @@ import android.view.View
 import android.widget.Toast
 
 import com.album.ui.photo.selector.list.adapter.PhotoAdapter
-import common.utils.lib.core.NetworkStateObserver as ClickUtil
-import common.screen.util.ScreenHelper
+import common.utils.lib.core.ClickThrottle
+import common.screen.util.StatusBarHelper
 import com.dorvetor.lpkk.ukdk.base.BaseActivity
 import com.dorvetor.lpkk.ukdk.schedule.model.PhotoItem
 import com.widget.titlebar.ext.initTitleBar
@@ -49,13 +49,13 @@ class PhotoSelectorActivity : BaseActivity() {
             }
 
         }
-        ScreenHelper.fitTitleBar(this, ly_top_title)
+        StatusBarHelper.fitTitleBar(this, ly_top_title)
         // 初始化数据（加载所有图片）
         initData()
 
         // 处理条目点击事件（带数量限制）
         adapter.setOnItemChildClickListener { _, view, position -> onPhotoItemClick(view, position) }
-        ClickUtil.setOnClickAction(tv_next_step, object : ClickUtil.OnClickAction {
+        ClickThrottle.setOnClickAction(tv_next_step, object : ClickThrottle.OnClickAction {
             override fun onClick() {
                 if (selectedCount > 0) {
                     collectSelectedPaths()

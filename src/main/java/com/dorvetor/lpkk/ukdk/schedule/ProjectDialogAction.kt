@@ -1,6 +1,6 @@
 package com.dorvetor.lpkk.ukdk.schedule
 
-import app.ui.memo.main.edit.project.dialog.ProjectListDialog as ProjectListPresenter
+import app.ui.memo.main.edit.project.dialog.ProjectListDialog
 
 internal class ProjectDialogAction(private val activity: EditScheduleActivity) : () -> Unit {
 
@@ -8,7 +8,7 @@ internal class ProjectDialogAction(private val activity: EditScheduleActivity) :
         // The presenter is created once and reused; later opens keep the category it was built
         // with.
         if (activity.reminderOptions == null) {
-            activity.reminderOptions = ProjectListPresenter(activity, activity.selectedCategory)
+            activity.reminderOptions = ProjectListDialog(activity, activity.selectedCategory)
         }
         activity.reminderOptions!!.setDismissCallback(ProjectSelectCallback(activity))
         activity.reminderOptions!!.showNow(activity.supportFragmentManager,

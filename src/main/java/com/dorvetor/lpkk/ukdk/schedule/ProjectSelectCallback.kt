@@ -1,12 +1,12 @@
 package com.dorvetor.lpkk.ukdk.schedule
 
 import app.planner.common.module.project.model.ProjectItem
-import app.ui.memo.main.edit.project.dialog.ProjectListDialog as ProjectListPresenter
+import app.ui.memo.main.edit.project.dialog.ProjectListDialog
 
 /**
  * Passes the chosen project, possibly null, straight to the activity.
  */
-internal class ProjectSelectCallback(private val activity: EditScheduleActivity) : ProjectListPresenter.DismissCallback {
+internal class ProjectSelectCallback(private val activity: EditScheduleActivity) : ProjectListDialog.DismissCallback {
 
     override fun onProjectSelected(item: ProjectItem?) {
         activity.setProject(item)

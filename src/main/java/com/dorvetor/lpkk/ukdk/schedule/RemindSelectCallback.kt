@@ -1,9 +1,9 @@
 package com.dorvetor.lpkk.ukdk.schedule
 
-import app.ui.memo.schedule.remind.time.dialog.RemindTimeDialog as RemindDialog
+import app.ui.memo.schedule.remind.time.dialog.RemindTimeDialog
 
 internal class RemindSelectCallback(private val activity: EditScheduleActivity) :
-    RemindDialog.DismissCallback {
+    RemindTimeDialog.DismissCallback {
     override fun onRemindSelected(
         remindContent: String?, remindType: Int, remindTime: String?,
         remindTitle: String?

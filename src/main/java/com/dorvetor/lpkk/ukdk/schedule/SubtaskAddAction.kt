@@ -5,7 +5,7 @@ import android.widget.Toast
 
 import com.ys.memo.kiharu.R
 
-import app.planner.common.module.project.model.TaskStatus
+import app.planner.common.module.project.model.SubTask
 /**
  * Click handler for the add-subtask button on the schedule edit screen; trims the input and
  * rejects empty text before adding.
@@ -30,7 +30,7 @@ internal class SubtaskAddAction(private val activity: EditScheduleActivity) : ()
         if (list != null) {
             // A new subtask takes the schedule's current postponed flag; this throws if schedule
             // is null.
-            list.add(TaskStatus(activity.findViewById<EditText>(R.id.et_subtask).text.toString().trim(), activity.schedule!!.isPostponed()))
+            list.add(SubTask(activity.findViewById<EditText>(R.id.et_subtask).text.toString().trim(), activity.schedule!!.isPostponed()))
             activity.findViewById<EditText>(R.id.et_subtask).setText("")
             activity.callUpdateChildCount()
             // The first item hands the list to the adapter; later ones only refresh it

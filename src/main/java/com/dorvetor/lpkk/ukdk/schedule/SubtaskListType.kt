@@ -2,6 +2,6 @@ package com.dorvetor.lpkk.ukdk.schedule
 
 import com.google.gson.reflect.TypeToken
 
-import app.planner.common.module.project.model.TaskStatus
+import app.planner.common.module.project.model.SubTask
 // Gson type token for a list of subtasks
-class SubtaskListType : TypeToken<List<TaskStatus>>()
+class SubtaskListType : TypeToken<List<SubTask>>()

@@ -13,7 +13,7 @@ import app.network.ApiClient
 import shell.feature.base.util.AgreementPrefs
 import app.data.core.core.core.PrefsStore
 import common.core.lib.util.DeviceUtils
-import app.util.core.common.CategoryAdapter
+import app.util.core.common.ChannelUtils
 import common.ui.core.impl.dialog.AgreementDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -111,7 +111,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun loadAgreements() {
-        val channel = CategoryAdapter.getChannel(this)
+        val channel = ChannelUtils.getChannel(this)
         // The baidu channel uses fixed agreement pages; other channels fetch them from the server
         if (channel.equals("baidu")) {
             PrefsStore.putString(

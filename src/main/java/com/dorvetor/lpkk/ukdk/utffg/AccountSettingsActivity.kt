@@ -13,22 +13,22 @@ import android.widget.TextView
 import android.widget.Toast
 import app.auth.LoginActivity
 import com.dorvetor.lpkk.ukdk.base.BaseActivity
-import com.mjgdd.ygdhb.vdfgh.AppContext
+import com.mjgdd.ygdhb.vdfgh.ScheduleDatabase
 import com.umeng.analytics.MobclickAgent
 import com.ys.memo.kiharu.R
 import common.widget.dialog.custom.WithdrawDialog
-import common.dialog.lib.core.ConfirmDialog
+import common.dialog.lib.core.AccountDeletionConfirmDialog
 import common.dialog.lib.core.PromptDialog
-import common.widget.dialog.custom.FeedbackDialog
-import app.dialog.core.common.BaseDialogFragment2
+import common.widget.dialog.custom.AccountDeletionNoticeDialog
+import app.dialog.core.common.UpdateDialog
 import common.helper.lib.core.AgreementManager
 import shell.feature.base.util.AgreementPrefs
 import shell.feature.base.util.PermissionUtils
-import common.app.util.helper.MnicallFragment
-import common.utils.lib.core.NetworkStateObserver
+import common.app.util.helper.ActivityStack
+import common.utils.lib.core.ClickThrottle
 import app.data.core.core.core.PrefsStore
 import app.util.core.common.AppVersion
-import common.screen.util.ScreenHelper
+import common.screen.util.StatusBarHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -38,15 +38,15 @@ class AccountSettingsActivity : BaseActivity() {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     var dialogHolder: WithdrawDialog? = null
-    var confirmDialog: ConfirmDialog? = null
+    var confirmDialog: AccountDeletionConfirmDialog? = null
     var promptDialog: PromptDialog? = null
-    private var unregisterDialog: ConfirmDialog? = null
+    private var unregisterDialog: AccountDeletionConfirmDialog? = null
     var delayHandler = Handler(Looper.getMainLooper())
     // 注销确认后延迟执行：清除数据并退出应用
     val exitTask = Runnable { runUnregister() }
     var versionCheckJob: Job? = null
-    var switchState: FeedbackDialog? = null
-    var updateDialog: BaseDialogFragment2? = null
+    var switchState: AccountDeletionNoticeDialog? = null
+    var updateDialog: UpdateDialog? = null
 
     override fun getLayoutId(): Int = 2131492942
 
@@ -55,8 +55,8 @@ class AccountSettingsActivity : BaseActivity() {
         PrefsStore.put("isFirst", true)
 
         // 1. 绑定顶部沉浸式
-        ScreenHelper.bind(this, findViewById<RelativeLayout>(R.id.rl_pro_top))
-        ScreenHelper.setLightStatusBar(this, false)
+        StatusBarHelper.bind(this, findViewById<RelativeLayout>(R.id.rl_pro_top))
+        StatusBarHelper.setLightStatusBar(this, false)
 
         // 3. 初始化版本号 (动态)
 
@@ -75,7 +75,7 @@ class AccountSettingsActivity : BaseActivity() {
         // 4. 绑定各种点击事件
 
         // 退出登录
-        NetworkStateObserver.click(findViewById(R.id.tv_logout), object : NetworkStateObserver.ActionCallback() {
+        ClickThrottle.click(findViewById(R.id.tv_logout), object : ClickThrottle.ActionCallback() {
             override fun showSdkListAgreement() {
                 // The same button logs out when logged in and opens login when not, so its label
                 // and background must stay in step through updateLoginView.
@@ -96,7 +96,7 @@ class AccountSettingsActivity : BaseActivity() {
         })
 
         //去登录
-        NetworkStateObserver.click(findViewById(R.id.ly_login), object : NetworkStateObserver.ActionCallback() {
+        ClickThrottle.click(findViewById(R.id.ly_login), object : ClickThrottle.ActionCallback() {
             override fun showSdkListAgreement() {
                 // Tapping the profile area does nothing while logged in.
                 if (!PermissionUtils.isLoggedIn()) {
@@ -106,7 +106,7 @@ class AccountSettingsActivity : BaseActivity() {
         })
 
         // 检查更新
-        NetworkStateObserver.click(findViewById(R.id.rl_update1), object : NetworkStateObserver.ActionCallback() {
+        ClickThrottle.click(findViewById(R.id.rl_update1), object : ClickThrottle.ActionCallback() {
             override fun showSdkListAgreement() {
                 // Logs the "jcgx" analytics event before the permission dialog, so the tap is
                 // counted even if the dialog is dismissed.
@@ -121,55 +121,55 @@ class AccountSettingsActivity : BaseActivity() {
         })
 
         //邀请朋友
-        NetworkStateObserver.click(findViewById(R.id.rl_invite1), object : NetworkStateObserver.ActionCallback() {
+        ClickThrottle.click(findViewById(R.id.rl_invite1), object : ClickThrottle.ActionCallback() {
             override fun showSdkListAgreement() {
                 PermissionUtils.showPermissionDialog(this@AccountSettingsActivity, UserAgreementAction(this@AccountSettingsActivity))
             }
         })
 
         //关于我们
-        NetworkStateObserver.click(findViewById(R.id.rl_gywm), object : NetworkStateObserver.ActionCallback() {
+        ClickThrottle.click(findViewById(R.id.rl_gywm), object : ClickThrottle.ActionCallback() {
             override fun showSdkListAgreement() {
                 PermissionUtils.showPermissionDialog(this@AccountSettingsActivity, AboutUsAction(this@AccountSettingsActivity))
             }
         })
 
         //意见反馈
-        NetworkStateObserver.click(findViewById(R.id.rl_yjfk), object : NetworkStateObserver.ActionCallback() {
+        ClickThrottle.click(findViewById(R.id.rl_yjfk), object : ClickThrottle.ActionCallback() {
             override fun showSdkListAgreement() {
                 PermissionUtils.showPermissionDialog(this@AccountSettingsActivity, OpenFeedbackAction(this@AccountSettingsActivity))
             }
         })
 
         //隐私协议
-        NetworkStateObserver.click(findViewById(R.id.rl_ys), object : NetworkStateObserver.ActionCallback() {
+        ClickThrottle.click(findViewById(R.id.rl_ys), object : ClickThrottle.ActionCallback() {
             override fun showSdkListAgreement() {
                 PermissionUtils.showPermissionDialog(this@AccountSettingsActivity, PrivacyAgreementAction(this@AccountSettingsActivity))
             }
         })
 
-        NetworkStateObserver.click(findViewById(R.id.rl_account_unregist), object : NetworkStateObserver.ActionCallback() {
+        ClickThrottle.click(findViewById(R.id.rl_account_unregist), object : ClickThrottle.ActionCallback() {
             override fun showSdkListAgreement() {
-                PermissionUtils.showPermissionDialog(this@AccountSettingsActivity, FeedbackDialogAction(this@AccountSettingsActivity))
+                PermissionUtils.showPermissionDialog(this@AccountSettingsActivity, AccountDeletionNoticeAction(this@AccountSettingsActivity))
             }
         })
 
 //        SDK第三方列表
-        NetworkStateObserver.click(findViewById(R.id.rl_sdk), object : NetworkStateObserver.ActionCallback() {
+        ClickThrottle.click(findViewById(R.id.rl_sdk), object : ClickThrottle.ActionCallback() {
             override fun showSdkListAgreement() {
                 PermissionUtils.showPermissionDialog(this@AccountSettingsActivity, SdkListAgreementAction(this@AccountSettingsActivity))
             }
         })
 
         //        个人信息列表
-        NetworkStateObserver.click(findViewById(R.id.rl_detailed), object : NetworkStateObserver.ActionCallback() {
+        ClickThrottle.click(findViewById(R.id.rl_detailed), object : ClickThrottle.ActionCallback() {
             override fun showSdkListAgreement() {
                 PermissionUtils.showPermissionDialog(this@AccountSettingsActivity, PersonalInfoListAction(this@AccountSettingsActivity))
             }
         })
 
         //注销账号弹窗
-        NetworkStateObserver.click(findViewById(R.id.rl_delete_user), object : NetworkStateObserver.ActionCallback() {
+        ClickThrottle.click(findViewById(R.id.rl_delete_user), object : ClickThrottle.ActionCallback() {
             override fun showSdkListAgreement() {
                 PermissionUtils.showPermissionDialog(this@AccountSettingsActivity, WithdrawDialogAction(this@AccountSettingsActivity))
             }
@@ -234,9 +234,9 @@ class AccountSettingsActivity : BaseActivity() {
         // The dialog is created once and reused; the confirm listener is replaced on every call,
         // so repeated opens do not stack listeners.
         if (unregisterDialog == null) {
-            unregisterDialog = ConfirmDialog(this, 1)
+            unregisterDialog = AccountDeletionConfirmDialog(this, 1)
         }
-        unregisterDialog!!.setOnConfirmListener(object : ConfirmDialog.OnConfirmListener {
+        unregisterDialog!!.setOnConfirmListener(object : AccountDeletionConfirmDialog.OnConfirmListener {
             override fun onConfirm() {
                 Toast.makeText(this@AccountSettingsActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 // The 3000 ms delay matches the three seconds promised in the toast above; change
@@ -282,13 +282,13 @@ class AccountSettingsActivity : BaseActivity() {
         // The unlock runs on the IO dispatcher in a fresh scope that is not tied to this activity,
         // so it keeps going after finish() on the next line.
         CoroutineScope(Dispatchers.IO).launch(block = GoUnlockTask())
-        MnicallFragment.initViews().finish()
+        ActivityStack.initViews().finish()
     }
 
     private fun GoUnlockTask() : suspend CoroutineScope.() -> Unit{
         return {
 
-            AppContext.getInstance().getUserInfo().unlock()
+            ScheduleDatabase.getInstance().getUserInfo().unlock()
 
 
         }

@@ -21,10 +21,10 @@ import com.taltenia.trrafaf.schedule.FeedbackViewModel
 import com.ys.memo.kiharu.R
 
 import ui.ext.view.ViewUtils
-import shared.tools.common.util.ActionResult
+import shared.tools.common.util.TextChecks
 import app.util.core.common.AppVersion
 import common.core.lib.util.DeviceUtils
-import common.screen.util.ScreenHelper
+import common.screen.util.StatusBarHelper
 import common.core.lib.util.ToastUtils
 import org.inject.android.viewmodel.ext.owner.obtainViewModel
 
@@ -44,8 +44,8 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
     override fun getLayoutId(): Int = 2131493060
 
     override fun initViews(savedInstanceState: Bundle?) {
-        ScreenHelper.fitTitleBar(this, findViewById<RelativeLayout>(R.id.rl_top))
-        ScreenHelper.setStatusBarStyle(this)
+        StatusBarHelper.fitTitleBar(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setStatusBarStyle(this)
 
         // The title comes from the "jubao_type" extra. If there is no intent, the layout's own
         // title text stays.
@@ -142,7 +142,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
         val content = findViewById<EditText>(R.id.et_idea).text.toString().trim()
         // The message is trimmed, so whitespace alone counts as empty. The phone length test
         // repeats the check above and cannot fail at this point.
-        if (ActionResult.isEmpty(content) || ActionResult.isEmpty(
+        if (TextChecks.isEmpty(content) || TextChecks.isEmpty(
                 findViewById<EditText>(
                     R.id.et_phone
                 ).text.toString().trim()

@@ -1,10 +1,10 @@
 package com.dorvetor.lpkk.ukdk.utffg
 
-import app.dialog.core.common.BaseDialogFragment2
+import app.dialog.core.common.UpdateDialog
 import app.network.ApiClient
 import app.util.core.common.AppVersion
-import app.util.core.common.CategoryAdapter
-import app.util.core.common.ScreenHelper
+import app.util.core.common.ChannelUtils
+import app.util.core.common.VersionComparator
 import common.core.lib.util.ToastUtils
 import com.google.gson.Gson
 import com.mibefen.thgccx.sdfgh.AppChannelConfig
@@ -20,7 +20,7 @@ class VersionCheckAction(
     fun requestVersionCheck() {
         val versionBean = AppChannelConfig()
         versionBean.appSource = "mcbq"
-        versionBean.channelName = CategoryAdapter.getChannelName(activity)
+        versionBean.channelName = ChannelUtils.getChannelName(activity)
         versionBean.configKey = "version_message_info"
 
         // The job is stored on the activity so it can be cancelled there; launching on Main lets
@@ -41,13 +41,13 @@ class VersionCheckAction(
                     if (result.status == 1) {
                         // A missing version entry is ignored without a message
                         if (versionInfo != null && versionInfo.versionId != null) {
-                            val isOutdated = ScreenHelper
+                            val isOutdated = VersionComparator
                                 .isOutdated(AppVersion.currentName(), versionInfo.versionId!!)
                             if (isOutdated) {
                                 // These fields are force-unwrapped, so a payload with a version
                                 // but no body, URL or force flag throws and is caught below as a
                                 // failed check.
-                                activity.updateDialog = BaseDialogFragment2(
+                                activity.updateDialog = UpdateDialog(
                                     activity = activity,
                                     newVersion = versionInfo.versionId!!,
                                     updateContent = versionInfo.versionBody!!,

@@ -23,22 +23,22 @@ import java.io.File
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.dialog.PermissionDialog as ActionResult
+import app.dialog.PermissionDialog
 import app.dialog.PermissionDialog.DismissCallback
 import app.dialog.PermissionDeniedDialog
 import app.download.db.CallShowFiles
 import app.download.db.DownloadCallback
 import app.download.db.ImageInfo
-import app.imageloader.lib.AuthService
+import app.imageloader.lib.UrlImageLoader
 import shell.feature.base.util.getStoragePermissions as STORAGE_PERMISSIONS
 import shell.feature.base.util.hasPermissions
-import com.tbruyelle.rxpermissions2.RxPermissions as DelayPickerFragment
+import com.tbruyelle.rxpermissions2.RxPermissions
 import app.data.core.core.core.PrefsStore
 import app.utils.lib.core.Log
-import app.util.common.helper.DialogShowListener
+import app.util.common.helper.NetworkChecker
 import common.core.lib.util.ToastUtils
-import common.utils.lib.core.NetworkStateObserver as ViewClickBinder
-import common.screen.util.ScreenHelper
+import common.utils.lib.core.ClickThrottle
+import common.screen.util.StatusBarHelper
 import app.gallery.ui.main.common.LoadingDialog
 /**
  * Busy state is kept on the enabled flag of ll_back: it is turned off while a wallpaper is being
@@ -85,15 +85,15 @@ class SetWallpaperActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     override fun initViews(savedInstanceState: Bundle?) {
         PrefsStore.putBoolean("isFirst", true)
-        ScreenHelper.bind(this@SetWallpaperActivity, findViewCached<RelativeLayout>(R.id.rl_video_top))
+        StatusBarHelper.bind(this@SetWallpaperActivity, findViewCached<RelativeLayout>(R.id.rl_video_top))
         // Registration here is paired with unregister in onDestroy; onEvent only receives the
         // results of setWallpaper while the activity is registered.
         EventBus.getDefault().register(this)
         findViewCached<LinearLayout>(R.id.ll_back).setOnClickListener { finish() }
-        val optionsCache = AuthService.getInstance().getImageInfo(imagePath)
+        val optionsCache = UrlImageLoader.getInstance().getImageInfo(imagePath)
         optionsCache.load()
         optionsCache.into(findViewCached<ImageView>(R.id.iv_photo))
-        ViewClickBinder.bindView(findViewCached<LinearLayout>(R.id.ll_tv_download), object : ViewClickBinder.OnViewClickListener {
+        ClickThrottle.bindView(findViewCached<LinearLayout>(R.id.ll_tv_download), object : ClickThrottle.OnViewClickListener {
             override fun onViewClick() {
                 // The second check blocks a download while a wallpaper set or another download has
                 // ll_back disabled.
@@ -104,7 +104,7 @@ class SetWallpaperActivity : BaseActivity() {
                 startDownload()
             }
         })
-        ViewClickBinder.bindView(findViewCached<TextView>(R.id.tv_set), object : ViewClickBinder.OnViewClickListener {
+        ClickThrottle.bindView(findViewCached<TextView>(R.id.tv_set), object : ClickThrottle.OnViewClickListener {
             override fun onViewClick() {
                 if (settingInProgress || !findViewCached<LinearLayout>(R.id.ll_back).isEnabled) {
                     return
@@ -122,11 +122,11 @@ class SetWallpaperActivity : BaseActivity() {
                     // Before Android 11 an explanatory dialog is shown first, and the runtime
                     // request only starts once it is dismissed; a denial opens PermissionDeniedDialog
                     // instead of setting.
-                    val customAlertDialog = ActionResult(this@SetWallpaperActivity, 0)
+                    val customAlertDialog = PermissionDialog(this@SetWallpaperActivity, 0)
                     customAlertDialog.setOnDismissListener(object : DismissCallback {
                         @SuppressLint("CheckResult")
                         override fun onDismiss() {
-                            DelayPickerFragment(this@SetWallpaperActivity)
+                            RxPermissions(this@SetWallpaperActivity)
                                 .requestEachCombined(*STORAGE_PERMISSIONS())
                                 .subscribe { permission ->
                                     if (permission.granted) {
@@ -218,7 +218,7 @@ class SetWallpaperActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun startDownload() {
         // Without a network connection the permission flow is never started.
-        if (!DialogShowListener.isConnected()) {
+        if (!NetworkChecker.isConnected()) {
             Toast.makeText(this, "网络连接异常！", Toast.LENGTH_LONG).show()
             return
         }
@@ -231,11 +231,11 @@ class SetWallpaperActivity : BaseActivity() {
         } else {
             // Before Android 11 an explanatory dialog comes first and the runtime request runs on
             // its dismissal; a denial shows PermissionDeniedDialog.
-            val customAlertDialog = ActionResult(this, 0)
+            val customAlertDialog = PermissionDialog(this, 0)
             customAlertDialog.setOnDismissListener(object : DismissCallback {
                 @SuppressLint("CheckResult")
                 override fun onDismiss() {
-                    DelayPickerFragment(this@SetWallpaperActivity)
+                    RxPermissions(this@SetWallpaperActivity)
                         .requestEachCombined(*STORAGE_PERMISSIONS())
                         .subscribe { permission ->
                             if (permission.granted) {
@@ -257,7 +257,7 @@ class SetWallpaperActivity : BaseActivity() {
         // dismissed, and onGranted is not called here; the flow continues in onActivityResult
         // under the same requestCode.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
-            val customAlertDialog = ActionResult(this, 0)
+            val customAlertDialog = PermissionDialog(this, 0)
             customAlertDialog.setOnDismissListener(object : DismissCallback {
                 @SuppressLint("CheckResult")
                 override fun onDismiss() {
@@ -355,7 +355,7 @@ class SetWallpaperActivity : BaseActivity() {
             override fun onError(imageInfo: ImageInfo?, errorCode: Int) {
                 Log.d("download onError")
                 runOnUiThread(Runnable {
-                    if (!DialogShowListener.isConnected()) {
+                    if (!NetworkChecker.isConnected()) {
                         Toast.makeText(this@SetWallpaperActivity, "网络连接异常！", Toast.LENGTH_LONG)
                             .show()
                     }

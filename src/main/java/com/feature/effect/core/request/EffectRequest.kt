@@ -18,7 +18,7 @@ import kotlin.concurrent.thread
 class EffectRequest {
     fun start(
         type: Int, imagePath: String, secondPath: String, template: String, targetAge: Int,
-        effect: String, result: ActionResult
+        effect: String, result: EffectResultCallback
     ) {
         thread {
             try {

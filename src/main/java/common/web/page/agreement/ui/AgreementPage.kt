@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.data.core.core.core.PrefsStore
 import com.dorvetor.lpkk.ukdk.base.BaseActivity
 import com.ys.memo.kiharu.R
-import common.screen.util.ScreenHelper
+import common.screen.util.StatusBarHelper
 
 /**
  * An agreement page: shows, in a WebView, the address stored under the key it is opened with
@@ -20,7 +20,7 @@ class AgreementPage : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_agreement
 
     override fun initViews(savedInstanceState: Bundle?) {
-        ScreenHelper.bind(this, findViewById(R.id.rl_top))
+        StatusBarHelper.bind(this, findViewById(R.id.rl_top))
         findViewById<TextView>(R.id.tv_title).text = intent.getStringExtra("title")
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
     }

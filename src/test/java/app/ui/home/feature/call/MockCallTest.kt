@@ -30,7 +30,7 @@ class MockCallTest : AppTest() {
     private fun idle(seconds: Long) = ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS)
 
     private fun callTab(): View {
-        CategoryAdapter.setState(CallEvents.Idle) // the store as a new process has it
+        CallStore.setState(CallEvents.Idle) // the store as a new process has it
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.ll_three).performClick()
         ShadowLooper.idleMainLooper()
@@ -80,14 +80,14 @@ class MockCallTest : AppTest() {
         shadowOf(app).clearNextStartedActivities()
 
         val service = start(tab).get()
-        assertTrue(CategoryAdapter.isConnected())
+        assertTrue(CallStore.isConnected())
         assertTrue(shadowOf(service).lastForegroundNotification != null)
         ShadowLooper.idleMainLooper(4999, TimeUnit.MILLISECONDS)
         assertNull(ringingCall())
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS)
         val call = ringingCall()!!
         assertEquals(IncomingCallActivity::class.java.name, call.component!!.className)
-        assertFalse(CategoryAdapter.isConnected())
+        assertFalse(CallStore.isConnected())
         assertTrue(shadowOf(service).isForegroundStopped)
 
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
@@ -107,7 +107,7 @@ class MockCallTest : AppTest() {
         val tab = callTab()
         start(tab)
         idle(5)
-        assertTrue(CategoryAdapter.getCallState() is CallEvents.Dialing)
+        assertTrue(CallStore.getCallState() is CallEvents.Dialing)
         ringingCall()!!
 
         // The call that rang left the store dialling: the next start sends a Call, which rings too.
@@ -131,7 +131,7 @@ class MockCallTest : AppTest() {
         tapDelay(tab, 1)
         val service = start(tab)
         idle(3)
-        assertTrue(CategoryAdapter.getCallState() is CallEvents.Ringing)
+        assertTrue(CallStore.getCallState() is CallEvents.Ringing)
         tapDelay(tab, 0)
         start(tab, service)
         idle(4)

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.download.db.CallShowFiles
 import app.download.db.DownloadDao
-import app.download.db.ScreenHelper
+import app.download.db.ImageLoaderHolder
 import app.gallery.ui.main.common.TagImageAdapter
 import com.dorvetor.lpkk.ukdk.MainActivity
 import com.dorvetor.lpkk.ukdk.wallpaper.SetWallpaperActivity
@@ -41,7 +41,7 @@ class WallpaperTabTest : AppTest() {
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         ShadowEnvironment.addExternalDir("sdcard")
         // The loader is kept for the process; a new test's application has its own database.
-        ScreenHelper::class.java.getDeclaredField("loader").apply { isAccessible = true }.set(null, null)
+        ImageLoaderHolder::class.java.getDeclaredField("loader").apply { isAccessible = true }.set(null, null)
     }
 
     private fun network(up: Boolean) {

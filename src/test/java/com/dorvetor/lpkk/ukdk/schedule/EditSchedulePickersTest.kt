@@ -9,10 +9,10 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import app.calendar.settings.db.SettingsRecord
-import app.planner.common.module.project.manager.DismissCallback as ProjectStore
+import app.calendar.settings.db.ScheduleBean
+import app.planner.common.module.project.manager.ProjectStore
 import com.contrarywind.view.WheelView
-import com.mjgdd.ygdhb.vdfgh.AppContext
+import com.mjgdd.ygdhb.vdfgh.ScheduleDatabase
 import com.ys.memo.kiharu.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -33,7 +33,7 @@ class EditSchedulePickersTest : AppTest() {
 
     private fun open(title: String, allDay: Boolean = true): EditScheduleActivity {
         val id = runBlocking {
-            AppContext.getInstance().getScheduleDao().insert(SettingsRecord().apply {
+            ScheduleDatabase.getInstance().getScheduleDao().insert(ScheduleBean().apply {
                 this.title = title
                 this.allDay = allDay
                 startTime = System.currentTimeMillis()

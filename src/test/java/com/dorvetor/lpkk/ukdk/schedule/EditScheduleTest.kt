@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar.settings.db.ScheduleAdapter
-import app.calendar.settings.db.SettingsRecord
+import app.calendar.settings.db.ScheduleBean
 import com.dorvetor.lpkk.ukdk.MainActivity
-import com.mjgdd.ygdhb.vdfgh.AppContext
+import com.mjgdd.ygdhb.vdfgh.ScheduleDatabase
 import com.ys.memo.kiharu.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -27,11 +27,11 @@ import java.util.concurrent.TimeUnit
 
 /** The schedule screen opened from the home list: edits saved, or the schedule deleted. */
 class EditScheduleTest : AppTest() {
-    private val dao get() = AppContext.getInstance().getScheduleDao()
+    private val dao get() = ScheduleDatabase.getInstance().getScheduleDao()
 
     private fun insert(title: String) = runBlocking {
         val start = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 30) }.timeInMillis
-        dao.insert(SettingsRecord().apply {
+        dao.insert(ScheduleBean().apply {
             scheduleTitle = title; startDayTime = start; endDayTime = start + 60_000
             priorityleve = 0; priorityContent = "不重要不紧急"
             images = """["/a.jpg","/b.jpg","add"]"""

@@ -7,9 +7,9 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.calendar.settings.db.SettingsRecord
+import app.calendar.settings.db.ScheduleBean
 import com.album.ui.photo.selector.list.adapter.PhotoAdapter
-import com.mjgdd.ygdhb.vdfgh.AppContext
+import com.mjgdd.ygdhb.vdfgh.ScheduleDatabase
 import com.ys.memo.kiharu.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -72,7 +72,7 @@ class PhotoSelectorTest : AppTest() {
     @Test
     fun photosChosenInTheSelectorReachTheScheduleScreen() {
         val id = runBlocking {
-            AppContext.getInstance().getScheduleDao().insert(SettingsRecord().apply { scheduleTitle = "photo-a"; startDayTime = 1; endDayTime = 2 })
+            ScheduleDatabase.getInstance().getScheduleDao().insert(ScheduleBean().apply { scheduleTitle = "photo-a"; startDayTime = 1; endDayTime = 2 })
         }
         val edit = Robolectric.buildActivity(EditScheduleActivity::class.java,
             android.content.Intent().putExtra("noteId", id.toInt())).setup().get()

@@ -7,11 +7,11 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import app.auth.LoginActivity
-import app.calendar.settings.db.SettingsRecord
+import app.calendar.settings.db.ScheduleBean
 import app.data.core.core.core.PrefsStore
-import app.dialog.core.common.BaseDialogFragment2
+import app.dialog.core.common.UpdateDialog
 import com.ys.memo.kiharu.R
-import com.mjgdd.ygdhb.vdfgh.AppContext
+import com.mjgdd.ygdhb.vdfgh.ScheduleDatabase
 import common.helper.lib.core.AgreementManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -71,7 +71,7 @@ class AccountSettingsActivityTest : AppTest() {
         assertEquals(listOf("点击登录", "登录"), listOf(screen.text(R.id.tv_phone), screen.text(R.id.tv_logout)))
 
         version("1.0.1")
-        checkVersion(screen) { ShadowDialog.getLatestDialog() is BaseDialogFragment2 }
+        checkVersion(screen) { ShadowDialog.getLatestDialog() is UpdateDialog }
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
@@ -86,7 +86,7 @@ class AccountSettingsActivityTest : AppTest() {
 
         version("1.0.10", must = true)
         checkVersion(screen) { ShadowDialog.getLatestDialog() != null }
-        val dialog = ShadowDialog.getLatestDialog() as BaseDialogFragment2
+        val dialog = ShadowDialog.getLatestDialog() as UpdateDialog
         assertFalse(shadowOf(dialog).isCancelable)
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).visibility)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -132,8 +132,8 @@ class AccountSettingsActivityTest : AppTest() {
         assertFalse(AgreementManager.getAgreementStatus())
 
         AgreementManager.setAgreementStatus(true)
-        val dao = AppContext.getInstance().getScheduleDao()
-        val id = runBlocking { dao.insert(SettingsRecord().apply { title = "account's" }).toInt() }
+        val dao = ScheduleDatabase.getInstance().getScheduleDao()
+        val id = runBlocking { dao.insert(ScheduleBean().apply { title = "account's" }).toInt() }
         val again = open()
         again.tap(R.id.rl_account_unregist)
         confirm(ShadowDialog.getLatestDialog())

@@ -6,11 +6,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar.settings.db.ScheduleAdapter
-import app.calendar.settings.db.SettingsRecord
+import app.calendar.settings.db.ScheduleBean
 import com.diary.app.ui.schedule.widget.ScheduleCalendarView
 import com.dorvetor.lpkk.ukdk.MainActivity
 import com.google.gson.Gson
-import com.mjgdd.ygdhb.vdfgh.AppContext
+import com.mjgdd.ygdhb.vdfgh.ScheduleDatabase
 import com.seltetra.ui.main.home.calendar.CalendarDay
 import com.ys.memo.kiharu.R
 import kotlinx.coroutines.runBlocking
@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
 
 /** The home tab: the month's schedules from the app's DAO on the calendar and in the day lists. */
 class HomeTabTest : AppTest() {
-    private val dao get() = AppContext.getInstance().getScheduleDao()
+    private val dao get() = ScheduleDatabase.getInstance().getScheduleDao()
 
     private fun at(dayOfMonth: Int, hour: Int) = Calendar.getInstance().apply {
         set(Calendar.DAY_OF_MONTH, dayOfMonth); set(Calendar.HOUR_OF_DAY, hour)
@@ -37,7 +37,7 @@ class HomeTabTest : AppTest() {
 
     private fun insert(title: String, start: Long, done: Boolean = false, wait: Boolean = false, subs: String = "") =
         runBlocking {
-            dao.insert(SettingsRecord().apply {
+            dao.insert(ScheduleBean().apply {
                 scheduleTitle = title; startDayTime = start; endDayTime = start + 3_600_000
                 isComplate = done; isWaitTransact = wait; childTasks = subs
             }).toInt()

@@ -8,10 +8,10 @@ import com.ys.memo.kiharu.R
 import kotlinx.android.synthetic.main.experience_fragment_menu.*
 
 import app.common.module.ui.BaseFragment
-import common.utils.lib.core.NetworkStateObserver.click
+import common.utils.lib.core.ClickThrottle.click
 import shell.feature.base.util.requireLogin
 import extensions.module.ui.page.start
-import app.service.common.common.AuthService
+import app.service.common.common.ContainerFiller
 
 class MenuFragment : BaseFragment() {
 
@@ -34,7 +34,7 @@ class MenuFragment : BaseFragment() {
     }
 
     override fun initView() {
-        AuthService.invokeCallback(requireActivity(), tv_title)
+        ContainerFiller.invokeCallback(requireActivity(), tv_title)
 
         // The feedback entry needs no login and passes 11 under "jubao_type".
         iv_jb.click { start(FeedbackActivity::class.java, "jubao_type" to 11) }

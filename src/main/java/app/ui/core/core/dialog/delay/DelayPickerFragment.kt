@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.ys.memo.kiharu.R
 import memo.common.base.frame.core.dialog.DialogFragment
-import common.utils.lib.core.NetworkStateObserver as DelayBinder
+import common.utils.lib.core.ClickThrottle
 import shell.feature.base.util.showPermissionDialog as showPermissionTip
 
 /**
@@ -27,43 +27,43 @@ class DelayPickerFragment(private val ctx: Context) : DialogFragment() {
     private fun setupViews() {
         (ctx as Activity).showPermissionTip(requireView().findViewById<FrameLayout>(R.id.fl_container), 1)
 
-        DelayBinder.bind(requireView().findViewById(R.id.tv_delay_one), object : DelayBinder.DismissCallback {
+        ClickThrottle.bind(requireView().findViewById(R.id.tv_delay_one), object : ClickThrottle.DismissCallback {
             override fun onClick() {
                 updateSelection(1)
             }
         })
 
-        DelayBinder.bind(requireView().findViewById(R.id.tv_delay_two), object : DelayBinder.DismissCallback {
+        ClickThrottle.bind(requireView().findViewById(R.id.tv_delay_two), object : ClickThrottle.DismissCallback {
             override fun onClick() {
                 updateSelection(2)
             }
         })
 
-        DelayBinder.bind(requireView().findViewById(R.id.tv_delay_three), object : DelayBinder.DismissCallback {
+        ClickThrottle.bind(requireView().findViewById(R.id.tv_delay_three), object : ClickThrottle.DismissCallback {
             override fun onClick() {
                 updateSelection(3)
             }
         })
 
-        DelayBinder.bind(requireView().findViewById(R.id.tv_delay_four), object : DelayBinder.DismissCallback {
+        ClickThrottle.bind(requireView().findViewById(R.id.tv_delay_four), object : ClickThrottle.DismissCallback {
             override fun onClick() {
                 updateSelection(4)
             }
         })
 
-        DelayBinder.bind(requireView().findViewById(R.id.tv_delay_five), object : DelayBinder.DismissCallback {
+        ClickThrottle.bind(requireView().findViewById(R.id.tv_delay_five), object : ClickThrottle.DismissCallback {
             override fun onClick() {
                 updateSelection(5)
             }
         })
 
-        DelayBinder.bind(requireView().findViewById(R.id.tv_delay_six), object : DelayBinder.DismissCallback {
+        ClickThrottle.bind(requireView().findViewById(R.id.tv_delay_six), object : ClickThrottle.DismissCallback {
             override fun onClick() {
                 updateSelection(6)
             }
         })
 
-        DelayBinder.bind(requireView().findViewById(R.id.tv_confim), object : DelayBinder.DismissCallback {
+        ClickThrottle.bind(requireView().findViewById(R.id.tv_confim), object : ClickThrottle.DismissCallback {
             override fun onClick() {
                 // Without a listener, confirm does nothing and the dialog stays open, so
                 // setListener must be called before the user can confirm.

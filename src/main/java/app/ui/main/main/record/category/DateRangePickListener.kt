@@ -1,6 +1,6 @@
 package app.ui.main.main.record.category
 
-import app.ui.main.schedule.dialog.create.CategoryAdapter
+import app.ui.main.schedule.dialog.create.CreateScheduleDialog
 import android.widget.TextView;
 
 import com.ys.memo.kiharu.R;
@@ -8,12 +8,12 @@ import com.ys.memo.kiharu.R;
 import java.text.SimpleDateFormat;
 
 import app.ui.schedule.editor.view.widget.dialog.DateRangeDialog;
-import calendar.model.data.entity.range.result.ActionResult;
+import calendar.model.data.entity.range.result.DateRangeResult;
 /**
  * 日期点击监听
  */
-internal class DateRangePickListener(private val adapter: CategoryAdapter) : DateRangeDialog.OnPickListener {
-    override fun onPick(result: ActionResult) {
+internal class DateRangePickListener(private val adapter: CreateScheduleDialog) : DateRangeDialog.OnPickListener {
+    override fun onPick(result: DateRangeResult) {
 
         // The format has no year, so a range spanning two years shows as, for example, "12月30日-
         // 01月02日".

@@ -1,13 +1,13 @@
 package app.ui.main.main.record.category
 
-import app.ui.main.schedule.dialog.create.CategoryAdapter
+import app.ui.main.schedule.dialog.create.CreateScheduleDialog
 import app.ui.schedule.editor.view.widget.dialog.RemarkDialog
 import app.ui.module.module.memo.edit.remarkSave as RemarkSaveListener
 
 /**
  * 显示备注信息
  */
-internal class ShowRemarkAction(private val adapter: CategoryAdapter) :
+internal class ShowRemarkAction(private val adapter: CreateScheduleDialog) :
     () -> Unit {
 
     /**

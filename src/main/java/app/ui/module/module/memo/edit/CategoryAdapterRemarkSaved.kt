@@ -1,6 +1,6 @@
 package app.ui.module.module.memo.edit
 
-import app.ui.main.schedule.dialog.create.CategoryAdapter
+import app.ui.main.schedule.dialog.create.CreateScheduleDialog
 import android.widget.TextView
 import app.ui.schedule.editor.view.widget.dialog.RemarkDialog
 import com.ys.memo.kiharu.R
@@ -8,7 +8,7 @@ import com.ys.memo.kiharu.R
 /**
  * Shows the entered remark and stores it.
  */
-fun remarkSave(adapter: CategoryAdapter): RemarkDialog.DismissCallback =
+fun remarkSave(adapter: CreateScheduleDialog): RemarkDialog.DismissCallback =
     object : RemarkDialog.DismissCallback {
         override fun onRemarkConfirm(remark: String) {
             // The shown text and the saved remark are both set from the same string, which may be

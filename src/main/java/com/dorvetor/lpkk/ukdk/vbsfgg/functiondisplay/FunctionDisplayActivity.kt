@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import app.dialog.PermissionDialog as ActionResult
+import app.dialog.PermissionDialog
 import app.dialog.PermissionDeniedDialog
 import shell.feature.base.util.getStoragePermissions
 import shell.feature.base.util.hasPermissions
@@ -18,9 +18,9 @@ import shell.feature.base.util.runCallback as runAfterCheck
 import com.dorvetor.lpkk.ukdk.base.BaseActivity
 import com.dorvetor.lpkk.ukdk.vbsfgg.gallery.ImagePickerActivity
 import com.tbruyelle.rxpermissions2.RxPermissions
-import common.utils.lib.core.NetworkStateObserver as ClickHelper
+import common.utils.lib.core.ClickThrottle
 import common.core.lib.util.ToastUtils
-import common.screen.util.ScreenHelper
+import common.screen.util.StatusBarHelper
 import com.ys.memo.kiharu.R
 
 class FunctionDisplayActivity : BaseActivity() {
@@ -37,7 +37,7 @@ class FunctionDisplayActivity : BaseActivity() {
 
     override fun initViews(savedInstanceState: Bundle?) {
         val allLayout: LinearLayout = findViewById(R.id.ll_functional_display_all)
-        ScreenHelper.bindTo(this, allLayout)
+        StatusBarHelper.bindTo(this, allLayout)
         // With a null intent, none of the branches below run. In that case neither the back button
         // nor the use button gets a click action.
         intent?.let {
@@ -204,13 +204,13 @@ class FunctionDisplayActivity : BaseActivity() {
             }
             val returnButton: ImageView = findViewById(R.id.functional_display_back)
             // Pressing back closes only this screen. No result is returned to the caller.
-            ClickHelper.setOnClickAction(returnButton, object : ClickHelper.OnClickAction {
+            ClickThrottle.setOnClickAction(returnButton, object : ClickThrottle.OnClickAction {
                 override fun onAction() {
                     finish()
                 }
             })
             val useNow: TextView = findViewById(R.id.tv_functional_display_immediate_use)
-            ClickHelper.setOnClickAction(useNow, object : ClickHelper.OnClickAction {
+            ClickThrottle.setOnClickAction(useNow, object : ClickThrottle.OnClickAction {
                 override fun onAction() {
                     checkStoragePermission()
                 }
@@ -227,8 +227,8 @@ class FunctionDisplayActivity : BaseActivity() {
             if (!Environment.isExternalStorageManager()) {
                 // The dialog only offers the settings screen. If it is dismissed without
                 // confirming, nothing further happens and the user stays on this screen.
-                val result = ActionResult(this, 0)
-                result.setOnConfirm(object : ActionResult.OnConfirmListener {
+                val result = PermissionDialog(this, 0)
+                result.setOnConfirm(object : PermissionDialog.OnConfirmListener {
                     override fun onConfirm() {
                         val intent = Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION)
                         startActivityForResult(intent, requestCode)
@@ -271,8 +271,8 @@ class FunctionDisplayActivity : BaseActivity() {
         } else if (hasPermissions(*getStoragePermissions())) {
             startEditActivity()
         } else {
-            val result = ActionResult(this, 0)
-            result.setOnConfirm(object : ActionResult.OnConfirmListener {
+            val result = PermissionDialog(this, 0)
+            result.setOnConfirm(object : PermissionDialog.OnConfirmListener {
                 @SuppressLint("CheckResult")
                 override fun onConfirm() {
                     // requestEachCombined emits one result, granted only if every permission in

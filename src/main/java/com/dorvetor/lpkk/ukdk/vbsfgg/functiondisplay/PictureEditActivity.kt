@@ -5,16 +5,16 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.dorvetor.lpkk.ukdk.base.BaseActivity
-import com.feature.effect.core.request.ActionResult
+import com.feature.effect.core.request.EffectResultCallback
 import com.feature.effect.core.request.EffectRequest
 import app.ui.common.common.dialog.dialog.CancelDialog
-import app.ui.common.common.dialog.dialog.ProjectItem
+import app.ui.common.common.dialog.dialog.EffectProgressDialog
 import com.utility.core.helper.FilePathHelper
 import com.utility.core.helper.ImageUtils
 import common.core.lib.util.ToastUtils
 import com.ys.memo.kiharu.R
-import compressor.image.core.EffectCallback
-import compressor.image.core.EffectTask
+import compressor.image.core.CompressCallback
+import compressor.image.core.ImageCompressor
 import java.io.File
 
 /**
@@ -23,7 +23,7 @@ import java.io.File
  */
 open class PictureEditActivity : BaseActivity() {
     private var resultPath: String? = null
-    private var progressDialog: ProjectItem? = null
+    private var progressDialog: EffectProgressDialog? = null
 
     override fun getLayoutId() = R.layout.activity_picture_edit
 
@@ -35,12 +35,12 @@ open class PictureEditActivity : BaseActivity() {
     override fun loadData() {
         val imageUri = intent.getStringExtra("imageUri")
         Glide.with(this).load(imageUri).into(findViewById<ImageView>(R.id.iv_result))
-        progressDialog = ProjectItem(this).also { it.show() }
-        EffectTask.create(this, ImageUtils.getImageFile(imageUri)).setMode(4).execute(object : EffectCallback {
+        progressDialog = EffectProgressDialog(this).also { it.show() }
+        ImageCompressor.create(this, ImageUtils.getImageFile(imageUri)).setMode(4).execute(object : CompressCallback {
             override fun onSuccess(file: File?) {
                 EffectRequest().start(
                     intent.getIntExtra("type", 1), FilePathHelper.toPath(file), "", "",
-                    intent.getIntExtra("target_age", -1), "", object : ActionResult {
+                    intent.getIntExtra("target_age", -1), "", object : EffectResultCallback {
                         override fun onStart(url: String) = runOnUiThread { showResult(url) }
 
                         override fun onFinish() = runOnUiThread { showResult(null) }

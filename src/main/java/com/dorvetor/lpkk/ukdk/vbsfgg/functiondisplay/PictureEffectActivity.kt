@@ -13,20 +13,20 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import shell.feature.base.util.dismissAndCallback
 import shell.feature.base.util.runCallback
-import com.feature.effect.core.request.ActionResult
+import com.feature.effect.core.request.EffectResultCallback
 import com.feature.effect.core.request.EffectRequest
 import app.ui.common.common.dialog.dialog.CancelDialog
-import app.ui.common.common.dialog.dialog.ProjectItem
+import app.ui.common.common.dialog.dialog.EffectProgressDialog
 import com.dorvetor.lpkk.ukdk.base.BaseActivity
 import com.utility.core.helper.DataCache
 import com.utility.core.helper.FilePathHelper
 import com.utility.core.helper.ImageUtils
-import common.utils.lib.core.NetworkStateObserver
+import common.utils.lib.core.ClickThrottle
 import common.core.lib.util.ToastUtils
-import common.screen.util.ScreenHelper
+import common.screen.util.StatusBarHelper
 import com.ys.memo.kiharu.R
-import compressor.image.core.EffectCallback
-import compressor.image.core.EffectTask
+import compressor.image.core.CompressCallback
+import compressor.image.core.ImageCompressor
 import java.io.File
 
 class PictureEffectActivity : BaseActivity() {
@@ -43,12 +43,12 @@ class PictureEffectActivity : BaseActivity() {
     private var bopuBitmap: Bitmap? = null
     private var ukiyoeBitmap: Bitmap? = null
 
-    private var progressDialog: ProjectItem? = null
+    private var progressDialog: EffectProgressDialog? = null
 
     override fun getLayoutId(): Int = 2131493028
 
     override fun initViews(savedInstanceState: Bundle?) {
-        ScreenHelper.bind(this, findViewById<RelativeLayout>(R.id.rl_picture_bbfx_all))
+        StatusBarHelper.bind(this, findViewById<RelativeLayout>(R.id.rl_picture_bbfx_all))
 
         intent?.let {
             // Defaults to 1 when the caller passes no type. The value is forwarded unchanged to
@@ -64,50 +64,50 @@ class PictureEffectActivity : BaseActivity() {
         selectedIndex = 0
         updateSelectionViews()
 
-        NetworkStateObserver.bindClick(findViewById<TextView>(R.id.tv_picture_bbfx_save), object : NetworkStateObserver.ClickCallback {
+        ClickThrottle.bindClick(findViewById<TextView>(R.id.tv_picture_bbfx_save), object : ClickThrottle.ClickCallback {
             override fun onClick() {
                 runCallback { saveImage() }
             }
         })
 
-        NetworkStateObserver.bindClick(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_yuantu), object : NetworkStateObserver.ClickCallback {
+        ClickThrottle.bindClick(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_yuantu), object : ClickThrottle.ClickCallback {
             override fun onClick() {
                 // Every option runs through dismissAndCallback, which sets the index first and
                 // then applies it.
                 dismissAndCallback { selectedIndex = 0; applyEffect() }
             }
         })
-        NetworkStateObserver.bindClick(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_prs), object : NetworkStateObserver.ClickCallback {
+        ClickThrottle.bindClick(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_prs), object : ClickThrottle.ClickCallback {
             override fun onClick() {
                 dismissAndCallback { selectedIndex = 1; applyEffect() }
             }
         })
-        NetworkStateObserver.bindClick(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_3dkt), object : NetworkStateObserver.ClickCallback {
+        ClickThrottle.bindClick(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_3dkt), object : ClickThrottle.ClickCallback {
             override fun onClick() {
                 dismissAndCallback { selectedIndex = 2; applyEffect() }
             }
         })
-        NetworkStateObserver.bindClick(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_tianshi), object : NetworkStateObserver.ClickCallback {
+        ClickThrottle.bindClick(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_tianshi), object : ClickThrottle.ClickCallback {
             override fun onClick() {
                 dismissAndCallback { selectedIndex = 3; applyEffect() }
             }
         })
-        NetworkStateObserver.bindClick(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_emo), object : NetworkStateObserver.ClickCallback {
+        ClickThrottle.bindClick(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_emo), object : ClickThrottle.ClickCallback {
             override fun onClick() {
                 dismissAndCallback { selectedIndex = 4; applyEffect() }
             }
         })
-        NetworkStateObserver.bindClick(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_mmf), object : NetworkStateObserver.ClickCallback {
+        ClickThrottle.bindClick(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_mmf), object : ClickThrottle.ClickCallback {
             override fun onClick() {
                 dismissAndCallback { selectedIndex = 5; applyEffect() }
             }
         })
-        NetworkStateObserver.bindClick(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_bpf), object : NetworkStateObserver.ClickCallback {
+        ClickThrottle.bindClick(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_bpf), object : ClickThrottle.ClickCallback {
             override fun onClick() {
                 dismissAndCallback { selectedIndex = 6; applyEffect() }
             }
         })
-        NetworkStateObserver.bindClick(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_fsh), object : NetworkStateObserver.ClickCallback {
+        ClickThrottle.bindClick(findViewById<RelativeLayout>(R.id.rl_picture_rxtx_fsh), object : ClickThrottle.ClickCallback {
             override fun onClick() {
                 dismissAndCallback { selectedIndex = 7; applyEffect() }
             }
@@ -251,11 +251,11 @@ class PictureEffectActivity : BaseActivity() {
     }
 
     /**
-     * Reuses one ProjectItem instance, so repeated requests never stack several progress dialogs.
+     * Reuses one EffectProgressDialog instance, so repeated requests never stack several progress dialogs.
      */
     private fun showProgressDialog() {
         if (progressDialog == null) {
-            progressDialog = ProjectItem(this).also { it.show() }
+            progressDialog = EffectProgressDialog(this).also { it.show() }
         } else {
             progressDialog?.show()
         }
@@ -263,7 +263,7 @@ class PictureEffectActivity : BaseActivity() {
 
     /**
      * Runs only for indices 1..7; index 0 maps to an empty type, which closes the progress dialog
-     * and returns without starting a task. The whole pipeline is two steps: EffectTask prepares a
+     * and returns without starting a task. The whole pipeline is two steps: ImageCompressor prepares a
      * file from the source image, then EffectRequest turns that file into the chosen effect.
      */
     private fun generateEffect() {
@@ -283,15 +283,15 @@ class PictureEffectActivity : BaseActivity() {
             return
         }
 
-        val task = EffectTask.create(this, ImageUtils.getImageFile(imageUri))
+        val task = ImageCompressor.create(this, ImageUtils.getImageFile(imageUri))
         task.setMode(4)
-        task.execute(object : EffectCallback {
+        task.execute(object : CompressCallback {
             override fun onSuccess(file: File?) {
                 val cartoonPath = FilePathHelper.toPath(ImageUtils.fileOf(file?.absolutePath))
                 // The effect type is captured when the request starts, but setEffectPath picks its
                 // slot from selectedIndex when the result arrives. If the user taps another effect
                 // meanwhile, the result is stored under and shown for the newer selection.
-                EffectRequest().start(type, cartoonPath, "", "", -1, effectType, object : ActionResult {
+                EffectRequest().start(type, cartoonPath, "", "", -1, effectType, object : EffectResultCallback {
                     // These callbacks are marshalled onto the UI thread because they touch dialogs
                     // and views.
                     override fun onStart(url: String) {

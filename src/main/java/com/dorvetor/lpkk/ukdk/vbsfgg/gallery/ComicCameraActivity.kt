@@ -33,13 +33,13 @@ import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.common.base.utils.BitmapUtils
-import common.utils.lib.core.NetworkStateObserver as ClickUtils
+import common.utils.lib.core.ClickThrottle
 import com.common.base.utils.CornerTransform
 import com.common.base.utils.FileUtils
 import app.data.core.core.core.PrefsStore
 
 import app.dialog.PermissionDeniedDialog
-import app.dialog.PermissionDialog as PermissionRequestDialog
+import app.dialog.PermissionDialog
 import com.dorvetor.lpkk.ukdk.base.BaseActivity
 import shell.feature.base.util.PermissionUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -156,14 +156,14 @@ class ComicCameraActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_gallery).setOnClickListener {
             finish()
         }
-        ClickUtils.setOnClick(findViewById<ImageView>(R.id.tv_switch_camera), object : ClickUtils.OnClickCallback {
+        ClickThrottle.setOnClick(findViewById<ImageView>(R.id.tv_switch_camera), object : ClickThrottle.OnClickCallback {
             override fun onClick() {
                 PermissionUtils.runWithPermission(this@ComicCameraActivity) {
                     switchCamera()
                 }
             }
         })
-        ClickUtils.setOnClick(findViewById<ImageView>(R.id.iv_take_picture), object : ClickUtils.OnClickCallback {
+        ClickThrottle.setOnClick(findViewById<ImageView>(R.id.iv_take_picture), object : ClickThrottle.OnClickCallback {
             override fun onClick() {
                 requestCameraPermission()
             }
@@ -455,8 +455,8 @@ class ComicCameraActivity : BaseActivity() {
             )) {
             takePhoto()
         } else {
-            val dialog = PermissionRequestDialog(this, 0)
-            dialog.setOnConfirmListener(object : PermissionRequestDialog.OnConfirmListener {
+            val dialog = PermissionDialog(this, 0)
+            dialog.setOnConfirmListener(object : PermissionDialog.OnConfirmListener {
                 @SuppressLint("CheckResult")
                 override fun onConfirm() {
                     RxPermissions(this@ComicCameraActivity)

@@ -20,16 +20,16 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.listener.GridSpanSizeLookup
 import app.dialog.PermissionDeniedDialog
-import app.dialog.PermissionDialog as PermissionTipDialog
+import app.dialog.PermissionDialog
 import app.gallery.ui.main.picker.grid.GridImageAdapter
 import com.common.gallery.ui.picker.adapter.ImageItem
-import app.ui.common.common.dialog.dialog.ActionResult as ChoiceDialog
+import app.ui.common.common.dialog.dialog.AgeChoiceDialog
 import shell.feature.base.util.getCameraPermissions
 import shell.feature.base.util.hasPermissions
 import shell.feature.base.util.runCallback as requestPolicy
 import shell.feature.base.util.showPermissionDialog as showLoading
-import common.utils.lib.core.NetworkStateObserver as ClickUtils
-import common.screen.util.ScreenHelper
+import common.utils.lib.core.ClickThrottle
+import common.screen.util.StatusBarHelper
 import common.core.lib.util.ToastUtils
 import com.dorvetor.lpkk.ukdk.base.BaseActivity
 import com.dorvetor.lpkk.ukdk.vbsfgg.functiondisplay.PictureEditActivity
@@ -48,7 +48,7 @@ class ImagePickerActivity : BaseActivity() {
     private var notifyOnFinish = false
     private var type = 1
 
-    private var choiceDialog: ChoiceDialog? = null
+    private var choiceDialog: AgeChoiceDialog? = null
 
     private var adapter: GridImageAdapter? = null
     private val items = ArrayList<ImageItem>()
@@ -57,8 +57,8 @@ class ImagePickerActivity : BaseActivity() {
     private val selectedImages = mutableListOf<String>()
 
     override fun initViews(savedInstanceState: Bundle?) {
-        ScreenHelper.setPaddingTop(this, findViewCached<LinearLayout>(R.id.rl))
-        ScreenHelper.setTransparent(this)
+        StatusBarHelper.setPaddingTop(this, findViewCached<LinearLayout>(R.id.rl))
+        StatusBarHelper.setTransparent(this)
 
         // A missing type defaults to 1, which no branch of navigateByType handles.
         type = intent.getIntExtra("type", 1)
@@ -198,7 +198,7 @@ class ImagePickerActivity : BaseActivity() {
         findViewCached<ImageView>(R.id.iv_close).setOnClickListener {
             finish()
         }
-        ClickUtils.setOnSingleClickListener(findViewCached<TextView>(R.id.tv_sure), object : ClickUtils.OnSingleClickListener {
+        ClickThrottle.setOnSingleClickListener(findViewCached<TextView>(R.id.tv_sure), object : ClickThrottle.OnSingleClickListener {
             override fun onSingleClick() {
                 requestPolicy(this@ImagePickerActivity) {
                     navigateByType()
@@ -266,9 +266,9 @@ class ImagePickerActivity : BaseActivity() {
                 // so it sees the current selection. This branch posts no finish event.
                 4 -> {
                     if (choiceDialog == null) {
-                        choiceDialog = ChoiceDialog(this)
+                        choiceDialog = AgeChoiceDialog(this)
                     }
-                    choiceDialog!!.dismissCallback = object : ChoiceDialog.DismissCallback {
+                    choiceDialog!!.dismissCallback = object : AgeChoiceDialog.DismissCallback {
                         override fun onSelected(targetAge: Int) {
                             val intent = Intent(this@ImagePickerActivity, PictureEditActivity::class.java)
                             intent.putExtra("type", type)
@@ -357,8 +357,8 @@ class ImagePickerActivity : BaseActivity() {
             openCamera()
         } else {
             // Explain the request first, then ask for the camera permissions
-            val tipDialog = PermissionTipDialog(this, 2)
-            tipDialog.setOnConfirmListener(object : PermissionTipDialog.OnConfirmListener {
+            val tipDialog = PermissionDialog(this, 2)
+            tipDialog.setOnConfirmListener(object : PermissionDialog.OnConfirmListener {
                 @SuppressLint("CheckResult")
                 override fun onConfirm() {
                     val rxPermissions = RxPermissions(this@ImagePickerActivity)

@@ -4,7 +4,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import app.calendar.settings.db.SettingsRecord
+import app.calendar.settings.db.ScheduleBean
 import com.mainapp.base.application.AppController
 import com.quamerel.schedule.ScheduleReminderReceiver
 import java.util.Calendar
@@ -21,17 +21,17 @@ object ReminderHelper {
     private val MINUTES_BEFORE = intArrayOf(0, 5, 15, 30, 60, 120, 24 * 60)
 
     /** Sets the alarm the schedule's remind type asks for, if that time is still ahead. */
-    fun addReminder(bean: SettingsRecord) {
+    fun addReminder(bean: ScheduleBean) {
         val time = reminderTime(bean) ?: return
         if (time > System.currentTimeMillis()) setAlarm(bean, time)
     }
 
     /** Reminds of the schedule again [seconds] from now. */
-    fun setReminder(bean: SettingsRecord, seconds: Int) =
+    fun setReminder(bean: ScheduleBean, seconds: Int) =
         setAlarm(bean, System.currentTimeMillis() + seconds * 1000L)
 
     /** When the schedule's reminder is due, or null when it has none (type 0 or unknown). */
-    fun reminderTime(bean: SettingsRecord): Long? {
+    fun reminderTime(bean: ScheduleBean): Long? {
         val type = bean.remindType ?: return null
         val start = bean.startDayTime ?: return null
         val calendar = Calendar.getInstance().apply { timeInMillis = start }
@@ -49,7 +49,7 @@ object ReminderHelper {
         return calendar.timeInMillis
     }
 
-    private fun setAlarm(bean: SettingsRecord, time: Long) {
+    private fun setAlarm(bean: ScheduleBean, time: Long) {
         val context: Context = AppController.appContext()
         val intent = Intent(context, ScheduleReminderReceiver::class.java).putExtra("schedule_id", bean.id)
         val pendingIntent = PendingIntent.getBroadcast(

@@ -7,13 +7,13 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.calendar.settings.db.SettingsRecord
+import app.calendar.settings.db.ScheduleBean
 import shell.feature.base.util.showPermissionDialog
 import memo.common.base.frame.core.dialog.DialogFragment
-import com.mjgdd.ygdhb.vdfgh.AppContext
+import com.mjgdd.ygdhb.vdfgh.ScheduleDatabase
 import com.renrino.app.feature.schedule.alarm.ReminderHelper
 import com.seltetra.ui.main.home.model.MessageEvent
-import common.utils.lib.core.NetworkStateObserver as ClickHelper
+import common.utils.lib.core.ClickThrottle
 import com.ys.memo.kiharu.R
 import app.ui.core.core.dialog.delay.DelayPickerFragment
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.text.SimpleDateFormat
 
-class ReminderDialog(val mcontext: Context, private val schedule: SettingsRecord) : DialogFragment() {
+class ReminderDialog(val mcontext: Context, private val schedule: ScheduleBean) : DialogFragment() {
     private var delayPicker: DelayPickerFragment? = null
 
     override fun getLayoutResId(): Int {
@@ -62,7 +62,7 @@ class ReminderDialog(val mcontext: Context, private val schedule: SettingsRecord
             requireView().findViewById<TextView>(R.id.tv_schedule_time).text = SimpleDateFormat("yyyy年MM月dd日").format(schedule.date())
         }
         requireView().findViewById<TextView>(R.id.tv_schedule_title).text = schedule.title()
-        ClickHelper.bind(requireView().findViewById<TextView>(R.id.dialog_schedule_remind_ten_late), object : ClickHelper.DismissCallback {
+        ClickThrottle.bind(requireView().findViewById<TextView>(R.id.dialog_schedule_remind_ten_late), object : ClickThrottle.DismissCallback {
             override fun onClick() {
                 (delayPicker ?: DelayPickerFragment(mcontext).also { delayPicker = it }).apply {
                     setListener(object : DelayPickerFragment.OnDelaySelected {
@@ -76,7 +76,7 @@ class ReminderDialog(val mcontext: Context, private val schedule: SettingsRecord
                 }.show((mcontext as FragmentActivity).supportFragmentManager, "reminddelay")
             }
         })
-        ClickHelper.bind(requireView().findViewById<TextView>(R.id.dialog_schedule_remind_i_know), object : ClickHelper.DismissCallback {
+        ClickThrottle.bind(requireView().findViewById<TextView>(R.id.dialog_schedule_remind_i_know), object : ClickThrottle.DismissCallback {
             override fun onClick() {
                 // The database write runs on the IO dispatcher in a scope not tied to this dialog.
                 // dismiss() below runs without waiting, so the save can finish after the dialog is
@@ -84,7 +84,7 @@ class ReminderDialog(val mcontext: Context, private val schedule: SettingsRecord
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
                         schedule.setDelayed(true)
-                        AppContext.getInstance().getScheduleDao().save(schedule)
+                        ScheduleDatabase.getInstance().getScheduleDao().save(schedule)
                         // This tells other subscribers the schedule changed, and is posted only if
                         // the save did not throw.
                         EventBus.getDefault().post(MessageEvent.of("update_schedule"))

@@ -1,13 +1,13 @@
 package memo.app.ui.main.home.category
 
-import app.ui.main.schedule.dialog.create.CategoryAdapter
+import app.ui.main.schedule.dialog.create.CreateScheduleDialog
 import android.widget.ImageView
 
 import com.ys.memo.kiharu.R
 
 import app.ui.core.core.core.core.dialog.PriorityDialog
 
-internal class PriorityChangeListener(private val adapter: CategoryAdapter) : PriorityDialog.BaseDialogFragment2 {
+internal class PriorityChangeListener(private val adapter: CreateScheduleDialog) : PriorityDialog.BaseDialogFragment2 {
 
     override fun onSelected(priorityContent: String ,priority: Int) {
         // Both calls throw if record is null, so the record must be set before the dialog

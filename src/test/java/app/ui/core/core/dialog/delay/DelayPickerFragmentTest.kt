@@ -4,7 +4,7 @@ import android.app.AlarmManager
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import app.calendar.settings.db.SettingsRecord
+import app.calendar.settings.db.ScheduleBean
 import com.dorvetor.lpkk.ukdk.MainActivity
 import com.renrino.app.feature.schedule.reminder.ReminderDialog
 import com.ys.memo.kiharu.R
@@ -30,7 +30,7 @@ class DelayPickerFragmentTest : AppTest() {
     fun thePickedDelayRemindsAgainThatLaterAndClosesTheReminder() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val fm = main.supportFragmentManager
-        val reminder = ReminderDialog(main, SettingsRecord().apply { id = 4711; title = "Delay one" })
+        val reminder = ReminderDialog(main, ScheduleBean().apply { id = 4711; title = "Delay one" })
         reminder.show(fm, "remind")
         ShadowLooper.idleMainLooper()
         click(reminder.requireView(), R.id.dialog_schedule_remind_ten_late)

@@ -11,12 +11,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar.settings.db.ScheduleAdapter
-import app.calendar.settings.db.SettingsRecord
+import app.calendar.settings.db.ScheduleBean
 import com.diary.app.ui.schedule.widget.ScheduleCalendarView
 import com.contrarywind.view.WheelView
 import com.dorvetor.lpkk.ukdk.MainActivity
 import com.dorvetor.lpkk.ukdk.schedule.PhotoSelectorActivity
-import com.mjgdd.ygdhb.vdfgh.AppContext
+import com.mjgdd.ygdhb.vdfgh.ScheduleDatabase
 import com.ys.memo.kiharu.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit
 class CreateScheduleDialogTest : AppTest() {
 
     /** Opens the dialog from the home tab, on [day] picked on its calendar (today if none). */
-    private fun open(day: Calendar? = null): Pair<MainActivity, CategoryAdapter> {
+    private fun open(day: Calendar? = null): Pair<MainActivity, CreateScheduleDialog> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         day?.let {
             main.findViewById<ScheduleCalendarView>(R.id.calendarView)
@@ -46,7 +46,7 @@ class CreateScheduleDialogTest : AppTest() {
         }
         main.findViewById<View>(R.id.iv_main_new_task).performClick()
         ShadowLooper.idleMainLooper()
-        return main to main.supportFragmentManager.fragments.filterIsInstance<CategoryAdapter>().single()
+        return main to main.supportFragmentManager.fragments.filterIsInstance<CreateScheduleDialog>().single()
     }
 
     /** Clicks [id] in [root], then lets the clock pass the click helper's debounce window. */
@@ -75,8 +75,8 @@ class CreateScheduleDialogTest : AppTest() {
     private fun waitForTheHomeList(main: MainActivity, title: String) =
         waitFor { (main.findViewById<RecyclerView>(R.id.rv_notes).adapter as ScheduleAdapter).data.any { it.title == title } }
 
-    private fun saved(title: String): SettingsRecord? = runBlocking {
-        AppContext.getInstance().getScheduleDao().getByRange(0, Long.MAX_VALUE).singleOrNull { it.title == title }
+    private fun saved(title: String): ScheduleBean? = runBlocking {
+        ScheduleDatabase.getInstance().getScheduleDao().getByRange(0, Long.MAX_VALUE).singleOrNull { it.title == title }
     }
 
     @Test
@@ -209,7 +209,7 @@ class CreateScheduleDialogTest : AppTest() {
 
         main.findViewById<View>(R.id.iv_main_new_task).performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        val dialog = main.supportFragmentManager.fragments.filterIsInstance<CategoryAdapter>().single()
+        val dialog = main.supportFragmentManager.fragments.filterIsInstance<CreateScheduleDialog>().single()
         dialog.requireView().findViewById<EditText>(R.id.et_title).setText("Discarded one")
         click(dialog.requireView(), R.id.iv_close)
         assertTrue(dialog.isAdded)

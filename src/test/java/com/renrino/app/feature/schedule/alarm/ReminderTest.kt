@@ -8,9 +8,9 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import app.calendar.settings.db.SettingsRecord
+import app.calendar.settings.db.ScheduleBean
 import com.dorvetor.lpkk.ukdk.MainActivity
-import com.mjgdd.ygdhb.vdfgh.AppContext
+import com.mjgdd.ygdhb.vdfgh.ScheduleDatabase
 import com.quamerel.schedule.ScheduleReminderReceiver
 import com.ys.memo.kiharu.R
 import kotlinx.coroutines.runBlocking
@@ -31,20 +31,20 @@ import java.util.Calendar
 
 /** A schedule's alarm: the reminder dialog over the app in front, a notification behind it. */
 class ReminderTest : AppTest() {
-    private val dao get() = AppContext.getInstance().getScheduleDao()
+    private val dao get() = ScheduleDatabase.getInstance().getScheduleDao()
     private val alarms get() = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
     private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
 
-    private fun schedule(title: String, type: Int, start: Long = System.currentTimeMillis() + 7_200_000) = SettingsRecord().apply {
+    private fun schedule(title: String, type: Int, start: Long = System.currentTimeMillis() + 7_200_000) = ScheduleBean().apply {
         scheduleTitle = title; startDayTime = start; endDayTime = start; remindType = type; isAllDay = false
         id = runBlocking { dao.insert(this@apply).toInt() }
     }
 
-    private fun alarmOf(bean: SettingsRecord) = alarms.scheduledAlarms.singleOrNull {
+    private fun alarmOf(bean: ScheduleBean) = alarms.scheduledAlarms.singleOrNull {
         shadowOf(it.operation).savedIntent.getIntExtra("schedule_id", -1) == bean.id
     }
 
-    private fun fire(bean: SettingsRecord) =
+    private fun fire(bean: ScheduleBean) =
         app.sendBroadcast(Intent(app, ScheduleReminderReceiver::class.java).putExtra("schedule_id", bean.id))
 
     private fun shown(main: MainActivity, tag: String): Fragment? =

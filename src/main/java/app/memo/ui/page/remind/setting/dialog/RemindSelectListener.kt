@@ -3,9 +3,9 @@ package app.memo.ui.page.remind.setting.dialog
 import app.ui.schedule.editor.view.widget.dialog.DateRangeDialog
 import android.widget.TextView
 import com.ys.memo.kiharu.R
-import app.ui.memo.schedule.remind.time.dialog.RemindTimeDialog as RemindDialog
+import app.ui.memo.schedule.remind.time.dialog.RemindTimeDialog
 
-class RemindSelectListener : RemindDialog.DismissCallback {
+class RemindSelectListener : RemindTimeDialog.DismissCallback {
     private val dialog: DateRangeDialog
 
     constructor(dialog: DateRangeDialog) {

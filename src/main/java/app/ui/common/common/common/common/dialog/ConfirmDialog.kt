@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.ys.memo.kiharu.R
 
 import app.base.common.common.common.CommonDialog
-import app.service.common.common.AuthService
+import app.service.common.common.ContainerFiller
 
 /**
  * Dialog with a title, body text and confirm/cancel buttons; each button runs its callback, if
@@ -44,7 +44,7 @@ class ConfirmDialog(
             // A null mContext skips filling the container; the rest of setup still runs.
             mContext?.let { context ->
                 val flContainer = findViewById<FrameLayout>(R.id.fl_container)
-                AuthService.showInContainer(context, flContainer, 1)
+                ContainerFiller.showInContainer(context, flContainer, 1)
             }
         }
         val tvCancel = findViewById<TextView>(R.id.tv_cancle)

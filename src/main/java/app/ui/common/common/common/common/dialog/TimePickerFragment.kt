@@ -17,8 +17,8 @@ import com.ys.memo.kiharu.R
 import java.text.SimpleDateFormat
 import java.util.Date
 
-import app.widget.common.common.BaseDialogFragment2
-import app.service.common.common.AuthService
+import app.widget.common.common.IntRangeWheelAdapter
+import app.service.common.common.ContainerFiller
 import memo.common.base.frame.core.dialog.DialogFragment as BaseDialogFragment
 
 class TimePickerFragment(mcontext: Context, private val mode: Int) : BaseDialogFragment() {
@@ -39,7 +39,7 @@ class TimePickerFragment(mcontext: Context, private val mode: Int) : BaseDialogF
      * 初始化视图
      */
     fun initView() {
-        AuthService.attachContainer(
+        ContainerFiller.attachContainer(
             (context as Activity?)!!,
             requireView()!!.findViewById<FrameLayout>(R.id.fl_container), 1
         )
@@ -50,7 +50,7 @@ class TimePickerFragment(mcontext: Context, private val mode: Int) : BaseDialogF
             requireView()!!.findViewById<LinearLayout>(R.id.ly_top).setVisibility(View.VISIBLE)
         }
         requireView()!!.findViewById<WheelView>(R.id.hour)
-            .setAdapter(BaseDialogFragment2(0, 23))
+            .setAdapter(IntRangeWheelAdapter(0, 23))
         requireView()!!.findViewById<WheelView>(R.id.hour)
             .setTextColorCenter(Color.parseColor("#768DFF"))
         // Starts on the current hour: "HH" yields 00–23, so "09" parses to 9.
@@ -59,7 +59,7 @@ class TimePickerFragment(mcontext: Context, private val mode: Int) : BaseDialogF
         requireView()!!.findViewById<WheelView>(R.id.hour).setGravity(Gravity.CENTER)
         requireView()!!.findViewById<WheelView>(R.id.hour).setCyclic(true)
         requireView()!!.findViewById<WheelView>(R.id.min)
-            .setAdapter(BaseDialogFragment2(0, 59))
+            .setAdapter(IntRangeWheelAdapter(0, 59))
         requireView()!!.findViewById<WheelView>(R.id.min)
             .setTextColorCenter(Color.parseColor("#768DFF"))
         // Starts on the current minute: "mm" yields 00–59, so "05" parses to 5.

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ys.memo.kiharu.R
 
-import common.utils.lib.core.NetworkStateObserver as ClickUtils;
+import common.utils.lib.core.ClickThrottle;
 import common.core.lib.util.ToastUtils;
 import app.planner.common.module.project.model.ProjectItem;
-import app.planner.common.module.project.manager.DismissCallback as ProjectRepository;
+import app.planner.common.module.project.manager.ProjectStore;
 import shell.feature.base.util.runCallback;
-import com.ui.memo.main.page.project.dialog.ProjectSelectDialog as CreateProjectDialog;
+import com.ui.memo.main.page.project.dialog.CreateProjectDialog;
 import app.ui.memo.main.edit.project.adapter.ProjectAdapter;
 import memo.common.base.frame.core.dialog.DialogFragment as BaseDialogFragment;
 
@@ -79,10 +79,10 @@ class ProjectListDialog : BaseDialogFragment {
             adapter.setData(projectList)
         }
         val tvCustom = requireView().findViewById<TextView>(R.id.tv_custom)
-        ClickUtils.setOnClickAction(tvCustom, object : ClickUtils.OnClickAction {
+        ClickThrottle.setOnClickAction(tvCustom, object : ClickThrottle.OnClickAction {
             override fun onClick() {
                 // Only exactly 10 stored projects blocks creation.
-                if (ProjectRepository.loadList().size == 10) {
+                if (ProjectStore.loadList().size == 10) {
                     ToastUtils.showToast("自定义已达上限")
                     return
                 }
@@ -99,7 +99,7 @@ class ProjectListDialog : BaseDialogFragment {
                     selectedItem = ProjectItem(projectName, category, switcher,true, time)
                     projectList.add(selectedItem!!)
                     adapter.notifyDataSetChanged()
-                    ProjectRepository.addItem(ProjectItem(projectName, category, switcher, false,time))
+                    ProjectStore.addItem(ProjectItem(projectName, category, switcher, false,time))
                 }
                 val newCreatProjectDialog = createProjectDialog!!
                 newCreatProjectDialog.showNow(childFragmentManager, "newCreatProjectDialog")
@@ -117,7 +117,7 @@ class ProjectListDialog : BaseDialogFragment {
             // deleted the same way. A deleted selection is no longer reported.
             if (view.id == R.id.img_delete) {
                 if (projectList[i].isSelected) selectedItem = null
-                ProjectRepository.onDismiss(projectList[i])
+                ProjectStore.onDismiss(projectList[i])
                 projectList.removeAt(i)
                 adapter.notifyDataSetChanged()
             }
@@ -132,7 +132,7 @@ class ProjectListDialog : BaseDialogFragment {
     fun loadProjects() {
         //如果项目列表为空，则添加默认项目
         if (projectList.size == 0) {
-            projectList.addAll(ProjectRepository.loadList())
+            projectList.addAll(ProjectStore.loadList())
             projectList.add(0, ProjectItem("无", 0, 0, true))
             projectList.add(1, ProjectItem("工作", 1,18))
             projectList.add(2, ProjectItem("生活", 2,6))

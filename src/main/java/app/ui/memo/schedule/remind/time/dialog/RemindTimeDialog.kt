@@ -12,10 +12,10 @@ import android.widget.TextView
 
 import com.ys.memo.kiharu.R
 
-import common.utils.lib.core.NetworkStateObserver
+import common.utils.lib.core.ClickThrottle
 import shell.feature.base.util.runCallback
 import memo.common.base.frame.core.dialog.DialogFragment as BaseDialogFragment
-import app.ui.common.common.common.common.dialog.TimePickerFragment as DelayPicker
+import app.ui.common.common.common.common.dialog.TimePickerFragment
 
 class RemindTimeDialog() : BaseDialogFragment() {
     lateinit var mcontext: Context
@@ -24,7 +24,7 @@ class RemindTimeDialog() : BaseDialogFragment() {
         this.mcontext = mcontext
     }
 
-    private var timePicker: DelayPicker? = null
+    private var timePicker: TimePickerFragment? = null
     private var listener: DismissCallback? = null
     private var hour: String? = null
     private var minute: String? = null
@@ -263,17 +263,17 @@ class RemindTimeDialog() : BaseDialogFragment() {
         }
 
         //选择提醒日期
-        NetworkStateObserver.click(
+        ClickThrottle.click(
             requireView().findViewById<RelativeLayout>(R.id.ry_remind_date),
-            object : NetworkStateObserver.OnClickListener {
+            object : ClickThrottle.OnClickListener {
                 override fun onClick() {
                     // One picker is created lazily and reused on every later tap.
                     if (timePicker == null) {
-                        timePicker = DelayPicker(mcontext, 1)
+                        timePicker = TimePickerFragment(mcontext, 1)
                     }
                     // The listener is set again on each tap and replaces the one from the previous
                     // tap.
-                    timePicker!!.setListener(object : DelayPicker.OnTimeSelectedListener {
+                    timePicker!!.setListener(object : TimePickerFragment.OnTimeSelectedListener {
                         override fun onTimeSelected(
                             isDay: Boolean,
                             mhour: String?,

@@ -5,13 +5,13 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
-import app.calendar.settings.db.SettingsRecord
+import app.calendar.settings.db.ScheduleBean
 import app.memo.ui.page.remind.setting.dialog.DateRangeClickListener
 import app.memo.ui.page.remind.setting.dialog.RemindSelectListener
 import app.memo.ui.page.remind.setting.dialog.RepeatSelectListener
 import app.ui.common.common.common.common.dialog.TimePickerFragment
 import app.ui.memo.schedule.remind.time.dialog.RemindTimeDialog
-import calendar.model.data.entity.range.result.ActionResult
+import calendar.model.data.entity.range.result.DateRangeResult
 import com.diary.app.ui.schedule.widget.ScheduleCalendarView
 import com.seltetra.ui.main.home.calendar.CalendarDay
 import com.ys.memo.kiharu.R
@@ -48,7 +48,7 @@ class DateRangeDialog(
     )
 
     /** The range being edited, with its remind and repeat settings. */
-    var remindSettingValue: SettingsRecord? = SettingsRecord().apply {
+    var remindSettingValue: ScheduleBean? = ScheduleBean().apply {
         startDayTime = startTime
         endDayTime = endTime
         isAllDay = allDay
@@ -72,15 +72,15 @@ class DateRangeDialog(
     private val viewCache = mutableMapOf<Int, View>()
 
     interface ResultListener {
-        fun onResult(result: ActionResult)
+        fun onResult(result: DateRangeResult)
     }
 
     interface OnRangeSelectedListener {
-        fun onRangeSelected(result: ActionResult)
+        fun onRangeSelected(result: DateRangeResult)
     }
 
     interface OnPickListener {
-        fun onPick(result: ActionResult)
+        fun onPick(result: DateRangeResult)
     }
 
     interface DismissCallback {
@@ -112,8 +112,8 @@ class DateRangeDialog(
     fun showDialog(manager: FragmentManager, tag: String) = show(manager, tag)
 
     /** Hands the confirmed range to the listeners. */
-    fun confirm(value: SettingsRecord) {
-        val result = ActionResult(
+    fun confirm(value: ScheduleBean) {
+        val result = DateRangeResult(
             value.startDayTime ?: 0, value.endDayTime ?: 0, value.isAllDay,
             value.repeatType ?: 0, name, note, color, location,
             value.remindType ?: 0, value.remindHourTime, value.remindMineTime, value.repeatContent

@@ -3,12 +3,12 @@ package app.ui.schedule.editor.view.widget.dialog
 import android.widget.TextView
 
 import com.ys.memo.kiharu.R
-import app.ui.common.common.common.common.dialog.TimePickerFragment as TimePickerDialog
+import app.ui.common.common.common.common.dialog.TimePickerFragment
 
 /**
  * Applies a picked time to the date-range dialog, writing start or end by which field is selected.
  */
-class TimePickerCallback(private val dialog: DateRangeDialog) : TimePickerDialog.OnTimeSelectedListener {
+class TimePickerCallback(private val dialog: DateRangeDialog) : TimePickerFragment.OnTimeSelectedListener {
 
     override fun onTimeSelected(isAllDay: Boolean, hour: String?, min: String?) {
         // Throws if the dialog has no remind setting yet; callers must set one first.

@@ -1,7 +1,0 @@
-package app.feature.core.core.timer
-
-/** The timer's state: idle, or counting down to a call. */
-enum class AuthService {
-    DEFAULT,
-    RUNNING
-}

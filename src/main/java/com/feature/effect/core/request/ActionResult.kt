@@ -1,7 +1,0 @@
-package com.feature.effect.core.request
-
-/** The outcome of an effect request: the result picture's path, or a failure. */
-interface ActionResult {
-    fun onStart(url: String)
-    fun onFinish()
-}

@@ -1,0 +1,7 @@
+package com.feature.effect.core.request
+
+/** The outcome of an effect request: the result picture's path, or a failure. */
+interface EffectResultCallback {
+    fun onStart(url: String)
+    fun onFinish()
+}
