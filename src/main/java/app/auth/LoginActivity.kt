@@ -1,5 +1,7 @@
 package app.auth
 
+
+import com.ys.memo.kiharu.R
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
@@ -69,7 +71,7 @@ class LoginActivity : BaseViewModelActivity<AuthViewModel>() {
         }
     }
 
-    override fun getLayoutId() = 2131492901
+    override fun getLayoutId() = R.layout.activity_login
 
     override fun initViews(savedInstanceState: Bundle?) {
         StatusBarHelper.bind(this, rl_top)
@@ -89,7 +91,7 @@ class LoginActivity : BaseViewModelActivity<AuthViewModel>() {
 
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
-                ds.color = resources.getColor(2131099696)
+                ds.color = resources.getColor(R.color.main_blue)
                 ds.isUnderlineText = false
             }
         })
@@ -103,7 +105,7 @@ class LoginActivity : BaseViewModelActivity<AuthViewModel>() {
 
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
-                ds.color = resources.getColor(2131099696)
+                ds.color = resources.getColor(R.color.main_blue)
                 ds.isUnderlineText = false
             }
         })

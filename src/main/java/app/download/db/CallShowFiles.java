@@ -104,7 +104,7 @@ public class CallShowFiles
                 else
                 {
                     // any status other than 2 drops the file but still hands back the loaded info
-                    if(info2.getStatus() != 2)
+                    if(info2.getStatus() != ImageLoader.STATUS_DONE)
                     {
                         loader.removeFile(info2.getFilePath());
                     }

@@ -30,7 +30,7 @@ class MainActivity : BaseActivity() {
     var diaryFragment: WallpaperFragment? = null
 
     override fun getLayoutId(): Int {
-        return 2131493063
+        return R.layout.activity_main
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -79,14 +79,14 @@ class MainActivity : BaseActivity() {
         this.findViewById<LinearLayout>(R.id.ll_two).isSelected = false
         this.findViewById<LinearLayout>(R.id.ll_three).isSelected = false
         this.findViewById<LinearLayout>(R.id.ll_four).isSelected = false
-        this.findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099731))
-        this.findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131099731))
-        this.findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131099731))
-        this.findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131099731))
-        this.findViewById<ImageView>(R.id.iv_one).setImageResource(2131558451)
-        this.findViewById<ImageView>(R.id.iv_two).setImageResource(2131558507)
-        this.findViewById<ImageView>(R.id.iv_three).setImageResource(2131558514)
-        this.findViewById<ImageView>(R.id.iv_four).setImageResource(2131558478)
+        this.findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_text_normal))
+        this.findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.tab_text_normal))
+        this.findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.tab_text_normal))
+        this.findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.tab_text_normal))
+        this.findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_tab_home_normal)
+        this.findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.ic_tab_menu_normal)
+        this.findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.ic_tab_call_normal)
+        this.findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.ic_tab_wallpaper_normal)
     }
 
     /**
@@ -137,8 +137,8 @@ class MainActivity : BaseActivity() {
         // that throws on the non-null assertion.
         transaction.add(R.id.fl_main, homeFragment!!)
         transaction.commit()
-        this.findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099696))
-        this.findViewById<ImageView>(R.id.iv_one).setImageResource(2131558454)
+        this.findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.main_blue))
+        this.findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_tab_home_selected)
         this.findViewById<LinearLayout>(R.id.ll_one).isSelected = true
     }
 
@@ -169,8 +169,8 @@ class MainActivity : BaseActivity() {
         } else {
             transaction.show(fragment)
         }
-        this.findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099696))
-        this.findViewById<ImageView>(R.id.iv_one).setImageResource(2131558454)
+        this.findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.main_blue))
+        this.findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_tab_home_selected)
         this.findViewById<LinearLayout>(R.id.ll_one).isSelected = true
         // One commit applies the hides and the add or show together, so the container changes
         // in a single step.
@@ -198,8 +198,8 @@ class MainActivity : BaseActivity() {
         } else {
             transaction.show(fragment)
         }
-        this.findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131099696))
-        this.findViewById<ImageView>(R.id.iv_two).setImageResource(2131558508)
+        this.findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.main_blue))
+        this.findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.ic_tab_menu_selected)
         this.findViewById<LinearLayout>(R.id.ll_two).isSelected = true
         transaction.commit()
     }
@@ -224,8 +224,8 @@ class MainActivity : BaseActivity() {
         } else {
             transaction.show(fragment)
         }
-        this.findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131099696))
-        this.findViewById<ImageView>(R.id.iv_three).setImageResource(2131558515)
+        this.findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.main_blue))
+        this.findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.ic_tab_call_selected)
         this.findViewById<LinearLayout>(R.id.ll_three).isSelected = true
         transaction.commit()
     }
@@ -249,8 +249,8 @@ class MainActivity : BaseActivity() {
         } else {
             transaction.show(fragment)
         }
-        this.findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131099696))
-        this.findViewById<ImageView>(R.id.iv_four).setImageResource(2131558479)
+        this.findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.main_blue))
+        this.findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.ic_tab_wallpaper_selected)
         this.findViewById<LinearLayout>(R.id.ll_four).isSelected = true
         transaction.commit()
     }

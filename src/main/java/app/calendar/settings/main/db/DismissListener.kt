@@ -9,7 +9,7 @@ import app.ui.main.schedule.dialog.create.CreateScheduleDialog
  */
 class DismissListener(
     private val fragment: HomeFragment
-) : CreateScheduleDialog.DismissCallback {
+) : CreateScheduleDialog.OnScheduleSavedListener {
 
     override fun onDismiss(
         it: ScheduleBean

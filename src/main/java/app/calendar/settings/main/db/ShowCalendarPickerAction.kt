@@ -41,7 +41,7 @@ class ShowCalendarPickerAction(
             // Second argument is the dialog theme style resource
             dialogueFragment.setStyle(
                 DialogFragment.STYLE_NORMAL,
-                2131820776
+                R.style.CreateDialogStyle
             )
 
             val dismissListener = DismissListener(fragment)

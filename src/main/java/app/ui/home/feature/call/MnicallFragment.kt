@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import shell.feature.base.util.notifyCallback as invokeCallback
+import shell.feature.base.util.notifyCallback
 import shell.feature.base.util.runCallback
 import app.common.module.ui.BaseFragment
 import common.utils.lib.core.ClickThrottle
@@ -40,7 +40,7 @@ class MnicallFragment : BaseFragment() {
     }
 
     // layout resource id
-    override fun getLayoutId(): Int = 2131492944
+    override fun getLayoutId(): Int = R.layout.fragment_mock_call
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -175,7 +175,7 @@ class MnicallFragment : BaseFragment() {
         view!!.findViewById<RecyclerView>(R.id.rcv_time_item).adapter = timeAdapter
         timeAdapter?.setItems(pages)
         timeAdapter?.setOnItemClick { adapter, view, position ->
-            requireActivity().invokeCallback {
+            requireActivity().notifyCallback {
                 // Clearing every entry first keeps at most one selection, but flipping the tapped
                 // one lets a second tap deselect it while selectedTime keeps its value.
                 pages!!.forEach { it.selected = false }
@@ -188,7 +188,7 @@ class MnicallFragment : BaseFragment() {
             view!!.findViewById<RelativeLayout>(R.id.rl_select_style),
             object : ClickThrottle.Listener {
                 override fun onClick() {
-                    requireActivity().invokeCallback {
+                    requireActivity().notifyCallback {
                         val intent = Intent(requireContext(), CallStyleActivity::class.java)
                         val text = view!!.findViewById<TextView>(R.id.tv_style).text
                         // the style number is the last character of the label
@@ -205,7 +205,7 @@ class MnicallFragment : BaseFragment() {
             view!!.findViewById<EditText>(R.id.tv_people),
             object : ClickThrottle.Listener {
                 override fun onClick() {
-                    requireActivity().invokeCallback { }
+                    requireActivity().notifyCallback { }
                 }
             }
         )
@@ -213,13 +213,13 @@ class MnicallFragment : BaseFragment() {
             view!!.findViewById<EditText>(R.id.tv_number),
             object : ClickThrottle.Listener {
                 override fun onClick() {
-                    requireActivity().invokeCallback { }
+                    requireActivity().notifyCallback { }
                 }
             }
         )
         view!!.findViewById<CheckBox>(R.id.cb_ring)
             .setOnCheckedChangeListener { compoundButton, isSelect ->
-                requireActivity().invokeCallback { }
+                requireActivity().notifyCallback { }
             }
         ClickThrottle.setClickListener(
             view!!.findViewById<TextView>(R.id.tv_ml_click),

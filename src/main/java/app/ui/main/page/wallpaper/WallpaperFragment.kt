@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorvetor.lpkk.ukdk.wallpaper.SetWallpaperActivity
 import com.ys.memo.kiharu.R
 
-import shell.feature.base.util.runCallback as invokeCallback
+import shell.feature.base.util.runCallback
 import app.ui.main.page.base.BaseFragment
 import app.util.common.helper.NetworkChecker
 import common.utils.lib.core.ClickThrottle
@@ -173,7 +173,7 @@ class WallpaperFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rcv_sub).adapter = categoryAdapter
         
         categoryAdapter!!.setOnItemClickListener { adapter, _, position ->
-            invokeCallback(requireActivity()) {}
+            runCallback(requireActivity()) {}
             val data = adapter.data
             // Tapping the category that is already selected returns early, so the list is not
             // rebuilt and the grid keeps its scroll position.
@@ -206,7 +206,7 @@ class WallpaperFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rcv_video).adapter = videoAdapter
         
         videoAdapter!!.setOnItemClickListener { adapter, _, position ->
-            invokeCallback(requireActivity()) {
+            runCallback(requireActivity()) {
                 // Each item in the grid is a URL string, passed unchanged to the wallpaper screen.
                 SetWallpaperActivity.start2(
                     requireActivity(),

@@ -1,5 +1,7 @@
 package com.dorvetor.lpkk.ukdk.base
 
+
+import com.ys.memo.kiharu.R
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
@@ -17,7 +19,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
         // Theme must be set before super.onCreate and setContentView so the layout inflates with
         // it.
-        setTheme(2131820552)
+        setTheme(R.style.AppTheme)
 
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
@@ -74,7 +76,7 @@ abstract class BaseActivity : AppCompatActivity() {
             /**
              * 设置状态栏背景色
              */
-            setStatusBarColor(2131099949)
+            setStatusBarColor(R.color.status_bar)
 
             /**
              * 顶部沉浸栏 应用生效

@@ -21,7 +21,7 @@ class CallStyleActivity : BaseActivity() {
     var adapter: CallStyleAdapter? = null
 
     override fun getLayoutId(): Int {
-        return 2131492897
+        return R.layout.activity_call_style
     }
 
     /**
@@ -59,10 +59,10 @@ class CallStyleActivity : BaseActivity() {
         // Style ids 1 to 4 match the options below; any other value starts with none selected.
         val style = intent.getIntExtra("style", 0)
         styles = arrayListOf(
-            CallStyleItem(1, 2131558496, style == 1),
-            CallStyleItem(2, 2131558497, style == 2),
-            CallStyleItem(3, 2131558498, style == 3),
-            CallStyleItem(4, 2131558499, style == 4)
+            CallStyleItem(1, R.mipmap.ic_call_style_1, style == 1),
+            CallStyleItem(2, R.mipmap.ic_call_style_2, style == 2),
+            CallStyleItem(3, R.mipmap.ic_call_style_3, style == 3),
+            CallStyleItem(4, R.mipmap.ic_call_style_4, style == 4)
         )
         selectedIndex = styles!!.indexOfFirst { it.isSelected }.coerceAtLeast(0)
 

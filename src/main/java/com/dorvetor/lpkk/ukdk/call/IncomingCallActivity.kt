@@ -18,7 +18,7 @@ class IncomingCallActivity : BaseActivity() {
     var mediaPlayer: MediaPlayer? = null
 
     override fun getLayoutId(): Int {
-        return 2131492896
+        return R.layout.activity_incoming_call
     }
 
     private fun onRefuseClick(view: View) {
@@ -62,13 +62,13 @@ class IncomingCallActivity : BaseActivity() {
         // Unknown or missing style leaves the layout's default image.
         when (intent.getIntExtra("style", 0)) {
             1 -> findViewById<ImageView>(R.id.iv_style)
-                .setImageResource(2131558500)
+                .setImageResource(R.mipmap.bg_call_style_1)
             2 -> findViewById<ImageView>(R.id.iv_style)
-                .setImageResource(2131558501)
+                .setImageResource(R.mipmap.bg_call_style_2)
             3 -> findViewById<ImageView>(R.id.iv_style)
-                .setImageResource(2131558502)
+                .setImageResource(R.mipmap.bg_call_style_3)
             4 -> findViewById<ImageView>(R.id.iv_style)
-                .setImageResource(2131558503)
+                .setImageResource(R.mipmap.bg_call_style_4)
         }
 
         findViewById<LinearLayout>(R.id.ll_call_refuse).setOnClickListener {

@@ -10,7 +10,7 @@ import com.ys.memo.kiharu.R
  */
 internal class MonthBackgroundListener(
     private val activity: EditScheduleActivity
-) : CreateProjectDialog.DismissCallback {
+) : CreateProjectDialog.OnConfirmListener {
     override fun onConfirm(id: Int, color: Int, projectName: String?) {
         val backgroundImageView = activity.findViewById<ImageView>(R.id.iv_month_bg)
         // The picked color doubles as the drawable level and as the index into colorNamesByLevel(),

@@ -92,7 +92,7 @@ class PhotoSelectorActivity : BaseActivity() {
         }
     }
 
-    // 1. 扫描本地图片（获取所有图片路径）
+    // 扫描本地图片（获取所有图片路径）
     fun loadPhotos(context: Context) {
         photoItems.clear()
         val retCursor = context.contentResolver.query(
@@ -140,7 +140,7 @@ class PhotoSelectorActivity : BaseActivity() {
         adapter.setData(photoItems)
     }
 
-    // 3. 收集选中的图片路径
+    // 收集选中的图片路径
     @SuppressLint("SuspiciousIndentation")
     private fun collectSelectedPaths() {
         // A fresh list is built on each tap, so paths from an earlier tap are not carried over.
@@ -166,7 +166,7 @@ class PhotoSelectorActivity : BaseActivity() {
         loadPhotos(this)
     }
 
-    // 5. 设置结果并结束页面（传递图片路径）
+    // 设置结果并结束页面（传递图片路径）
     @SuppressLint("SuspiciousIndentation")
     fun setResultAndFinish() {
         // 将选中的图片路径传递给前一个页面

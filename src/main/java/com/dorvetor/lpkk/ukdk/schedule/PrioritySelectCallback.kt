@@ -2,7 +2,7 @@ package com.dorvetor.lpkk.ukdk.schedule
 
 import app.ui.core.core.core.core.dialog.PriorityDialog
 
-internal class PrioritySelectCallback(private val activity: EditScheduleActivity) : PriorityDialog.BaseDialogFragment2 {
+internal class PrioritySelectCallback(private val activity: EditScheduleActivity) : PriorityDialog.OnPrioritySelectedListener {
 
     /**
      * Name and level are stored together, then the priority display is updated.

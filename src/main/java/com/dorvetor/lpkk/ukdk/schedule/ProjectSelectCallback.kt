@@ -6,7 +6,7 @@ import app.ui.memo.main.edit.project.dialog.ProjectListDialog
 /**
  * Passes the chosen project, possibly null, straight to the activity.
  */
-internal class ProjectSelectCallback(private val activity: EditScheduleActivity) : ProjectListDialog.DismissCallback {
+internal class ProjectSelectCallback(private val activity: EditScheduleActivity) : ProjectListDialog.OnProjectSelectedListener {
 
     override fun onProjectSelected(item: ProjectItem?) {
         activity.setProject(item)

@@ -3,7 +3,7 @@ package com.dorvetor.lpkk.ukdk.schedule
 import app.ui.memo.schedule.remind.time.dialog.RemindTimeDialog
 
 internal class RemindSelectCallback(private val activity: EditScheduleActivity) :
-    RemindTimeDialog.DismissCallback {
+    RemindTimeDialog.OnRemindSelectedListener {
     override fun onRemindSelected(
         remindContent: String?, remindType: Int, remindTime: String?,
         remindTitle: String?

@@ -3,7 +3,7 @@ package com.dorvetor.lpkk.ukdk.schedule
 import memo.ui.home.note.edit.form.dialog.RepeatDialog
 
 internal class RepeatSelectCallback(private val activity: EditScheduleActivity) :
-    RepeatDialog.DismissCallback {
+    RepeatDialog.OnRepeatSelectedListener {
     /**
      * Stores both fields before callUpdateRepeat so the refresh sees the new type and content
      * together.

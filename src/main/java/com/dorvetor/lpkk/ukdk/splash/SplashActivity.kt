@@ -60,7 +60,7 @@ class SplashActivity : BaseActivity() {
         if (AgreementPrefs.agreementStatus) {
             startLoginFlow()
         } else {
-            AgreementDialog.show(this, object : AgreementDialog.DismissCallback {
+            AgreementDialog.show(this, object : AgreementDialog.ConsentCallback {
 
                 // The SDK is initialised only after consent is recorded, and the token request
                 // starts only after that.

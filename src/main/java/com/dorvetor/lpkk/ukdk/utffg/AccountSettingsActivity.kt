@@ -48,21 +48,21 @@ class AccountSettingsActivity : BaseActivity() {
     var switchState: AccountDeletionNoticeDialog? = null
     var updateDialog: UpdateDialog? = null
 
-    override fun getLayoutId(): Int = 2131492942
+    override fun getLayoutId(): Int = R.layout.activity_account_settings
 
     override fun initViews(savedInstanceState: Bundle?) {
 
         PrefsStore.put("isFirst", true)
 
-        // 1. 绑定顶部沉浸式
+        // 绑定顶部沉浸式
         StatusBarHelper.bind(this, findViewById<RelativeLayout>(R.id.rl_pro_top))
         StatusBarHelper.setLightStatusBar(this, false)
 
-        // 3. 初始化版本号 (动态)
+        // 初始化版本号 (动态)
 
         findViewById<TextView>(R.id.tv_version).text = "V ${AppVersion.getVersionName()}"
 
-        // 2. 初始化各种状态
+        // 初始化各种状态
         findViewById<CheckBox>(R.id.cb_switch).isChecked = AgreementManager.getInstance().getAgreementStatus()
         // The listener is attached only after the initial isChecked assignment, so loading the
         // saved status does not write it back through onSwitchChanged.
@@ -72,7 +72,7 @@ class AccountSettingsActivity : BaseActivity() {
         updateLoginView()
         initListeners()
 
-        // 4. 绑定各种点击事件
+        // 绑定各种点击事件
 
         // 退出登录
         ClickThrottle.click(findViewById(R.id.tv_logout), object : ClickThrottle.ActionCallback() {
@@ -186,9 +186,9 @@ class AccountSettingsActivity : BaseActivity() {
      */
     private fun updateLoginView() {
         if (PermissionUtils.isLoggedIn()) {
-            findViewById<ImageView>(R.id.iv_user_img).setImageResource(2131558510)
+            findViewById<ImageView>(R.id.iv_user_img).setImageResource(R.mipmap.ic_avatar_login)
             findViewById<TextView>(R.id.tv_logout).text = "退出登录"
-            findViewById<TextView>(R.id.tv_logout).setBackgroundResource(2131230918)
+            findViewById<TextView>(R.id.tv_logout).setBackgroundResource(R.drawable.bg_logout)
 
             // The phone number is written only when one is stored and non-empty; otherwise
             // tv_phone keeps whatever text it already had.
@@ -200,10 +200,10 @@ class AccountSettingsActivity : BaseActivity() {
 
 
         } else {
-            findViewById<ImageView>(R.id.iv_user_img).setImageResource(2131558509)
+            findViewById<ImageView>(R.id.iv_user_img).setImageResource(R.mipmap.ic_avatar_default)
             findViewById<TextView>(R.id.tv_phone).text = "点击登录"
             findViewById<TextView>(R.id.tv_logout).text = "登录"
-            findViewById<TextView>(R.id.tv_logout).setBackgroundResource(2131230966)
+            findViewById<TextView>(R.id.tv_logout).setBackgroundResource(R.drawable.bg_login)
 
         }
     }

@@ -41,7 +41,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
      * Layout resource for the form. It must contain every view id looked up below, or findViewById
      * returns null and the casts fail.
      */
-    override fun getLayoutId(): Int = 2131493060
+    override fun getLayoutId(): Int = R.layout.activity_feedback
 
     override fun initViews(savedInstanceState: Bundle?) {
         StatusBarHelper.fitTitleBar(this, findViewById<RelativeLayout>(R.id.rl_top))
@@ -104,31 +104,31 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
         when (checkedId) {
             R.id.rb_jy -> {
                 feedbackType = 1
-                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(2131099733))
-                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(2131099710))
-                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(2131099710))
-                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(2131099710))
+                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(R.color.feedback_type_selected))
+                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(R.color.feedback_type_normal))
+                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(R.color.feedback_type_normal))
+                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(R.color.feedback_type_normal))
             }
             R.id.rb_ts -> {
                 feedbackType = 2
-                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(2131099710))
-                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(2131099733))
-                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(2131099710))
-                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(2131099710))
+                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(R.color.feedback_type_normal))
+                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(R.color.feedback_type_selected))
+                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(R.color.feedback_type_normal))
+                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(R.color.feedback_type_normal))
             }
             R.id.rb_gz -> {
                 feedbackType = 3
-                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(2131099710))
-                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(2131099710))
-                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(2131099733))
-                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(2131099710))
+                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(R.color.feedback_type_normal))
+                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(R.color.feedback_type_normal))
+                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(R.color.feedback_type_selected))
+                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(R.color.feedback_type_normal))
             }
             R.id.rb_qt -> {
                 feedbackType = 99
-                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(2131099710))
-                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(2131099710))
-                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(2131099710))
-                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(2131099733))
+                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(R.color.feedback_type_normal))
+                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(R.color.feedback_type_normal))
+                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(R.color.feedback_type_normal))
+                ViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(R.color.feedback_type_selected))
             }
         }
     }
@@ -189,12 +189,12 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
         // The dialog is created once and reused. setContentView runs on every show, so the click
         // listeners are bound again to the fresh views.
         if (feedbackDialog == null) {
-            feedbackDialog = Dialog(this, 2131820777)
+            feedbackDialog = Dialog(this, R.style.ContactDialog)
         }
         val dialog = feedbackDialog!!
-        dialog.setContentView(2131493081)
+        dialog.setContentView(R.layout.dialog_contact)
         dialog.findViewById<View>(R.id.image).setOnClickListener { onDialogCancelClick(it) }
-        dialog.findViewById<View>(2131297067).setOnClickListener { copyQqNumber(it) }
+        dialog.findViewById<View>(R.id.tv_copy_number).setOnClickListener { copyQqNumber(it) }
         dialog.setCanceledOnTouchOutside(true)
         dialog.show()
     }

@@ -30,7 +30,7 @@ import app.download.db.CallShowFiles
 import app.download.db.DownloadCallback
 import app.download.db.ImageInfo
 import app.imageloader.lib.UrlImageLoader
-import shell.feature.base.util.getStoragePermissions as STORAGE_PERMISSIONS
+import shell.feature.base.util.getStoragePermissions
 import shell.feature.base.util.hasPermissions
 import com.tbruyelle.rxpermissions2.RxPermissions
 import app.data.core.core.core.PrefsStore
@@ -80,7 +80,7 @@ class SetWallpaperActivity : BaseActivity() {
         return super.dispatchKeyEvent(event)
     }
 
-    override fun getLayoutId() = 2131492892
+    override fun getLayoutId() = R.layout.activity_set_wallpaper
 
     @SuppressLint("CheckResult")
     override fun initViews(savedInstanceState: Bundle?) {
@@ -116,7 +116,7 @@ class SetWallpaperActivity : BaseActivity() {
                     requestStoragePermission(1002) {
                         setWallpaper()
                     }
-                } else if (hasPermissions(*STORAGE_PERMISSIONS())) {
+                } else if (hasPermissions(*getStoragePermissions())) {
                     setWallpaper()
                 } else {
                     // Before Android 11 an explanatory dialog is shown first, and the runtime
@@ -127,7 +127,7 @@ class SetWallpaperActivity : BaseActivity() {
                         @SuppressLint("CheckResult")
                         override fun onDismiss() {
                             RxPermissions(this@SetWallpaperActivity)
-                                .requestEachCombined(*STORAGE_PERMISSIONS())
+                                .requestEachCombined(*getStoragePermissions())
                                 .subscribe { permission ->
                                     if (permission.granted) {
                                         setWallpaper()
@@ -226,7 +226,7 @@ class SetWallpaperActivity : BaseActivity() {
             requestStoragePermission(1001) {
                 downloadWallpaper()
             }
-        } else if (hasPermissions(*STORAGE_PERMISSIONS())) {
+        } else if (hasPermissions(*getStoragePermissions())) {
             downloadWallpaper()
         } else {
             // Before Android 11 an explanatory dialog comes first and the runtime request runs on
@@ -236,7 +236,7 @@ class SetWallpaperActivity : BaseActivity() {
                 @SuppressLint("CheckResult")
                 override fun onDismiss() {
                     RxPermissions(this@SetWallpaperActivity)
-                        .requestEachCombined(*STORAGE_PERMISSIONS())
+                        .requestEachCombined(*getStoragePermissions())
                         .subscribe { permission ->
                             if (permission.granted) {
                                 downloadWallpaper()

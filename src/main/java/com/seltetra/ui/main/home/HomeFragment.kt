@@ -2,7 +2,10 @@ package com.seltetra.ui.main.home
 
 import android.app.Dialog
 import android.content.Intent
+import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.Window
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -40,9 +43,9 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.calendar.settings.db.ScheduleBean
-import shell.feature.base.util.showPermissionDialog as setupContainer
+import shell.feature.base.util.showPermissionDialog
 import com.widget.dialog.helper.showCreateDialog
-import shell.feature.base.util.runCallback as showSaveDialog
+import shell.feature.base.util.runCallback
 import app.ui.main.schedule.dialog.create.CreateScheduleDialog
 import com.ys.memo.kiharu.R
 
@@ -87,7 +90,7 @@ class HomeFragment : BaseVmFragment<ScheduleViewModel>(), OnRefreshListener {
         val context = requireActivity()
 
         val flContainer = findViewCached<FrameLayout>(R.id.fl_container)
-        context.setupContainer(flContainer)
+        context.showPermissionDialog(flContainer)
 
         val llChooseDate = findViewCached<LinearLayout>(R.id.ll_choose_date)
         ClickThrottle.bind(llChooseDate, object : ClickThrottle.OnSingleClickListener {
@@ -95,16 +98,16 @@ class HomeFragment : BaseVmFragment<ScheduleViewModel>(), OnRefreshListener {
                 pvTime = buildTimePicker(activity!!)
                 val dialog: Dialog = pvTime.dialog
                 // Show the picker as a full-width sheet at the bottom of the screen
-                val params = FrameLayout.LayoutParams(-1, -2, 80)
+                val params = FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.BOTTOM)
                 params.leftMargin = 0
                 params.rightMargin = 0
                 pvTime.dialogContainer.layoutParams = params
                 val window: Window? = dialog.window
                 if (window != null) {
-                    window.setWindowAnimations(2131821265)
-                    // Gravity 80 (BOTTOM) keeps the dialog window at the bottom, matching the
+                    window.setWindowAnimations(R.style.BottomPickerAnim)
+                    // Gravity.BOTTOM keeps the dialog window at the bottom, matching the
                     // container's layout params.
-                    window.setGravity(80)
+                    window.setGravity(Gravity.BOTTOM)
                     window.setDimAmount(0.3f)
                 }
                 // The picker always opens on the current date, not on the day selected in the
@@ -182,9 +185,9 @@ class HomeFragment : BaseVmFragment<ScheduleViewModel>(), OnRefreshListener {
         builder.setOnCancelClickListener { }
         builder.setVisibleItemCount(5)
         builder.setLineSpacing(2.0f)
-        builder.setSubmitColor(resources.getColor(2131099696))
-        builder.setCancelColor(resources.getColor(2131099696))
-        builder.setTitleColor(resources.getColor(2131099696))
+        builder.setSubmitColor(resources.getColor(R.color.main_blue))
+        builder.setCancelColor(resources.getColor(R.color.main_blue))
+        builder.setTitleColor(resources.getColor(R.color.main_blue))
         builder.setCyclic(true)
         return builder.build()
     }
@@ -250,11 +253,11 @@ class HomeFragment : BaseVmFragment<ScheduleViewModel>(), OnRefreshListener {
         // Everything starts hidden, with the empty view shown (8 is View.GONE, 0 is View.VISIBLE).
         // Each non-empty list below reveals its own section and hides the empty view, so the empty
         // view stays only when both lists are empty.
-        findViewCached<RecyclerView>(R.id.rv_notes).visibility = 8
-        findViewCached<RecyclerView>(R.id.rv_wait_transact).visibility = 8
-        findViewCached<TextView>(R.id.tv_wait_title).visibility = 8
-        findViewCached<TextView>(R.id.tv_list_date).visibility = 8
-        findViewCached<LinearLayout>(R.id.ll_empty).visibility = 0
+        findViewCached<RecyclerView>(R.id.rv_notes).visibility = View.GONE
+        findViewCached<RecyclerView>(R.id.rv_wait_transact).visibility = View.GONE
+        findViewCached<TextView>(R.id.tv_wait_title).visibility = View.GONE
+        findViewCached<TextView>(R.id.tv_list_date).visibility = View.GONE
+        findViewCached<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
         if (calendar!!.isCurrentDay) {
             findViewCached<TextView>(R.id.tv_list_date).text = "\u4eca\u65e5"
         } else {
@@ -268,18 +271,18 @@ class HomeFragment : BaseVmFragment<ScheduleViewModel>(), OnRefreshListener {
             remindTime.reverse()
             remindTime.sortBy { it.isFinish }
             taskAdapterHolder.setList(remindTime)
-            findViewCached<RecyclerView>(R.id.rv_notes).visibility = 0
-            findViewCached<TextView>(R.id.tv_list_date).visibility = 0
-            findViewCached<LinearLayout>(R.id.ll_empty).visibility = 8
+            findViewCached<RecyclerView>(R.id.rv_notes).visibility = View.VISIBLE
+            findViewCached<TextView>(R.id.tv_list_date).visibility = View.VISIBLE
+            findViewCached<LinearLayout>(R.id.ll_empty).visibility = View.GONE
         }
         if (taskList.size > 0) {
             taskList.sortWith(compareBy({ it.startDayTime }, { it.endDayTime }))
             taskList.reverse()
             taskList.sortBy { it.isFinish }
             colorAdapter.setList(taskList)
-            findViewCached<RecyclerView>(R.id.rv_wait_transact).visibility = 0
-            findViewCached<TextView>(R.id.tv_wait_title).visibility = 0
-            findViewCached<LinearLayout>(R.id.ll_empty).visibility = 8
+            findViewCached<RecyclerView>(R.id.rv_wait_transact).visibility = View.VISIBLE
+            findViewCached<TextView>(R.id.tv_wait_title).visibility = View.VISIBLE
+            findViewCached<LinearLayout>(R.id.ll_empty).visibility = View.GONE
         }
     }
 
@@ -310,7 +313,7 @@ class HomeFragment : BaseVmFragment<ScheduleViewModel>(), OnRefreshListener {
 
     private fun confirmSave(bean: ScheduleBean) {
         val activity = requireActivity()
-        showSaveDialog(activity) { insertSchedule(bean) }
+        runCallback(activity) { insertSchedule(bean) }
     }
 
     // The create dialog's host side: ShowCalendarPickerAction hands the dialog here and back, and
@@ -334,7 +337,7 @@ class HomeFragment : BaseVmFragment<ScheduleViewModel>(), OnRefreshListener {
         viewModel.saveSchedule(bean, "save_schedule_insert")
         viewModel.saveResult.observe(requireActivity()) { s ->
             if (s == "save_schedule_insert") {
-                Toast.makeText(requireActivity(), "\u521b\u5efa\u6210\u529f", 0).show()
+                Toast.makeText(requireActivity(), "\u521b\u5efa\u6210\u529f", Toast.LENGTH_SHORT).show()
                 EventBus.getDefault().post(MessageEvent("update_schedule"))
                 ReminderHelper.addReminder(bean)
             }
@@ -356,7 +359,7 @@ class HomeFragment : BaseVmFragment<ScheduleViewModel>(), OnRefreshListener {
         findViewCached<ScheduleCalendarView>(R.id.calendarView)
             .setOnViewChangeListener { isMonthView ->
                 findViewCached<ImageView>(R.id.mState)
-                    .setImageResource(if (isMonthView) 2131558618 else 2131558615)
+                    .setImageResource(if (isMonthView) R.mipmap.ic_calendar_month else R.mipmap.ic_calendar_week)
                 // isExpanded follows the calendar's own view change, so the toggle button below
                 // always does the opposite of the current state.
                 isExpanded = isMonthView
@@ -379,9 +382,9 @@ class HomeFragment : BaseVmFragment<ScheduleViewModel>(), OnRefreshListener {
                 override fun onCalendarSelect(calendar: CalendarDay?, isClick: Boolean) {
                     // The "today" button is only shown while another day is selected
                     if (!calendar!!.isCurrentDay) {
-                        findViewCached<ImageView>(R.id.iv_home_today).visibility = 0
+                        findViewCached<ImageView>(R.id.iv_home_today).visibility = View.VISIBLE
                     } else {
-                        findViewCached<ImageView>(R.id.iv_home_today).visibility = 8
+                        findViewCached<ImageView>(R.id.iv_home_today).visibility = View.GONE
                     }
                     // The lists are reset for the same reason before the newly selected day is
                     // shown. The schedules already loaded for the month are reused, so no reload
@@ -424,14 +427,14 @@ class HomeFragment : BaseVmFragment<ScheduleViewModel>(), OnRefreshListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Only a click on that child view toggles completion. The size check keeps an
                 // empty list from being indexed.
-                if (view.id == 2131296527 && remindTime.size > 0) {
+                if (view.id == R.id.item_switch && remindTime.size > 0) {
                     toggleFinished(remindTime[position])
                 }
             }
         })
         colorAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                if (view.id == 2131296527 && taskList.size > 0) {
+                if (view.id == R.id.item_switch && taskList.size > 0) {
                     toggleFinished(taskList[position])
                 }
             }
@@ -492,7 +495,7 @@ class HomeFragment : BaseVmFragment<ScheduleViewModel>(), OnRefreshListener {
     override fun startObserve() {}
 
     override fun getLayoutId(): Int {
-        return 2131492945
+        return R.layout.fragment_home
     }
 
     private val viewCache = mutableMapOf<Int, View>()

@@ -10,12 +10,12 @@ import common.web.page.agreement.ui.AgreementPage
 
 /** The first-start consent: the user agreement and privacy policy as links, agree or decline. */
 object AgreementDialog {
-    interface DismissCallback {
+    interface ConsentCallback {
         fun onAgree()
         fun onReject()
     }
 
-    fun show(activity: Activity, callback: DismissCallback) {
+    fun show(activity: Activity, callback: ConsentCallback) {
         val text = TextView(activity)
         text.setPadding(60, 30, 60, 0)
         SpannableTextBuilder.from(text)

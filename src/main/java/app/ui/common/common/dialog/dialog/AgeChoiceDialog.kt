@@ -60,9 +60,9 @@ class AgeChoiceDialog(context: Context) : BaseDialog(context) {
         findViewById<WheelView>(R.id.scroll_age_select_age).setSelection(ages.indexOf(age.toString()))
     }
 
-    var dismissCallback: DismissCallback? = null
+    var dismissCallback: OnAgeSelectedListener? = null
 
-    interface DismissCallback {
+    interface OnAgeSelectedListener {
         fun onSelected(age: Int)
     }
 

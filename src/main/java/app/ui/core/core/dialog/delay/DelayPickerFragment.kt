@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.ys.memo.kiharu.R
 import memo.common.base.frame.core.dialog.DialogFragment
 import common.utils.lib.core.ClickThrottle
-import shell.feature.base.util.showPermissionDialog as showPermissionTip
+import shell.feature.base.util.showPermissionDialog
 
 /**
  * Dialog offering six delay options numbered 1 to 6; the chosen number goes to the listener on
@@ -25,7 +25,7 @@ class DelayPickerFragment(private val ctx: Context) : DialogFragment() {
     private var listener: OnDelaySelected? = null
 
     private fun setupViews() {
-        (ctx as Activity).showPermissionTip(requireView().findViewById<FrameLayout>(R.id.fl_container), 1)
+        (ctx as Activity).showPermissionDialog(requireView().findViewById<FrameLayout>(R.id.fl_container), 1)
 
         ClickThrottle.bind(requireView().findViewById(R.id.tv_delay_one), object : ClickThrottle.DismissCallback {
             override fun onClick() {
@@ -81,24 +81,24 @@ class DelayPickerFragment(private val ctx: Context) : DialogFragment() {
      */
     fun updateSelection(index: Int) {
         // reset every option to the unselected background
-        requireView().findViewById<TextView>(R.id.tv_delay_one).setBackgroundResource(2131230916)
-        requireView().findViewById<TextView>(R.id.tv_delay_two).setBackgroundResource(2131230916)
-        requireView().findViewById<TextView>(R.id.tv_delay_three).setBackgroundResource(2131230916)
-        requireView().findViewById<TextView>(R.id.tv_delay_four).setBackgroundResource(2131230916)
-        requireView().findViewById<TextView>(R.id.tv_delay_five).setBackgroundResource(2131230916)
-        requireView().findViewById<TextView>(R.id.tv_delay_six).setBackgroundResource(2131230916)
+        requireView().findViewById<TextView>(R.id.tv_delay_one).setBackgroundResource(R.drawable.bg_delay_normal)
+        requireView().findViewById<TextView>(R.id.tv_delay_two).setBackgroundResource(R.drawable.bg_delay_normal)
+        requireView().findViewById<TextView>(R.id.tv_delay_three).setBackgroundResource(R.drawable.bg_delay_normal)
+        requireView().findViewById<TextView>(R.id.tv_delay_four).setBackgroundResource(R.drawable.bg_delay_normal)
+        requireView().findViewById<TextView>(R.id.tv_delay_five).setBackgroundResource(R.drawable.bg_delay_normal)
+        requireView().findViewById<TextView>(R.id.tv_delay_six).setBackgroundResource(R.drawable.bg_delay_normal)
 
         // Stored after the reset so the value always matches the last tapped option.
         selectedDelay = index
 
         // highlight the chosen option
         when(index) {
-            1 -> requireView().findViewById<TextView>(R.id.tv_delay_one).setBackgroundResource(2131230962)
-            2 -> requireView().findViewById<TextView>(R.id.tv_delay_two).setBackgroundResource(2131230962)
-            3 -> requireView().findViewById<TextView>(R.id.tv_delay_three).setBackgroundResource(2131230962)
-            4 -> requireView().findViewById<TextView>(R.id.tv_delay_four).setBackgroundResource(2131230962)
-            5 -> requireView().findViewById<TextView>(R.id.tv_delay_five).setBackgroundResource(2131230962)
-            6 -> requireView().findViewById<TextView>(R.id.tv_delay_six).setBackgroundResource(2131230962)
+            1 -> requireView().findViewById<TextView>(R.id.tv_delay_one).setBackgroundResource(R.drawable.bg_delay_selected)
+            2 -> requireView().findViewById<TextView>(R.id.tv_delay_two).setBackgroundResource(R.drawable.bg_delay_selected)
+            3 -> requireView().findViewById<TextView>(R.id.tv_delay_three).setBackgroundResource(R.drawable.bg_delay_selected)
+            4 -> requireView().findViewById<TextView>(R.id.tv_delay_four).setBackgroundResource(R.drawable.bg_delay_selected)
+            5 -> requireView().findViewById<TextView>(R.id.tv_delay_five).setBackgroundResource(R.drawable.bg_delay_selected)
+            6 -> requireView().findViewById<TextView>(R.id.tv_delay_six).setBackgroundResource(R.drawable.bg_delay_selected)
         }
 
     }
@@ -116,7 +116,7 @@ class DelayPickerFragment(private val ctx: Context) : DialogFragment() {
 
 
     override fun getDimAmount() = 0.8f
-    override fun getLayoutId() = 2131492935
+    override fun getLayoutId() = R.layout.dialog_delay_picker
 
     /**
      * setupViews relies on requireView, so it can only run once the view exists, as it does here.

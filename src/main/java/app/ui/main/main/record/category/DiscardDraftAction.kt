@@ -7,7 +7,7 @@ import app.ui.common.common.common.common.dialog.ConfirmDialog
 /**
  * 取消并关闭
  */
-internal class DiscardDraftAction(private val adapter: CreateScheduleDialog) : ConfirmDialog.BaseDialogFragment2 {
+internal class DiscardDraftAction(private val adapter: CreateScheduleDialog) : ConfirmDialog.OnConfirmListener {
     /**
      * Sets the result before dismissing so any code that runs on dismiss already sees it as
      * cancelled.

@@ -2,7 +2,7 @@ package app.ui.main.main.record.category
 
 import app.ui.main.schedule.dialog.create.CreateScheduleDialog
 import app.ui.schedule.editor.view.widget.dialog.RemarkDialog
-import app.ui.module.module.memo.edit.remarkSave as RemarkSaveListener
+import app.ui.module.module.memo.edit.remarkSave
 
 /**
  * 显示备注信息
@@ -19,7 +19,7 @@ internal class ShowRemarkAction(private val adapter: CreateScheduleDialog) :
             adapter.clickListener = RemarkDialog(adapter.appContext)
         }
         // A new save listener is attached on every call, replacing the one set before.
-        adapter.clickListener!!.setOnRemarkListener(RemarkSaveListener(adapter))
+        adapter.clickListener!!.setOnRemarkListener(remarkSave(adapter))
         adapter.clickListener!!.show(adapter.childFragmentManager, "remark")
     }
 }

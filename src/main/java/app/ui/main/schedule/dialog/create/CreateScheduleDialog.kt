@@ -101,14 +101,14 @@ class CreateScheduleDialog() : DialogFragment() {
 
     var viewCache = mutableMapOf<Int, View>()
 
-    interface DismissCallback {
+    interface OnScheduleSavedListener {
         fun onDismiss(record: ScheduleBean)
     }
 
-    var dismissCallback: DismissCallback? = null
+    var dismissCallback: OnScheduleSavedListener? = null
 
 
-    fun setDismissListener(listener: DismissCallback) { dismissCallback = listener }
+    fun setDismissListener(listener: OnScheduleSavedListener) { dismissCallback = listener }
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -307,7 +307,7 @@ class CreateScheduleDialog() : DialogFragment() {
                     (findCachedViewById(R.id.et_subtask) as EditText).setText("")
                     (findCachedViewById(R.id.tv_child_task_number) as TextView).visibility = View.VISIBLE
                     (findCachedViewById(R.id.tv_child_task_number) as TextView).text = list.size.toString()
-                    (findCachedViewById(R.id.iv_subtask) as ImageView).setImageResource(2131558611)
+                    (findCachedViewById(R.id.iv_subtask) as ImageView).setImageResource(R.mipmap.ic_subtask_added)
                 }
             }
         })
@@ -394,9 +394,9 @@ class CreateScheduleDialog() : DialogFragment() {
                 // The create icon reflects whether the title has non-blank text, matching the
                 // title check done on save.
                 if (editable.toString().trim().isEmpty()) {
-                    (findCachedViewById(R.id.iv_create_schedule) as ImageView).setImageResource(2131558612)
+                    (findCachedViewById(R.id.iv_create_schedule) as ImageView).setImageResource(R.mipmap.ic_create_disabled)
                 } else {
-                    (findCachedViewById(R.id.iv_create_schedule) as ImageView).setImageResource(2131558613)
+                    (findCachedViewById(R.id.iv_create_schedule) as ImageView).setImageResource(R.mipmap.ic_create_enabled)
                 }
             }
 
@@ -416,10 +416,10 @@ class CreateScheduleDialog() : DialogFragment() {
         record!!.isPostpone = requireView().findViewById<ImageView>(R.id.iv_is_postpone).isSelected
         if (requireView().findViewById<ImageView>(R.id.iv_is_postpone).isSelected) {
             requireView().findViewById<ImageView>(R.id.iv_is_postpone)
-                .setImageResource(2131558580)
+                .setImageResource(R.mipmap.ic_switch_on)
         } else {
             requireView().findViewById<ImageView>(R.id.iv_is_postpone)
-                .setImageResource(2131558579)
+                .setImageResource(R.mipmap.ic_switch_off)
         }
     }
 
@@ -431,13 +431,13 @@ class CreateScheduleDialog() : DialogFragment() {
         if (visibility.visibility == View.GONE) {
             visibility.visibility = View.VISIBLE
             requireView().findViewById<ImageView>(R.id.iv_matter)
-                .setImageResource(2131558605)
+                .setImageResource(R.mipmap.ic_matter_on)
             // The record's wait-transact flag follows the label visibility: visible means true,
             // gone means false.
             record!!.isWaitTransact = true
         } else {
             requireView().findViewById<ImageView>(R.id.iv_matter)
-                .setImageResource(2131558607)
+                .setImageResource(R.mipmap.ic_matter_off)
             requireView().findViewById<TextView>(R.id.isWaitTransact).visibility = View.GONE
             record!!.isWaitTransact = false
         }
@@ -453,8 +453,8 @@ class CreateScheduleDialog() : DialogFragment() {
         try {
             super.onActivityResult(requestCode, resultCode, data)
 
-            // 100/101: photos returned by the picker; 1001: back from the storage permission screen
-            if (requestCode == 100 && resultCode == 101) {
+            // Photos come back from the picker with result 101; REQ_MANAGE_ACCESS returns from the storage permission screen
+            if (requestCode == REQ_PICK_PHOTOS && resultCode == 101) {
                 data?.let {
                     var photos = it.getStringArrayListExtra("photos")
                     // The list is created lazily on the first picker result so later results can
@@ -468,11 +468,11 @@ class CreateScheduleDialog() : DialogFragment() {
                     imageAdapter!!.setList(tags)
                     if (tags != null) {
                         requireView().findViewById<ImageView>(R.id.iv_pic)
-                            .setImageResource(2131558610)
+                            .setImageResource(R.mipmap.ic_pic_added)
                     }
                 }
             }
-            if (requestCode == 1001) {
+            if (requestCode == REQ_MANAGE_ACCESS) {
                 // On Android 11 and above the picker is opened only once all-files access is
                 // granted; without it a toast is shown and nothing is opened.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
@@ -483,7 +483,7 @@ class CreateScheduleDialog() : DialogFragment() {
                     val selectorqNumber = tags?.let { it.size } ?: 0
                     startActivityForResult(
                         Intent(appContext, PhotoSelectorActivity::class.java)
-                            .putExtra("isSelectorqNumber", selectorqNumber), 100
+                            .putExtra("isSelectorqNumber", selectorqNumber), REQ_PICK_PHOTOS
                     )
                 }
             }
@@ -498,7 +498,7 @@ class CreateScheduleDialog() : DialogFragment() {
         return dialog
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        var view = inflater.inflate(2131492928, container, false)
+        var view = inflater.inflate(R.layout.dialog_create_schedule, container, false)
         return view
     }
 
@@ -558,7 +558,7 @@ class CreateScheduleDialog() : DialogFragment() {
                                         (findCachedViewById(R.id.tv_child_task_number) as TextView).visibility = View.GONE
                                         (findCachedViewById(R.id.rv_task) as RecyclerView).visibility = View.GONE
                                         // icon shown once no subtasks are left
-                                        (findCachedViewById(R.id.iv_subtask) as ImageView).setImageResource(2131558614)
+                                        (findCachedViewById(R.id.iv_subtask) as ImageView).setImageResource(R.mipmap.ic_subtask)
                                     } else {
                                         (findCachedViewById(R.id.tv_child_task_number) as TextView).text = subtasks.size.toString()
                                     }
@@ -658,7 +658,7 @@ class CreateScheduleDialog() : DialogFragment() {
             projectDialog = ProjectListDialog(appContext, currentProject)
         }
 
-        projectDialog!!.setDismissCallback(object : ProjectListDialog.DismissCallback {
+        projectDialog!!.setDismissCallback(object : ProjectListDialog.OnProjectSelectedListener {
             override fun onProjectSelected(project: ProjectItem?) {
                 // The chosen project may be null.
                 bindTag(project)
@@ -746,7 +746,7 @@ class CreateScheduleDialog() : DialogFragment() {
         // The single icon shows only when both levels are zero and the name holds the placeholder.
         if (record!!.iconColorLevel == 0 && record!!.iconLevel == 0) {
             if (record!!.projectName!!.contains("无标签")) {
-                (findCachedViewById(R.id.iv_tag) as ImageView).setImageResource(2131558616)
+                (findCachedViewById(R.id.iv_tag) as ImageView).setImageResource(R.mipmap.ic_tag_none)
                 (findCachedViewById(R.id.ry_tag) as RelativeLayout).visibility = View.GONE
                 (findCachedViewById(R.id.iv_tag) as ImageView).visibility = View.VISIBLE
             }

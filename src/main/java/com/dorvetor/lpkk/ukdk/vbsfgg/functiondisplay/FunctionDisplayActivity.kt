@@ -14,7 +14,7 @@ import app.dialog.PermissionDialog
 import app.dialog.PermissionDeniedDialog
 import shell.feature.base.util.getStoragePermissions
 import shell.feature.base.util.hasPermissions
-import shell.feature.base.util.runCallback as runAfterCheck
+import shell.feature.base.util.runCallback
 import com.dorvetor.lpkk.ukdk.base.BaseActivity
 import com.dorvetor.lpkk.ukdk.vbsfgg.gallery.ImagePickerActivity
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -32,7 +32,7 @@ class FunctionDisplayActivity : BaseActivity() {
     private var displayType: Int = 1
 
     override fun getLayoutId(): Int {
-        return 2131492894
+        return R.layout.activity_function_display
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -244,11 +244,11 @@ class FunctionDisplayActivity : BaseActivity() {
     }
 
     /**
-     * runAfterCheck decides whether the block runs at all. The picker is opened only from inside
+     * runCallback decides whether the block runs at all. The picker is opened only from inside
      * it.
      */
     fun startEditActivity() {
-        runAfterCheck(this) {
+        runCallback(this) {
             val intent = Intent(this, ImagePickerActivity::class.java)
             intent.putExtra("type", displayType)
             // This screen always launches the picker in gallery mode, never from the camera.

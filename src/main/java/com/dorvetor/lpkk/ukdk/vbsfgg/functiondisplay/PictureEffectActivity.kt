@@ -45,7 +45,7 @@ class PictureEffectActivity : BaseActivity() {
 
     private var progressDialog: EffectProgressDialog? = null
 
-    override fun getLayoutId(): Int = 2131493028
+    override fun getLayoutId(): Int = R.layout.activity_picture_effect
 
     override fun initViews(savedInstanceState: Bundle?) {
         StatusBarHelper.bind(this, findViewById<RelativeLayout>(R.id.rl_picture_bbfx_all))
@@ -58,7 +58,7 @@ class PictureEffectActivity : BaseActivity() {
         }
 
         Glide.with(this).load(imageUri).into(findViewById<ImageView>(R.id.iv_picture_rxtx_picture))
-        Glide.with(this).load(imageUri).placeholder(2131558409).into(findViewById<ImageView>(R.id.iv_picture_rxtx_yuantu))
+        Glide.with(this).load(imageUri).placeholder(R.mipmap.img_placeholder).into(findViewById<ImageView>(R.id.iv_picture_rxtx_yuantu))
 
         // Always opens on the original image (index 0), whatever was selected before.
         selectedIndex = 0

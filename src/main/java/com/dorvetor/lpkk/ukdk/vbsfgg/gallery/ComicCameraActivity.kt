@@ -75,7 +75,7 @@ class ComicCameraActivity : BaseActivity() {
     private var flashMode by Delegates.observable(2) { property, oldValue, newValue ->
         findViewById<ImageView>(R.id.iv_light).setImageResource(
             if (newValue == 1)
-                2131558415 else 2131558414
+                R.mipmap.ic_flash_on else R.mipmap.ic_flash_off
         )
     }
 
@@ -88,7 +88,7 @@ class ComicCameraActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492899
+        return R.layout.activity_comic_camera
     }
 
     override fun initViews(savedInstanceState: Bundle?) {

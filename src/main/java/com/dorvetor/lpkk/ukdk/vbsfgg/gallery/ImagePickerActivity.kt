@@ -26,8 +26,8 @@ import com.common.gallery.ui.picker.adapter.ImageItem
 import app.ui.common.common.dialog.dialog.AgeChoiceDialog
 import shell.feature.base.util.getCameraPermissions
 import shell.feature.base.util.hasPermissions
-import shell.feature.base.util.runCallback as requestPolicy
-import shell.feature.base.util.showPermissionDialog as showLoading
+import shell.feature.base.util.runCallback
+import shell.feature.base.util.showPermissionDialog
 import common.utils.lib.core.ClickThrottle
 import common.screen.util.StatusBarHelper
 import common.core.lib.util.ToastUtils
@@ -194,13 +194,13 @@ class ImagePickerActivity : BaseActivity() {
     fun getSelectedImages(): List<String> = selectedImages
 
     override fun loadData() {
-        showLoading(this, findViewCached<FrameLayout>(R.id.fl_container))
+        showPermissionDialog(this, findViewCached<FrameLayout>(R.id.fl_container))
         findViewCached<ImageView>(R.id.iv_close).setOnClickListener {
             finish()
         }
         ClickThrottle.setOnSingleClickListener(findViewCached<TextView>(R.id.tv_sure), object : ClickThrottle.OnSingleClickListener {
             override fun onSingleClick() {
-                requestPolicy(this@ImagePickerActivity) {
+                runCallback(this@ImagePickerActivity) {
                     navigateByType()
                 }
             }
@@ -208,7 +208,7 @@ class ImagePickerActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131493030
+        return R.layout.activity_image_picker
     }
 
     @SuppressLint("CheckResult")
@@ -268,7 +268,7 @@ class ImagePickerActivity : BaseActivity() {
                     if (choiceDialog == null) {
                         choiceDialog = AgeChoiceDialog(this)
                     }
-                    choiceDialog!!.dismissCallback = object : AgeChoiceDialog.DismissCallback {
+                    choiceDialog!!.dismissCallback = object : AgeChoiceDialog.OnAgeSelectedListener {
                         override fun onSelected(targetAge: Int) {
                             val intent = Intent(this@ImagePickerActivity, PictureEditActivity::class.java)
                             intent.putExtra("type", type)

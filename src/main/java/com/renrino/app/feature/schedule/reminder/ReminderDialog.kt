@@ -28,7 +28,7 @@ class ReminderDialog(val mcontext: Context, private val schedule: ScheduleBean) 
     private var delayPicker: DelayPickerFragment? = null
 
     override fun getLayoutResId(): Int {
-        return 2131492934
+        return R.layout.dialog_reminder
     }
 
     override fun getDimAmount(): Float {

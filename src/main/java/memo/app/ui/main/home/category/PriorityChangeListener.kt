@@ -7,7 +7,7 @@ import com.ys.memo.kiharu.R
 
 import app.ui.core.core.core.core.dialog.PriorityDialog
 
-internal class PriorityChangeListener(private val adapter: CreateScheduleDialog) : PriorityDialog.BaseDialogFragment2 {
+internal class PriorityChangeListener(private val adapter: CreateScheduleDialog) : PriorityDialog.OnPrioritySelectedListener {
 
     override fun onSelected(priorityContent: String ,priority: Int) {
         // Both calls throw if record is null, so the record must be set before the dialog
@@ -19,13 +19,13 @@ internal class PriorityChangeListener(private val adapter: CreateScheduleDialog)
             // Only priorities 0 to 3 change the icon; any other value still updates the cache but
             // leaves the current icon.
             0->
-                (adapter.findCachedViewById(R.id.iv_priority) as ImageView).setImageResource(2131558555)
+                (adapter.findCachedViewById(R.id.iv_priority) as ImageView).setImageResource(R.mipmap.ic_priority_0)
             1->
-                (adapter.findCachedViewById(R.id.iv_priority) as ImageView).setImageResource(2131558559)
+                (adapter.findCachedViewById(R.id.iv_priority) as ImageView).setImageResource(R.mipmap.ic_priority_1)
             2->
-                (adapter.findCachedViewById(R.id.iv_priority) as ImageView).setImageResource(2131558557)
+                (adapter.findCachedViewById(R.id.iv_priority) as ImageView).setImageResource(R.mipmap.ic_priority_2)
             3->
-                (adapter.findCachedViewById(R.id.iv_priority) as ImageView).setImageResource(2131558553)
+                (adapter.findCachedViewById(R.id.iv_priority) as ImageView).setImageResource(R.mipmap.ic_priority_3)
 
         }
 

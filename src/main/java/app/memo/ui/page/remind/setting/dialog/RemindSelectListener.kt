@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.ys.memo.kiharu.R
 import app.ui.memo.schedule.remind.time.dialog.RemindTimeDialog
 
-class RemindSelectListener : RemindTimeDialog.DismissCallback {
+class RemindSelectListener : RemindTimeDialog.OnRemindSelectedListener {
     private val dialog: DateRangeDialog
 
     constructor(dialog: DateRangeDialog) {

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.ys.memo.kiharu.R
 import memo.ui.home.note.edit.form.dialog.RepeatDialog
 
-class RepeatSelectListener : RepeatDialog.DismissCallback {
+class RepeatSelectListener : RepeatDialog.OnRepeatSelectedListener {
     private val dialog: DateRangeDialog
 
     constructor(dialog: DateRangeDialog) {

@@ -20,7 +20,7 @@ class ConfirmDialog(
     conFirmContent: String? = null
 ) : CommonDialog(activity) {
     var dismissCallback: DismissCallback? = null
-    var listener: BaseDialogFragment2? = null
+    var listener: OnConfirmListener? = null
         private set
     var showCancel: Boolean = showCancel
     var mContext: Activity? = activity
@@ -32,7 +32,7 @@ class ConfirmDialog(
         get() = null
 
     // Layout resource of this dialog
-    override val layoutId: Int = 2131492929
+    override val layoutId: Int = R.layout.dialog_confirm
 
     /**
      * Copies the current property values into the views, so property changes made after this runs
@@ -84,11 +84,11 @@ class ConfirmDialog(
     /**
      * Replaces any earlier listener; only one is kept.
      */
-    fun setConfirmListener(onClickListen: BaseDialogFragment2) {
+    fun setConfirmListener(onClickListen: OnConfirmListener) {
         this.listener = onClickListen
     }
 
-    interface BaseDialogFragment2 {
+    interface OnConfirmListener {
         fun onClick()
     }
 

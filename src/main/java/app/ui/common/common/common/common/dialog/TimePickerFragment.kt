@@ -24,7 +24,7 @@ import memo.common.base.frame.core.dialog.DialogFragment as BaseDialogFragment
 class TimePickerFragment(mcontext: Context, private val mode: Int) : BaseDialogFragment() {
     private var listener: OnTimeSelectedListener? = null
     override fun getLayoutId(): Int {
-        return 2131492941
+        return R.layout.dialog_time_picker
     }
 
     override fun getDimAmount(): Float {
@@ -123,12 +123,12 @@ class TimePickerFragment(mcontext: Context, private val mode: Int) : BaseDialogF
     fun setAllDay(isAll: Boolean) {
         if (isAll) {
             requireView()!!.findViewById<ImageView>(R.id.iv_switch_all_day)
-                .setImageResource(2131558580)
+                .setImageResource(R.mipmap.ic_switch_on)
             requireView()!!.findViewById<TextView>(R.id.tv_all_schedule).setVisibility(View.VISIBLE)
             requireView()!!.findViewById<LinearLayout>(R.id.ly_wheelview).setVisibility(View.GONE)
         } else {
             requireView()!!.findViewById<ImageView>(R.id.iv_switch_all_day)
-                .setImageResource(2131558579)
+                .setImageResource(R.mipmap.ic_switch_off)
             requireView()!!.findViewById<TextView>(R.id.tv_all_schedule).setVisibility(View.GONE)
             requireView()!!.findViewById<LinearLayout>(R.id.ly_wheelview)
                 .setVisibility(View.VISIBLE)

@@ -16,10 +16,10 @@ import memo.common.base.frame.core.dialog.DialogFragment as BaseDialogFragment
  * every button unchecked.
  */
 class PriorityDialog(private val mcontext: Context? = null, private var priority: Int? = -1) : BaseDialogFragment() {
-    private var onSelectListener: BaseDialogFragment2? = null
+    private var onSelectListener: OnPrioritySelectedListener? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, 2131821266)
+        setStyle(STYLE_NO_TITLE, R.style.CommonDialogStyle)
     }
 
     /**
@@ -32,7 +32,7 @@ class PriorityDialog(private val mcontext: Context? = null, private var priority
         updateRadioButtons()
     }
 
-    fun setOnSelectListener(listener: BaseDialogFragment2) {
+    fun setOnSelectListener(listener: OnPrioritySelectedListener) {
         onSelectListener = listener
     }
 
@@ -103,7 +103,7 @@ class PriorityDialog(private val mcontext: Context? = null, private var priority
         dismissCallback = listener
     }
 
-    interface BaseDialogFragment2 {
+    interface OnPrioritySelectedListener {
         fun onSelected(priorityText: String, priority: Int)
     }
 
@@ -112,7 +112,7 @@ class PriorityDialog(private val mcontext: Context? = null, private var priority
     }
 
     override fun getLayoutId(): Int {
-        return 2131492937
+        return R.layout.dialog_priority
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

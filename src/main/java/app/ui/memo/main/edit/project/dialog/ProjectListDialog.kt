@@ -29,7 +29,7 @@ class ProjectListDialog : BaseDialogFragment {
      * notifyDataSetChanged.
      */
     private val projectList = mutableListOf<ProjectItem>()
-    private var dismissCallback: DismissCallback? = null
+    private var dismissCallback: OnProjectSelectedListener? = null
     lateinit var mcontext: Context
         private set
     //默认选中项目
@@ -37,7 +37,7 @@ class ProjectListDialog : BaseDialogFragment {
 
     private val adapter by lazy { ProjectAdapter() }
     @JvmName("setDismissCallback1")
-    fun setDismissCallback(listener: DismissCallback) {
+    fun setDismissCallback(listener: OnProjectSelectedListener) {
         this.dismissCallback = listener
     }
     private var createProjectDialog: CreateProjectDialog? = null
@@ -177,7 +177,7 @@ class ProjectListDialog : BaseDialogFragment {
         super.onCreate(savedInstanceState)
         // A dialog the system restores is built without arguments and takes its host as context.
         if (!::mcontext.isInitialized) mcontext = requireActivity()
-        setStyle(STYLE_NO_TITLE, 2131821266)
+        setStyle(STYLE_NO_TITLE, R.style.CommonDialogStyle)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -189,9 +189,9 @@ class ProjectListDialog : BaseDialogFragment {
         super.onDestroyView()
     }
 
-    override fun getLayoutId() = 2131492938
+    override fun getLayoutId() = R.layout.dialog_project_list
 
-    fun interface DismissCallback {
+    fun interface OnProjectSelectedListener {
         fun onProjectSelected(selectedItem: ProjectItem?)
 
     }

@@ -25,7 +25,7 @@ class RemindTimeDialog() : BaseDialogFragment() {
     }
 
     private var timePicker: TimePickerFragment? = null
-    private var listener: DismissCallback? = null
+    private var listener: OnRemindSelectedListener? = null
     private var hour: String? = null
     private var minute: String? = null
 
@@ -33,7 +33,7 @@ class RemindTimeDialog() : BaseDialogFragment() {
         super.onCreate(savedInstanceState)
         // A dialog the system restores is built without arguments and takes its host as context.
         if (!::mcontext.isInitialized) mcontext = requireActivity()
-        setStyle(STYLE_NO_TITLE, 2131821266)
+        setStyle(STYLE_NO_TITLE, R.style.CommonDialogStyle)
     }
 
     /**
@@ -146,7 +146,7 @@ class RemindTimeDialog() : BaseDialogFragment() {
         }
     }
 
-    fun setListener(listener: DismissCallback) {
+    fun setListener(listener: OnRemindSelectedListener) {
         this.listener = listener
     }
 
@@ -305,7 +305,7 @@ class RemindTimeDialog() : BaseDialogFragment() {
         setupListeners()
     }
 
-    interface DismissCallback {
+    interface OnRemindSelectedListener {
         /**
          * index uses the same 0–13 numbering as setRemindTime, and time is the label text of the
          * checked option.
@@ -318,6 +318,6 @@ class RemindTimeDialog() : BaseDialogFragment() {
     }
 
     override fun getLayoutResId(): Int {
-        return 2131492939
+        return R.layout.dialog_remind_time
     }
 }

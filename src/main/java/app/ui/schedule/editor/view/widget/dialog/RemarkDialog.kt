@@ -14,7 +14,7 @@ import memo.common.base.frame.core.dialog.DialogFragment as BaseDialogFragment
  * Collects a remark and hands it to the listener only when non-blank.
  */
 class RemarkDialog(mcontext: Context) : BaseDialogFragment() {
-    private var listener: DismissCallback? = null
+    private var listener: OnRemarkConfirmListener? = null
     val dialogContext = mcontext
 
     override fun getLayoutId(): Int = R.layout.dialog_remark
@@ -58,11 +58,11 @@ class RemarkDialog(mcontext: Context) : BaseDialogFragment() {
         }
     }
 
-    fun setOnRemarkListener(listener: DismissCallback) {
+    fun setOnRemarkListener(listener: OnRemarkConfirmListener) {
         this.listener = listener
     }
 
-    interface DismissCallback {
+    interface OnRemarkConfirmListener {
         fun onRemarkConfirm(remark: String)
     }
 }

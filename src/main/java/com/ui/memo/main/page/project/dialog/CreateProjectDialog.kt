@@ -19,7 +19,7 @@ class CreateProjectDialog(
     val mcontext: Context,
     val type: Int // 1 填写名称并选择图标和颜色 2 仅选择颜色
 ) : BaseDialogFragment() {
-    private var listener: DismissCallback? = null
+    private var listener: OnConfirmListener? = null
     private var iconItems: MutableList<ProjectIconItem> = ArrayList()
     private var selectedIcon = 0
     private var colorItems: MutableList<ProjectColorItem> = ArrayList()
@@ -28,14 +28,14 @@ class CreateProjectDialog(
     private val bgAdapter by lazy { ProjectBgAdapter() }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, 2131821266)
+        setStyle(STYLE_NO_TITLE, R.style.CommonDialogStyle)
     }
 
-    fun setListener(listener: DismissCallback) {
+    fun setListener(listener: OnConfirmListener) {
         this.listener = listener
     }
 
-    override fun getLayoutId() = 2131492931
+    override fun getLayoutId() = R.layout.dialog_project_select
 
     fun clearProjectName() {
         if (view?.findViewById<EditText>(R.id.et_project_name) != null) {
@@ -173,7 +173,7 @@ class CreateProjectDialog(
         initViews()
     }
 
-    fun interface DismissCallback {
+    fun interface OnConfirmListener {
         fun onConfirm(iconIndex: Int, colorIndex: Int, name: String?)
     }
 

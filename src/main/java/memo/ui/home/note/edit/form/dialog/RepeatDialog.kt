@@ -15,13 +15,13 @@ class RepeatDialog(mcontext: Context? = null, data: Int? = 0): BaseDialogFragmen
 
     private val repeatType = data
 
-    private var listener: DismissCallback? = null
+    private var listener: OnRepeatSelectedListener? = null
 
-    interface DismissCallback {
+    interface OnRepeatSelectedListener {
         fun onRepeatSelected(text: String, type: Int)
     }
 
-    fun setDismissCallback(listener: DismissCallback) {
+    fun setDismissCallback(listener: OnRepeatSelectedListener) {
         this.listener = listener
     }
 

@@ -9,8 +9,8 @@ import com.ys.memo.kiharu.R
 /**
  * Applies the picked position to the month background and stores the matching project name.
  */
-fun projectSelected(adapter: CreateScheduleDialog): CreateProjectDialog.DismissCallback =
-    object : CreateProjectDialog.DismissCallback {
+fun projectSelected(adapter: CreateScheduleDialog): CreateProjectDialog.OnConfirmListener =
+    object : CreateProjectDialog.OnConfirmListener {
         override fun onConfirm(type: Int, position: Int, projectName: String?) {
             // The position doubles as the drawable level, so the background shows the picked
             // entry; the same index must be valid in the project name list.

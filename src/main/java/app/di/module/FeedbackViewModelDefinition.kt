@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Factory for FeedbackViewModel that takes its single dependency from the scope by inferred type.
  */
-object ViewModelDefinition : Function2<Scope, ParametersHolder, FeedbackViewModel>{
+object FeedbackViewModelDefinition : Function2<Scope, ParametersHolder, FeedbackViewModel>{
     override fun invoke(p1: Scope, p2: ParametersHolder): FeedbackViewModel {
         // Definition parameters are ignored.
         return FeedbackViewModel(p1.get())

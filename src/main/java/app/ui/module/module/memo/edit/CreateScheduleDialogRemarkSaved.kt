@@ -8,8 +8,8 @@ import com.ys.memo.kiharu.R
 /**
  * Shows the entered remark and stores it.
  */
-fun remarkSave(adapter: CreateScheduleDialog): RemarkDialog.DismissCallback =
-    object : RemarkDialog.DismissCallback {
+fun remarkSave(adapter: CreateScheduleDialog): RemarkDialog.OnRemarkConfirmListener =
+    object : RemarkDialog.OnRemarkConfirmListener {
         override fun onRemarkConfirm(remark: String) {
             // The shown text and the saved remark are both set from the same string, which may be
             // empty.

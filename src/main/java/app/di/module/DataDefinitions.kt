@@ -11,7 +11,7 @@ import org.koin.core.module.Module
  * Registers four singletons in a Koin module. Each is a single definition, so the container
  * builds one instance on first request and reuses it.
  */
-object ModuleDefinition : Function1<Module, Unit> {
+object DataDefinitions : Function1<Module, Unit> {
     override fun invoke(m: Module) {
         // Unnamed definitions, so lookups go by type alone; registering a second AuthService here
         // would clash.
