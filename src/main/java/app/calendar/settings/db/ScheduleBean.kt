@@ -108,16 +108,7 @@ class ScheduleBean {
     fun setPriorityName(name: String) {
         priorityContent = name
     }
-    fun isRemindEnabled() = isAllDay
-    fun getRemindRule() = remindHourTime
-    fun getRemindTimeText() = remindMineTime
     fun setMode(mode: Int) {
         remindType = mode
-    }
-    fun setRemindDays(hour: String?) {
-        remindHourTime = hour
-    }
-    fun setRemindTime(minute: String?) {
-        remindMineTime = minute
     }
 }

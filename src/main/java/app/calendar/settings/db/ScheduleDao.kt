@@ -4,12 +4,12 @@ package app.calendar.settings.db
  * Persistence operations for ScheduleBean; every call suspends, so callers need a coroutine.
  */
 interface ScheduleDao {
-    suspend fun save(settingsRecord: ScheduleBean)
+    suspend fun save(schedule: ScheduleBean)
     suspend fun getById(id: Int): ScheduleBean?
-    suspend fun update(settingsRecord: ScheduleBean)
+    suspend fun update(schedule: ScheduleBean)
     suspend fun deleteAll()
-    suspend fun insert(settingsRecord: ScheduleBean): Long
-    suspend fun delete(settingsRecord: ScheduleBean)
+    suspend fun insert(schedule: ScheduleBean): Long
+    suspend fun delete(schedule: ScheduleBean)
     /**
      * Returns records for the given start and end bounds.
      */

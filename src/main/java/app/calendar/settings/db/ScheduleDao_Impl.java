@@ -294,14 +294,14 @@ public final class ScheduleDao_Impl implements ScheduleDao {
   }
 
   @Override
-  public Object delete(final ScheduleBean settingsRecord,
+  public Object delete(final ScheduleBean schedule,
       Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         database.beginTransaction();
         try {
-          deleteAdapter.handle(settingsRecord);
+          deleteAdapter.handle(schedule);
           database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -413,7 +413,7 @@ public final class ScheduleDao_Impl implements ScheduleDao {
   }
 
   @Override
-  public Object update(final ScheduleBean settingsRecord,
+  public Object update(final ScheduleBean schedule,
       Continuation<? super Unit> continuation) {
     // Runs as a write inside its own transaction. If no row has the record's id, nothing changes
     // and no error is raised.
@@ -422,7 +422,7 @@ public final class ScheduleDao_Impl implements ScheduleDao {
       public Unit call() throws Exception {
         database.beginTransaction();
         try {
-          updateAdapter.handle(settingsRecord);
+          updateAdapter.handle(schedule);
           database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -433,7 +433,7 @@ public final class ScheduleDao_Impl implements ScheduleDao {
   }
 
   @Override
-  public Object save(final ScheduleBean settingsRecord,
+  public Object save(final ScheduleBean schedule,
       Continuation<? super Unit> continuation) {
     // Updates the row with the record's id, and inserts the record when no such row exists.
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
@@ -441,8 +441,8 @@ public final class ScheduleDao_Impl implements ScheduleDao {
       public Unit call() throws Exception {
         database.beginTransaction();
         try {
-          if (updateAdapter.handle(settingsRecord) == 0) {
-            insertionAdapter.insert(settingsRecord);
+          if (updateAdapter.handle(schedule) == 0) {
+            insertionAdapter.insert(schedule);
           }
           database.setTransactionSuccessful();
           return Unit.INSTANCE;
@@ -475,7 +475,7 @@ public final class ScheduleDao_Impl implements ScheduleDao {
   }
 
   @Override
-  public Object insert(final ScheduleBean settingsRecord,
+  public Object insert(final ScheduleBean schedule,
       Continuation<? super Long> continuation) {
     // Within Room, an insert skipped by OR IGNORE yields -1 here instead of a row id. Callers must
     // check for that case.
@@ -484,7 +484,7 @@ public final class ScheduleDao_Impl implements ScheduleDao {
       public Long call() throws Exception {
         database.beginTransaction();
         try {
-          long _result = insertionAdapter.insertAndReturnId(settingsRecord);
+          long _result = insertionAdapter.insertAndReturnId(schedule);
           database.setTransactionSuccessful();
           return _result;
         } finally {

@@ -9,6 +9,6 @@ import org.koin.core.definition.Definition
  */
 val MainViewModelDefinition: Definition<MainViewModel> = {
     MainViewModel(
-        mainRepository = get<PrefsStore>(),
+        prefs = get<PrefsStore>(),
     )
 }

@@ -10,6 +10,6 @@ import org.koin.core.definition.Definition
  */
 val ScheduleViewModelDefinition: Definition<ScheduleViewModel> = {
     ScheduleViewModel(
-        cameraRepository = get<ScheduleRepository>()
+        scheduleRepository = get<ScheduleRepository>()
     )
 }

@@ -25,9 +25,9 @@ import app.ui.main.page.wallpaper.WallpaperFragment
 class MainActivity : BaseActivity() {
     private val handler = Handler()
     var homeFragment: HomeFragment? = null
-    var ringFragment: MenuFragment? = null
+    var menuFragment: MenuFragment? = null
     var mnicallFragment: MnicallFragment? = null
-    var diaryFragment: WallpaperFragment? = null
+    var wallpaperFragment: WallpaperFragment? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_main
@@ -42,9 +42,9 @@ class MainActivity : BaseActivity() {
         // shown never goes through onHomeTabClick and no "home" event is recorded for it.
         showHomeTab()
         this.findViewById<LinearLayout>(R.id.ll_one).setOnClickListener(this::onHomeTabClick)
-        this.findViewById<LinearLayout>(R.id.ll_two).setOnClickListener(this::onRingTabClick)
+        this.findViewById<LinearLayout>(R.id.ll_two).setOnClickListener(this::onMenuTabClick)
         this.findViewById<LinearLayout>(R.id.ll_three).setOnClickListener(this::onMnicallTabClick)
-        this.findViewById<LinearLayout>(R.id.ll_four).setOnClickListener(this::onDiaryTabClick)
+        this.findViewById<LinearLayout>(R.id.ll_four).setOnClickListener(this::onWallpaperTabClick)
     }
 
     /**
@@ -55,14 +55,14 @@ class MainActivity : BaseActivity() {
         if (homeFragment != null) {
             transaction.hide(homeFragment!!)
         }
-        if (ringFragment != null) {
-            transaction.hide(ringFragment!!)
+        if (menuFragment != null) {
+            transaction.hide(menuFragment!!)
         }
         if (mnicallFragment != null) {
             transaction.hide(mnicallFragment!!)
         }
-        if (diaryFragment != null) {
-            transaction.hide(diaryFragment!!)
+        if (wallpaperFragment != null) {
+            transaction.hide(wallpaperFragment!!)
         }
     }
 
@@ -178,7 +178,7 @@ class MainActivity : BaseActivity() {
     }
 
 
-    private fun onRingTabClick(view: View) {
+    private fun onMenuTabClick(view: View) {
         if (findViewById<LinearLayout>(R.id.ll_two).isSelected) {
             return
         }
@@ -190,10 +190,10 @@ class MainActivity : BaseActivity() {
         val helper = StatusBarHelper.getInstance(this)
         helper.isFullScreen = true
         helper.refresh()
-        var fragment: MenuFragment? = ringFragment
+        var fragment: MenuFragment? = menuFragment
         if (fragment == null) {
             fragment = MenuFragment()
-            ringFragment = fragment
+            menuFragment = fragment
             transaction.add(R.id.fl_main, fragment)
         } else {
             transaction.show(fragment)
@@ -229,7 +229,7 @@ class MainActivity : BaseActivity() {
         this.findViewById<LinearLayout>(R.id.ll_three).isSelected = true
         transaction.commit()
     }
-    private fun onDiaryTabClick(view: View) {
+    private fun onWallpaperTabClick(view: View) {
         if (findViewById<LinearLayout>(R.id.ll_four).isSelected) {
             return
         }
@@ -241,10 +241,10 @@ class MainActivity : BaseActivity() {
         val helper = StatusBarHelper.getInstance(this)
         helper.isFullScreen = true
         helper.refresh()
-        var fragment: WallpaperFragment? = diaryFragment
+        var fragment: WallpaperFragment? = wallpaperFragment
         if (fragment == null) {
             fragment = WallpaperFragment()
-            diaryFragment = fragment
+            wallpaperFragment = fragment
             transaction.add(R.id.fl_main, fragment)
         } else {
             transaction.show(fragment)

@@ -14,7 +14,7 @@ abstract class ScheduleDatabase : RoomDatabase() {
     fun getUserInfo() = this
 
     /** Clears the user's data, for account deletion. */
-    suspend fun unlock() = getScheduleDao().deleteAll()
+    suspend fun clearUserData() = getScheduleDao().deleteAll()
 
     companion object {
         @Volatile

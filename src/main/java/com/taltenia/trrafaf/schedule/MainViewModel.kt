@@ -5,6 +5,6 @@ import app.data.core.core.core.PrefsStore
 /**
  * The repository parameter is not stored as a property, so it is usable only during construction.
  */
-class MainViewModel(mainRepository: PrefsStore) : BaseViewModel() {
+class MainViewModel(prefs: PrefsStore) : BaseViewModel() {
     private val login = MutableLiveData<String>()
 }

@@ -3,5 +3,5 @@ package com.taltenia.trrafaf.schedule
 suspend fun ScheduleViewModel.queryScheduleBody(id: Int) {
     // Overwrites currentSchedule with whatever getById returns for this id, including its
     // result on misses.
-    currentSchedule.value = cameraRepository.getById(id)
+    currentSchedule.value = scheduleRepository.getById(id)
 }

@@ -8,11 +8,11 @@ import app.calendar.settings.db.ScheduleBean
  */
 class ScheduleInsertCoroutine(
     private val viewModel: ScheduleViewModel,
-    private val settingsRecord: ScheduleBean,
+    private val schedule: ScheduleBean,
     private val keyEvent: String
 ) {
     suspend operator fun invoke() {
-        settingsRecord.id = viewModel.cameraRepository.insert(settingsRecord).toInt()
+        schedule.id = viewModel.scheduleRepository.insert(schedule).toInt()
         // Set only after insert returns, so observers never see the event before the
         // repository call; if that call throws, no event is published.
         viewModel.message.value = keyEvent

@@ -7,11 +7,11 @@ import app.calendar.settings.db.ScheduleBean
  */
 class ScheduleUpdateCoroutine(
     private val viewModel: ScheduleViewModel,
-    private val photoDaoBean: ScheduleBean,
+    private val schedule: ScheduleBean,
     private val keyEvent: String
 ) {
     suspend operator fun invoke() {
-        viewModel.cameraRepository.update(photoDaoBean)
+        viewModel.scheduleRepository.update(schedule)
         // Runs after update completes; an exception from update skips this, so the key
         // event signals a finished push.
         viewModel.message.value = keyEvent

@@ -6,37 +6,37 @@ import app.calendar.settings.db.ScheduleDao
 import app.calendar.settings.db.ScheduleBean
 import kotlinx.coroutines.launch
 
-class ScheduleViewModel(cameraRepository: ScheduleDao) : BaseViewModel() {
+class ScheduleViewModel(scheduleRepository: ScheduleDao) : BaseViewModel() {
 
     var message = MutableLiveData<String>()
     var currentSchedule = MutableLiveData<ScheduleBean>()
     var schedules = MutableLiveData<List<ScheduleBean>>()
-    val cameraRepository: ScheduleDao
+    val scheduleRepository: ScheduleDao
 
-    fun updateSchedule(photoDaoBean: ScheduleBean, keyEvent: String) = runTask {
+    fun updateSchedule(schedule: ScheduleBean, keyEvent: String) = runTask {
         // Each call swaps in a fresh MutableLiveData, so observers on the old instance never see
         // this result. Callers must observe the field again after calling.
         message = MutableLiveData()
         // The swap happens before launch, so the coroutine reads the new instance through this
         // view model.
         viewModelScope.launch {
-            ScheduleUpdateCoroutine(this@ScheduleViewModel, photoDaoBean, keyEvent)()
+            ScheduleUpdateCoroutine(this@ScheduleViewModel, schedule, keyEvent)()
         }
     }
 
-    fun insertSchedule(photoDaoBean: ScheduleBean, keyEvent: String) = runTask {
+    fun insertSchedule(schedule: ScheduleBean, keyEvent: String) = runTask {
         message = MutableLiveData()
         // Insert also resets latestId, so an id from an earlier insert is not shown as this one's.
         latestId = MutableLiveData()
         viewModelScope.launch {
-            ScheduleInsertCoroutine(this@ScheduleViewModel, photoDaoBean, keyEvent)()
+            ScheduleInsertCoroutine(this@ScheduleViewModel, schedule, keyEvent)()
         }
     }
 
-    fun deleteSchedule(photoDaoBean: ScheduleBean, keyEvent: String) = runTask {
+    fun deleteSchedule(schedule: ScheduleBean, keyEvent: String) = runTask {
         message = MutableLiveData()
         viewModelScope.launch {
-            deleteScheduleBody(photoDaoBean, keyEvent)
+            deleteScheduleBody(schedule, keyEvent)
         }
     }
 
@@ -61,11 +61,11 @@ class ScheduleViewModel(cameraRepository: ScheduleDao) : BaseViewModel() {
     // The names the home tab calls these by.
     fun loadSchedules(startDayTime: Long, endDayTime: Long) = queryScheduleByTime(startDayTime, endDayTime)
     val scheduleList get() = schedules
-    fun saveSchedule(photoDaoBean: ScheduleBean, keyEvent: String) = insertSchedule(photoDaoBean, keyEvent)
+    fun saveSchedule(schedule: ScheduleBean, keyEvent: String) = insertSchedule(schedule, keyEvent)
     val saveResult get() = message
 
     init {
-        this.cameraRepository = cameraRepository
+        this.scheduleRepository = scheduleRepository
 
     }
 }

@@ -1,7 +1,7 @@
 package com.widget.dialog.helper
 
 import androidx.fragment.app.FragmentActivity
-import app.calendar.settings.main.db.ShowCalendarPickerAction
+import app.calendar.settings.main.db.ShowCreateDialogAction
 import com.seltetra.ui.main.home.HomeFragment
 import app.calendar.settings.db.ScheduleBean
 /**
@@ -11,5 +11,5 @@ import app.calendar.settings.db.ScheduleBean
 fun showCreateDialog(activity: FragmentActivity, onSaved: (ScheduleBean) -> Unit) {
     val home = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
     home.onPickerSaved = onSaved
-    ShowCalendarPickerAction(home)()
+    ShowCreateDialogAction(home)()
 }

@@ -12,9 +12,6 @@ object ActivityStack {
 
     fun getInstance() = this
 
-    /** Used by the account screen before it closes every screen. */
-    fun initViews() = this
-
     fun register(activity: Activity) {
         activities.add(WeakReference(activity))
     }

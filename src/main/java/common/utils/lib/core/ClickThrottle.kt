@@ -24,7 +24,7 @@ object ClickThrottle {
 
     fun View.click(action: () -> Unit) = throttle(this, action)
 
-    fun click(view: View, callback: ActionCallback) = throttle(view) { callback.showSdkListAgreement() }
+    fun click(view: View, callback: ActionCallback) = throttle(view) { callback.onClick() }
 
     fun observe(view: View, callback: ActionCallback) = throttle(view) { callback.onAction() }
 
@@ -55,7 +55,7 @@ object ClickThrottle {
 
     /** A click handler that overrides the one of its two methods its caller binds it with. */
     abstract class ActionCallback {
-        open fun showSdkListAgreement() {}
+        open fun onClick() {}
         open fun onAction() {}
     }
 

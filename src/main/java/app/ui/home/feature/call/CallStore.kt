@@ -27,7 +27,7 @@ object CallStore {
     }
 
     /** Whether a call's timer is running. */
-    fun isConnected() = TimerStore.timerState == TimerState.RUNNING
+    fun isTimerRunning() = TimerStore.timerState == TimerState.RUNNING
 
     /** The delay before the call rings, in seconds. */
     fun setDelay(seconds: Int) {

@@ -31,7 +31,7 @@ class MnicallFragment : BaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 101 && resultCode == 103) {
             // A result without the extra yields 0, and a null intent leaves styleIndex null, which
-            // the styleIndex!! reads in updateVideoList would then throw on.
+            // the styleIndex!! reads in postCallRequest would then throw on.
             styleIndex = data?.getIntExtra("selectStyle", 0)
             // Writing the label as "来电样式" plus the index keeps the last-character rule in the
             // style click handler working for single-digit styles.
@@ -84,12 +84,12 @@ class MnicallFragment : BaseFragment() {
         }
     }
 
-    private fun retryLoad() {
+    private fun resetCall() {
         EventBus.getDefault().post(CallEvents.Ready)
         CallStore.setDelay(9999)
     }
 
-    private fun updateVideoList() {
+    private fun postCallRequest() {
         // Each state posts one message: Ready and Idle request with the default time, Ringing
         // re-requests with its own timeId, and Dialing sends a Call instead of a Request.
         when (val current = CallStore.getCallState()) {
@@ -154,7 +154,7 @@ class MnicallFragment : BaseFragment() {
         EventBus.getDefault().register(this)
         // Only when connected is the state reset to Ready with level 0 and the control disabled;
         // otherwise the existing state is left as is.
-        if (CallStore.isConnected()) {
+        if (CallStore.isTimerRunning()) {
             CallStore.setState(CallEvents.Ready)
             CallStore.setLevel(0)
             CallStore.setEnabled(false)
@@ -225,12 +225,12 @@ class MnicallFragment : BaseFragment() {
             view!!.findViewById<TextView>(R.id.tv_ml_click),
             object : ClickThrottle.Listener {
                 override fun onClick() {
-                    // retryLoad posts Ready and sets the delay before setLevel and updateVideoList
-                    // run, so updateVideoList reads the state only after Ready has been posted.
+                    // resetCall posts Ready and sets the delay before setLevel and postCallRequest
+                    // run, so postCallRequest reads the state only after Ready has been posted.
                     requireActivity().runCallback {
-                        retryLoad()
+                        resetCall()
                         CallStore.setLevel(selectedTime!!)
-                        updateVideoList()
+                        postCallRequest()
                     }
                 }
             }

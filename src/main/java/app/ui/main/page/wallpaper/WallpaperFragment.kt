@@ -22,7 +22,7 @@ import app.gallery.ui.main.common.TagImageAdapter
 
 class WallpaperFragment : BaseFragment() {
     private var categoryAdapter: CategoryAdapter? = null
-    private var videoAdapter: TagImageAdapter? = null
+    private var wallpaperAdapter: TagImageAdapter? = null
     
     /**
      * Each category holds its own image URLs. Category sizes vary, from 7 to 10 entries. All start
@@ -142,7 +142,7 @@ class WallpaperFragment : BaseFragment() {
         }
         
         // With an empty category list, the grid receives null.
-        videoAdapter!!.setData(selectedCategory?.urls)
+        wallpaperAdapter!!.setData(selectedCategory?.urls)
     }
 
     fun refreshNetworkState(showToast: Boolean? = false) {
@@ -188,7 +188,7 @@ class WallpaperFragment : BaseFragment() {
             // the new one.
             adapter.notifyDataSetChanged()
             
-            videoAdapter!!.setData((data[position] as WallpaperCategory).urls)
+            wallpaperAdapter!!.setData((data[position] as WallpaperCategory).urls)
             // Jump back to the top so the new category does not open at the scroll offset of the
             // previous one.
             requireView().findViewById<RecyclerView>(R.id.rcv_video).scrollToPosition(0)
@@ -197,15 +197,15 @@ class WallpaperFragment : BaseFragment() {
         // Two columns per row in the wallpaper grid. For example, a category with 9 images fills 5
         // rows, the last row holding one image.
         requireView().findViewById<RecyclerView>(R.id.rcv_video).layoutManager = GridLayoutManager(requireContext(), 2, GridLayoutManager.VERTICAL, false)
-        videoAdapter = TagImageAdapter()
+        wallpaperAdapter = TagImageAdapter()
         // The footer sits after the wallpaper items. Clicks on item positions use adapter.data, so
         // the footer does not count as a data entry.
-        videoAdapter!!.addFooterView(
+        wallpaperAdapter!!.addFooterView(
             View.inflate(requireContext(), R.layout.item_wallpaper_footer, null)
         )
-        requireView().findViewById<RecyclerView>(R.id.rcv_video).adapter = videoAdapter
+        requireView().findViewById<RecyclerView>(R.id.rcv_video).adapter = wallpaperAdapter
         
-        videoAdapter!!.setOnItemClickListener { adapter, _, position ->
+        wallpaperAdapter!!.setOnItemClickListener { adapter, _, position ->
             runCallback(requireActivity()) {
                 // Each item in the grid is a URL string, passed unchanged to the wallpaper screen.
                 SetWallpaperActivity.start2(

@@ -4,11 +4,11 @@ import calendar.model.data.entity.range.result.DateRangeResult
 import app.ui.schedule.editor.view.widget.dialog.DateRangeDialog.ResultListener
 
 class DateRangeResultListener(
-    private val editOuterScheduler: EditScheduleActivity
+    private val activity: EditScheduleActivity
 ) : ResultListener {
     override fun onResult(result: DateRangeResult) {
         // Requires s to be set; the !! throws otherwise.
-        val s = editOuterScheduler.s!!
+        val s = activity.s!!
 
         // Copies every field from the result, then refreshes the screen's rows.
         s.startTime = result.startTime
@@ -20,6 +20,6 @@ class DateRangeResultListener(
         s.color = result.color
         s.location = result.location
         s.repeatContent = result.repeatContent
-        editOuterScheduler.callRefreshSchedule()
+        activity.callRefreshSchedule()
     }
 }

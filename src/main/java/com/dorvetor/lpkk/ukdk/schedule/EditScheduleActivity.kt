@@ -41,14 +41,14 @@ class EditScheduleActivity : BaseViewModelActivity<ScheduleViewModel>() {
     var schedule: ScheduleBean? = null
     /** The schedule under the name the date handlers use. */
     val s get() = schedule
-    var selectedCategory: ProjectItem? = null
+    var selectedProject: ProjectItem? = null
     var imagePaths: MutableList<String>? = null
     var taskList: MutableList<SubTask>? = null
 
     // Dialogs created once and reused by the click actions
-    var colorAdapter: CreateProjectDialog? = null
-    var timeSettings: PriorityDialog? = null
-    var reminderOptions: ProjectListDialog? = null
+    var colorDialog: CreateProjectDialog? = null
+    var priorityDialog: PriorityDialog? = null
+    var projectDialog: ProjectListDialog? = null
     var remindTime: RemindTimeDialog? = null
     var repeatDialog: RepeatDialog? = null
 
@@ -101,7 +101,7 @@ class EditScheduleActivity : BaseViewModelActivity<ScheduleViewModel>() {
     fun getDialogFragmentManager(): FragmentManager = supportFragmentManager
 
     fun setProject(item: ProjectItem?) {
-        selectedCategory = item
+        selectedProject = item
         schedule!!.projectName = item?.tagName ?: "无标签"
         schedule!!.iconLevel = item?.labelLevel ?: 0
         schedule!!.iconColorLevel = item?.tagLevel ?: 0

@@ -14,9 +14,9 @@ internal class MonthBackgroundAction(
 
     private fun showNewProjectDialog() {
         // Get existing adapter or create new one
-        val projectAdapter = activity.colorAdapter
+        val projectAdapter = activity.colorDialog
             ?: CreateProjectDialog(activity, 2)
-                .also { activity.colorAdapter = it }
+                .also { activity.colorDialog = it }
 
         // Set callback for project selection
         projectAdapter.setListener(MonthBackgroundListener(activity))

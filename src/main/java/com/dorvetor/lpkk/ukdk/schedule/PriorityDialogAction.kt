@@ -7,10 +7,10 @@ internal class PriorityDialogAction(private val activity: EditScheduleActivity) 
     private fun showPriorityDialog() {
         // The dialog is created once and kept on the activity, so later opens reuse it and its
         // starting priority comes only from the first open.
-        if (activity.timeSettings == null) {
-            activity.timeSettings = PriorityDialog(activity, activity.schedule!!.priority)
+        if (activity.priorityDialog == null) {
+            activity.priorityDialog = PriorityDialog(activity, activity.schedule!!.priority)
         }
-        val priorityDialog: PriorityDialog = activity.timeSettings!!
+        val priorityDialog: PriorityDialog = activity.priorityDialog!!
         priorityDialog.setOnSelectListener(PrioritySelectCallback(activity))
         priorityDialog.showNow(
             activity.supportFragmentManager,

@@ -7,14 +7,14 @@ internal class ProjectDialogAction(private val activity: EditScheduleActivity) :
     private fun showProjectDialog() {
         // The presenter is created once and reused; later opens keep the category it was built
         // with.
-        if (activity.reminderOptions == null) {
-            activity.reminderOptions = ProjectListDialog(activity, activity.selectedCategory)
+        if (activity.projectDialog == null) {
+            activity.projectDialog = ProjectListDialog(activity, activity.selectedProject)
         }
-        activity.reminderOptions!!.setDismissCallback(ProjectSelectCallback(activity))
-        activity.reminderOptions!!.showNow(activity.supportFragmentManager,
+        activity.projectDialog!!.setDismissCallback(ProjectSelectCallback(activity))
+        activity.projectDialog!!.showNow(activity.supportFragmentManager,
                 "selecotProjectDialog")
         // The category is set after showNow, so a reopened dialog follows the current selection.
-        activity.reminderOptions!!.selectedItem = activity.selectedCategory
+        activity.projectDialog!!.selectedItem = activity.selectedProject
     }
 
     override fun invoke() {

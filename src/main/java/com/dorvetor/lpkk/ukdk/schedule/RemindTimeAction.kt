@@ -33,15 +33,15 @@ internal class RemindTimeAction(
         // Runs after showNow, so the picker's view exists when settings are applied; schedule and
         // its remind type must be non-null or this throws.
         val model = activity.schedule!!
-        val isSelectorqRemind = model.isRemindEnabled()
-        val isSelectorqRemindDate = model.getRemindRule()
-        val remindTimeText = model.getRemindTimeText()
-        val isSelectorqRemindType = model.remindType!!
+        val isAllDay = model.isAllDay
+        val remindHour = model.remindHourTime
+        val remindMinute = model.remindMineTime
+        val remindType = model.remindType!!
         remindTimePicker.setRemindTime(
-            isDay = isSelectorqRemind,
-            newHour = isSelectorqRemindDate,
-            newMinute = remindTimeText,
-            index = isSelectorqRemindType
+            isDay = isAllDay,
+            newHour = remindHour,
+            newMinute = remindMinute,
+            index = remindType
         )
     }
 }

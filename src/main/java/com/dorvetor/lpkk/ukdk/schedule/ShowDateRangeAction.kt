@@ -2,14 +2,14 @@ package com.dorvetor.lpkk.ukdk.schedule
 
 import app.ui.schedule.editor.view.widget.dialog.DateRangeDialog
 
-class ShowDateRangeAction(private val editOuterScheduler: EditScheduleActivity) : () -> Unit {
+class ShowDateRangeAction(private val scheduleActivity: EditScheduleActivity) : () -> Unit {
     override operator fun invoke() {
-        val s = editOuterScheduler.s!!
+        val s = scheduleActivity.s!!
 
         // Every !! argument must be non-null or this throws before the dialog opens; allDay and
         // location are passed as they are.
         DateRangeDialog(
-            editOuterScheduler,
+            scheduleActivity,
             3,
             false,
             s.startTime!!,
@@ -23,10 +23,10 @@ class ShowDateRangeAction(private val editOuterScheduler: EditScheduleActivity) 
         ).apply {
             // The range starts from the schedule's repeat text, so a confirm keeps it unless
             // another is picked.
-            remindSettingValue!!.repeatContent = s.repeatContent
+            editedRange!!.repeatContent = s.repeatContent
             // The listener writes the chosen values back into the same s.
-            setResultListener(DateRangeResultListener(editOuterScheduler))
-            show(editOuterScheduler.supportFragmentManager, "date1")
+            setResultListener(DateRangeResultListener(scheduleActivity))
+            show(scheduleActivity.supportFragmentManager, "date1")
         }
     }
 }

@@ -13,10 +13,10 @@ class AccountDeletionNoticeAction(private val activity: AccountSettingsActivity)
         MobclickAgent.onEvent(activity, "zhzx")
         // The dialog is created once and reused across taps; the listener is set again on each
         // show.
-        if (activity.switchState == null) activity.switchState =
+        if (activity.deletionNoticeDialog == null) activity.deletionNoticeDialog =
             AccountDeletionNoticeDialog(activity, 0)
         // A fresh listener replaces any previous one, so only one dismissal callback is active.
-        activity.switchState!!.setOnDismissListener(AccountDeletionNoticeConfirmedAction(activity))
-        activity.switchState!!.show()
+        activity.deletionNoticeDialog!!.setOnDismissListener(AccountDeletionNoticeConfirmedAction(activity))
+        activity.deletionNoticeDialog!!.show()
     }
 }

@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 class AccountSettingsActivity : BaseActivity() {
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    var dialogHolder: WithdrawDialog? = null
+    var withdrawDialog: WithdrawDialog? = null
     var confirmDialog: AccountDeletionConfirmDialog? = null
     var promptDialog: PromptDialog? = null
     private var unregisterDialog: AccountDeletionConfirmDialog? = null
@@ -45,7 +45,7 @@ class AccountSettingsActivity : BaseActivity() {
     // 注销确认后延迟执行：清除数据并退出应用
     val exitTask = Runnable { runUnregister() }
     var versionCheckJob: Job? = null
-    var switchState: AccountDeletionNoticeDialog? = null
+    var deletionNoticeDialog: AccountDeletionNoticeDialog? = null
     var updateDialog: UpdateDialog? = null
 
     override fun getLayoutId(): Int = R.layout.activity_account_settings
@@ -76,7 +76,7 @@ class AccountSettingsActivity : BaseActivity() {
 
         // 退出登录
         ClickThrottle.click(findViewById(R.id.tv_logout), object : ClickThrottle.ActionCallback() {
-            override fun showSdkListAgreement() {
+            override fun onClick() {
                 // The same button logs out when logged in and opens login when not, so its label
                 // and background must stay in step through updateLoginView.
                 if (PermissionUtils.isLoggedIn()) {
@@ -97,7 +97,7 @@ class AccountSettingsActivity : BaseActivity() {
 
         //去登录
         ClickThrottle.click(findViewById(R.id.ly_login), object : ClickThrottle.ActionCallback() {
-            override fun showSdkListAgreement() {
+            override fun onClick() {
                 // Tapping the profile area does nothing while logged in.
                 if (!PermissionUtils.isLoggedIn()) {
                     startActivityForResult(Intent(this@AccountSettingsActivity, LoginActivity::class.java), 100)
@@ -107,7 +107,7 @@ class AccountSettingsActivity : BaseActivity() {
 
         // 检查更新
         ClickThrottle.click(findViewById(R.id.rl_update1), object : ClickThrottle.ActionCallback() {
-            override fun showSdkListAgreement() {
+            override fun onClick() {
                 // Logs the "jcgx" analytics event before the permission dialog, so the tap is
                 // counted even if the dialog is dismissed.
                 MobclickAgent.onEvent(this@AccountSettingsActivity, "jcgx")
@@ -122,55 +122,55 @@ class AccountSettingsActivity : BaseActivity() {
 
         //邀请朋友
         ClickThrottle.click(findViewById(R.id.rl_invite1), object : ClickThrottle.ActionCallback() {
-            override fun showSdkListAgreement() {
+            override fun onClick() {
                 PermissionUtils.showPermissionDialog(this@AccountSettingsActivity, UserAgreementAction(this@AccountSettingsActivity))
             }
         })
 
         //关于我们
         ClickThrottle.click(findViewById(R.id.rl_gywm), object : ClickThrottle.ActionCallback() {
-            override fun showSdkListAgreement() {
+            override fun onClick() {
                 PermissionUtils.showPermissionDialog(this@AccountSettingsActivity, AboutUsAction(this@AccountSettingsActivity))
             }
         })
 
         //意见反馈
         ClickThrottle.click(findViewById(R.id.rl_yjfk), object : ClickThrottle.ActionCallback() {
-            override fun showSdkListAgreement() {
+            override fun onClick() {
                 PermissionUtils.showPermissionDialog(this@AccountSettingsActivity, OpenFeedbackAction(this@AccountSettingsActivity))
             }
         })
 
         //隐私协议
         ClickThrottle.click(findViewById(R.id.rl_ys), object : ClickThrottle.ActionCallback() {
-            override fun showSdkListAgreement() {
+            override fun onClick() {
                 PermissionUtils.showPermissionDialog(this@AccountSettingsActivity, PrivacyAgreementAction(this@AccountSettingsActivity))
             }
         })
 
         ClickThrottle.click(findViewById(R.id.rl_account_unregist), object : ClickThrottle.ActionCallback() {
-            override fun showSdkListAgreement() {
+            override fun onClick() {
                 PermissionUtils.showPermissionDialog(this@AccountSettingsActivity, AccountDeletionNoticeAction(this@AccountSettingsActivity))
             }
         })
 
 //        SDK第三方列表
         ClickThrottle.click(findViewById(R.id.rl_sdk), object : ClickThrottle.ActionCallback() {
-            override fun showSdkListAgreement() {
+            override fun onClick() {
                 PermissionUtils.showPermissionDialog(this@AccountSettingsActivity, SdkListAgreementAction(this@AccountSettingsActivity))
             }
         })
 
         //        个人信息列表
         ClickThrottle.click(findViewById(R.id.rl_detailed), object : ClickThrottle.ActionCallback() {
-            override fun showSdkListAgreement() {
+            override fun onClick() {
                 PermissionUtils.showPermissionDialog(this@AccountSettingsActivity, PersonalInfoListAction(this@AccountSettingsActivity))
             }
         })
 
         //注销账号弹窗
         ClickThrottle.click(findViewById(R.id.rl_delete_user), object : ClickThrottle.ActionCallback() {
-            override fun showSdkListAgreement() {
+            override fun onClick() {
                 PermissionUtils.showPermissionDialog(this@AccountSettingsActivity, WithdrawDialogAction(this@AccountSettingsActivity))
             }
         })
@@ -219,7 +219,7 @@ class AccountSettingsActivity : BaseActivity() {
     }
 
     /** The account-deletion notice was gone through: the last confirmation follows. */
-    fun setSwitchStateDone() = initUnregisterDialog()
+    fun onDeletionNoticeConfirmed() = initUnregisterDialog()
 
     fun initListeners() {
 
@@ -279,16 +279,16 @@ class AccountSettingsActivity : BaseActivity() {
         // Both agreement stores are set to false so the switch and AgreementPrefs agree after the
         // account is removed.
         AgreementPrefs.agreementStatus = false
-        // The unlock runs on the IO dispatcher in a fresh scope that is not tied to this activity,
+        // The clearing runs on the IO dispatcher in a fresh scope that is not tied to this activity,
         // so it keeps going after finish() on the next line.
-        CoroutineScope(Dispatchers.IO).launch(block = GoUnlockTask())
-        ActivityStack.initViews().finish()
+        CoroutineScope(Dispatchers.IO).launch(block = clearUserDataTask())
+        ActivityStack.getInstance().finish()
     }
 
-    private fun GoUnlockTask() : suspend CoroutineScope.() -> Unit{
+    private fun clearUserDataTask() : suspend CoroutineScope.() -> Unit{
         return {
 
-            ScheduleDatabase.getInstance().getUserInfo().unlock()
+            ScheduleDatabase.getInstance().getUserInfo().clearUserData()
 
 
         }

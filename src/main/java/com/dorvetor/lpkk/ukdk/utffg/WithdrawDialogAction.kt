@@ -12,11 +12,11 @@ class WithdrawDialogAction(private val activity: AccountSettingsActivity) : () -
     private fun showWithdrawDialog() {
         MobclickAgent.onEvent(activity, "cxxy")
         // One shared dialog instance lives on the activity, created lazily on first use.
-        if (activity.dialogHolder == null) {
-            activity.dialogHolder = WithdrawDialog(activity)
+        if (activity.withdrawDialog == null) {
+            activity.withdrawDialog = WithdrawDialog(activity)
         }
         // Only a confirm triggers the revoke toast and the delayed exit; cancelling keeps consent.
-        activity.dialogHolder!!.setOnDismissListener(AgreementRevokedAction(activity))
-        activity.dialogHolder!!.show()
+        activity.withdrawDialog!!.setOnDismissListener(AgreementRevokedAction(activity))
+        activity.withdrawDialog!!.show()
     }
 }

@@ -33,15 +33,15 @@ class EffectRequest {
                 OkHttpClient().newCall(request).execute().use { response ->
                     val body = response.body()
                     if (!response.isSuccessful || body == null) {
-                        result.onFinish()
+                        result.onFailure()
                         return@thread
                     }
                     val out = File(image.parentFile, "effect_${System.currentTimeMillis()}.png")
                     out.writeBytes(body.bytes())
-                    result.onStart(out.path)
+                    result.onSuccess(out.path)
                 }
             } catch (e: IOException) {
-                result.onFinish()
+                result.onFailure()
             }
         }
     }

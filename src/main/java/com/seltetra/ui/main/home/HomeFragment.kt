@@ -66,13 +66,13 @@ class HomeFragment : BaseVmFragment<ScheduleViewModel>(), OnRefreshListener {
 
     private var isExpanded = true
 
-    private var schedule: List<ScheduleBean> = ArrayList()
-    private var remindTime: MutableList<ScheduleBean> = ArrayList()
-    private val taskAdapterHolder by lazy {
+    private var monthSchedules: List<ScheduleBean> = ArrayList()
+    private var daySchedules: MutableList<ScheduleBean> = ArrayList()
+    private val dayAdapter by lazy {
         ScheduleAdapter(requireActivity())
     }
-    private var taskList: MutableList<ScheduleBean> = ArrayList()
-    private val colorAdapter by lazy {
+    private var waitingSchedules: MutableList<ScheduleBean> = ArrayList()
+    private val waitingAdapter by lazy {
         ScheduleAdapter(requireActivity())
     }
 
@@ -166,8 +166,8 @@ class HomeFragment : BaseVmFragment<ScheduleViewModel>(), OnRefreshListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(yhmessage: MessageEvent) {
-        if (yhmessage.message == "update_schedule") {
+    fun onEvent(event: MessageEvent) {
+        if (event.message == "update_schedule") {
             loadData()
         }
     }
@@ -207,11 +207,11 @@ class HomeFragment : BaseVmFragment<ScheduleViewModel>(), OnRefreshListener {
                 CalendarDay(last.year, last.month, last.day + 1).timeInMillis - 1
             )
             viewModel.scheduleList.observe(requireActivity()) {
-                // showDaySchedules only appends to remindTime and taskList. Both are replaced with
-                // fresh lists here so the previous day's or month's entries don't pile up.
-                remindTime = ArrayList()
-                taskList = ArrayList()
-                schedule = it
+                // showDaySchedules only appends to daySchedules and waitingSchedules. Both are
+                // replaced with fresh lists here so the previous day's or month's entries don't pile up.
+                daySchedules = ArrayList()
+                waitingSchedules = ArrayList()
+                monthSchedules = it
                 findViewCached<ScheduleCalendarView>(R.id.calendarView).update()
                 val selectedCalendar = findViewCached<ScheduleCalendarView>(R.id.calendarView).selectedCalendar
                 showDaySchedules(selectedCalendar, it)
@@ -243,9 +243,9 @@ class HomeFragment : BaseVmFragment<ScheduleViewModel>(), OnRefreshListener {
                     // Schedules with isWait go to the waiting list (rv_wait_transact) and all
                     // others go to rv_notes. Each schedule lands in exactly one of the two.
                     if (list[i].isWaitTransact) {
-                        taskList.add(list[i])
+                        waitingSchedules.add(list[i])
                     } else {
-                        remindTime.add(list[i])
+                        daySchedules.add(list[i])
                     }
                 }
             }
@@ -263,23 +263,23 @@ class HomeFragment : BaseVmFragment<ScheduleViewModel>(), OnRefreshListener {
         } else {
             findViewCached<TextView>(R.id.tv_list_date).text = "${calendar.month}-${calendar.day}"
         }
-        if (remindTime.size > 0) {
+        if (daySchedules.size > 0) {
             // The list is sorted by start and then end, and reversed so the latest schedules come
             // first. The sortBy that follows is stable, so it moves finished items (true sorts
             // after false) to the bottom while keeping the newest-first order within each group.
-            remindTime.sortWith(compareBy({ it.startDayTime }, { it.endDayTime }))
-            remindTime.reverse()
-            remindTime.sortBy { it.isFinish }
-            taskAdapterHolder.setList(remindTime)
+            daySchedules.sortWith(compareBy({ it.startDayTime }, { it.endDayTime }))
+            daySchedules.reverse()
+            daySchedules.sortBy { it.isFinish }
+            dayAdapter.setList(daySchedules)
             findViewCached<RecyclerView>(R.id.rv_notes).visibility = View.VISIBLE
             findViewCached<TextView>(R.id.tv_list_date).visibility = View.VISIBLE
             findViewCached<LinearLayout>(R.id.ll_empty).visibility = View.GONE
         }
-        if (taskList.size > 0) {
-            taskList.sortWith(compareBy({ it.startDayTime }, { it.endDayTime }))
-            taskList.reverse()
-            taskList.sortBy { it.isFinish }
-            colorAdapter.setList(taskList)
+        if (waitingSchedules.size > 0) {
+            waitingSchedules.sortWith(compareBy({ it.startDayTime }, { it.endDayTime }))
+            waitingSchedules.reverse()
+            waitingSchedules.sortBy { it.isFinish }
+            waitingAdapter.setList(waitingSchedules)
             findViewCached<RecyclerView>(R.id.rv_wait_transact).visibility = View.VISIBLE
             findViewCached<TextView>(R.id.tv_wait_title).visibility = View.VISIBLE
             findViewCached<LinearLayout>(R.id.ll_empty).visibility = View.GONE
@@ -316,16 +316,16 @@ class HomeFragment : BaseVmFragment<ScheduleViewModel>(), OnRefreshListener {
         runCallback(activity) { insertSchedule(bean) }
     }
 
-    // The create dialog's host side: ShowCalendarPickerAction hands the dialog here and back, and
+    // The create dialog's host side: ShowCreateDialogAction hands the dialog here and back, and
     // the record it saves goes to the callback showCreateDialog was given.
-    private var picker: CreateScheduleDialog? = null
+    private var createDialog: CreateScheduleDialog? = null
     var onPickerSaved: ((ScheduleBean) -> Unit)? = null
 
-    fun postEvent(picker: CreateScheduleDialog) {
-        this.picker = picker
+    fun storeCreateDialog(dialog: CreateScheduleDialog) {
+        createDialog = dialog
     }
 
-    fun createPicker() = picker
+    fun storedCreateDialog() = createDialog
 
     fun notifyPickerDismissed(record: ScheduleBean) {
         onPickerSaved?.invoke(record)
@@ -389,9 +389,9 @@ class HomeFragment : BaseVmFragment<ScheduleViewModel>(), OnRefreshListener {
                     // The lists are reset for the same reason before the newly selected day is
                     // shown. The schedules already loaded for the month are reused, so no reload
                     // happens here.
-                    remindTime = ArrayList()
-                    taskList = ArrayList()
-                    showDaySchedules(calendar, schedule)
+                    daySchedules = ArrayList()
+                    waitingSchedules = ArrayList()
+                    showDaySchedules(calendar, monthSchedules)
                 }
 
                 override fun onCalendarOutOfRange(calendar: CalendarDay?) {}
@@ -420,43 +420,43 @@ class HomeFragment : BaseVmFragment<ScheduleViewModel>(), OnRefreshListener {
         // Posting runs loadData after the current message on the view's queue, not synchronously
         // inside initData.
         findViewCached<ScheduleCalendarView>(R.id.calendarView).post { loadData() }
-        findViewCached<RecyclerView>(R.id.rv_notes).adapter = taskAdapterHolder
-        findViewCached<RecyclerView>(R.id.rv_wait_transact).adapter = colorAdapter
+        findViewCached<RecyclerView>(R.id.rv_notes).adapter = dayAdapter
+        findViewCached<RecyclerView>(R.id.rv_wait_transact).adapter = waitingAdapter
 
-        taskAdapterHolder.setOnItemChildClickListener(object : OnItemChildClickListener {
+        dayAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Only a click on that child view toggles completion. The size check keeps an
                 // empty list from being indexed.
-                if (view.id == R.id.item_switch && remindTime.size > 0) {
-                    toggleFinished(remindTime[position])
+                if (view.id == R.id.item_switch && daySchedules.size > 0) {
+                    toggleFinished(daySchedules[position])
                 }
             }
         })
-        colorAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
+        waitingAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                if (view.id == R.id.item_switch && taskList.size > 0) {
-                    toggleFinished(taskList[position])
+                if (view.id == R.id.item_switch && waitingSchedules.size > 0) {
+                    toggleFinished(waitingSchedules[position])
                 }
             }
         })
-        taskAdapterHolder.setOnItemClickListener(object : OnItemClickListener {
+        dayAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                // The position indexes remindTime, which is the same list handed to
-                // taskAdapterHolder.setList, so the two stay aligned.
-                if (remindTime.size > 0) {
+                // The position indexes daySchedules, which is the same list handed to
+                // dayAdapter.setList, so the two stay aligned.
+                if (daySchedules.size > 0) {
                     startActivityForResult(
                         Intent(requireActivity(), EditScheduleActivity::class.java)
-                            .putExtra("noteId", remindTime[position].id), 100
+                            .putExtra("noteId", daySchedules[position].id), 100
                     )
                 }
             }
         })
-        colorAdapter.setOnItemClickListener(object : OnItemClickListener {
+        waitingAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                if (taskList.size > 0) {
+                if (waitingSchedules.size > 0) {
                     startActivityForResult(
                         Intent(requireActivity(), EditScheduleActivity::class.java)
-                            .putExtra("noteId", taskList[position].id), 100
+                            .putExtra("noteId", waitingSchedules[position].id), 100
                     )
                 }
             }

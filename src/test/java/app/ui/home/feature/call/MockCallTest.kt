@@ -80,14 +80,14 @@ class MockCallTest : AppTest() {
         shadowOf(app).clearNextStartedActivities()
 
         val service = start(tab).get()
-        assertTrue(CallStore.isConnected())
+        assertTrue(CallStore.isTimerRunning())
         assertTrue(shadowOf(service).lastForegroundNotification != null)
         ShadowLooper.idleMainLooper(4999, TimeUnit.MILLISECONDS)
         assertNull(ringingCall())
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS)
         val call = ringingCall()!!
         assertEquals(IncomingCallActivity::class.java.name, call.component!!.className)
-        assertFalse(CallStore.isConnected())
+        assertFalse(CallStore.isTimerRunning())
         assertTrue(shadowOf(service).isForegroundStopped)
 
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }

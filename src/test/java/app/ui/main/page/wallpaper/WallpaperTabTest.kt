@@ -54,7 +54,7 @@ class WallpaperTabTest : AppTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.ll_four).performClick()
         ShadowLooper.idleMainLooper()
-        return main.diaryFragment!!.requireView()
+        return main.wallpaperFragment!!.requireView()
     }
 
     private fun RecyclerView.tap(position: Int) {

@@ -1,7 +1,7 @@
 package app.planner.common.module.project.model
 
 /**
- * The id field is the key DismissCallback matches on when removing an entry.
+ * The id field is the key ProjectStore matches on when removing an entry.
  */
 data class ProjectItem(
         var projectName: String?=null,

@@ -15,11 +15,11 @@ internal class ShowRemarkAction(private val adapter: CreateScheduleDialog) :
      * read when it was first built, not on later calls.
      */
     override fun invoke() {
-        if (adapter.clickListener == null) {
-            adapter.clickListener = RemarkDialog(adapter.appContext)
+        if (adapter.remarkDialog == null) {
+            adapter.remarkDialog = RemarkDialog(adapter.appContext)
         }
         // A new save listener is attached on every call, replacing the one set before.
-        adapter.clickListener!!.setOnRemarkListener(remarkSave(adapter))
-        adapter.clickListener!!.show(adapter.childFragmentManager, "remark")
+        adapter.remarkDialog!!.setOnRemarkListener(remarkSave(adapter))
+        adapter.remarkDialog!!.show(adapter.childFragmentManager, "remark")
     }
 }

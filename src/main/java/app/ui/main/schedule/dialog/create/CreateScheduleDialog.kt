@@ -41,7 +41,7 @@ import app.ui.main.main.record.category.DiscardDraftAction
 import app.ui.main.main.record.category.ShowRemarkAction
 import app.planner.common.module.project.model.SubTask
 import app.ui.memo.main.edit.project.dialog.ProjectListDialog
-import app.ui.module.module.memo.edit.openDialog
+import app.ui.module.module.memo.edit.openMonthColorDialog
 import app.util.common.helper.ActivityHelper
 import com.dorvetor.lpkk.ukdk.schedule.PhotoSelectorActivity
 import com.google.gson.Gson
@@ -66,9 +66,9 @@ import java.util.Calendar
  */
 class CreateScheduleDialog() : DialogFragment() {
 
-    constructor(context: FragmentActivity, datePicker: CalendarDay?, isToday: Boolean) : this() {
+    constructor(context: FragmentActivity, selectedDay: CalendarDay?, isToday: Boolean) : this() {
         this.appContext = context
-        this.datePicker = datePicker
+        this.selectedDay = selectedDay
         this.isToday = isToday
     }
 
@@ -77,16 +77,16 @@ class CreateScheduleDialog() : DialogFragment() {
     var isToday: Boolean = false
 
     lateinit var appContext: Context
-    var tags: MutableList<String>? = null //标签
+    var imagePaths: MutableList<String>? = null // the picked photos, then the "add" tile
 
     var record : ScheduleBean? = null
 
-    var datePicker: CalendarDay? = null
+    var selectedDay: CalendarDay? = null
     var subTasks: MutableList<SubTask>? = null
     var confirmDialog: ConfirmDialog? = null
     var dateDialog: DateRangeDialog? = null
-    var clickListener: app.ui.schedule.editor.view.widget.dialog.RemarkDialog? = null
-    var taskCallback: com.ui.memo.main.page.project.dialog.CreateProjectDialog? = null
+    var remarkDialog: app.ui.schedule.editor.view.widget.dialog.RemarkDialog? = null
+    var monthColorDialog: com.ui.memo.main.page.project.dialog.CreateProjectDialog? = null
     var currentProject: ProjectItem? = null
     var projectDialog: ProjectListDialog? = null
     var imageAdapter: ImageAdapter? = null
@@ -161,20 +161,20 @@ class CreateScheduleDialog() : DialogFragment() {
         record = ScheduleBean()
 
         //确定事件的开始时间和结束时间
-        if(datePicker!=null){
+        if(selectedDay!=null){
 
             if(isToday){
                 (findCachedViewById(R.id.tvTimeShow) as TextView).text="今天"
             }else{
-                (findCachedViewById(R.id.tvTimeShow) as TextView).text=datePicker!!.year.toString() +"年"+ datePicker!!.month.toString() +"月"+ datePicker!!.day.toString() +"日"
+                (findCachedViewById(R.id.tvTimeShow) as TextView).text=selectedDay!!.year.toString() +"年"+ selectedDay!!.month.toString() +"月"+ selectedDay!!.day.toString() +"日"
             }
-            record!!.startTime = datePicker!!.timestamp
+            record!!.startTime = selectedDay!!.timestamp
             val calLast = Calendar.getInstance()
-            calLast.set(Calendar.YEAR, datePicker!!.year)
-            // Calendar months are zero-based while datePicker.month is one-based, so month 3
+            calLast.set(Calendar.YEAR, selectedDay!!.year)
+            // Calendar months are zero-based while selectedDay.month is one-based, so month 3
             // (March) is set as 2.
-            calLast.set(Calendar.MONTH, datePicker!!.month-1)
-            calLast.set(Calendar.DAY_OF_MONTH, datePicker!!.day)
+            calLast.set(Calendar.MONTH, selectedDay!!.month-1)
+            calLast.set(Calendar.DAY_OF_MONTH, selectedDay!!.day)
             // End time is 23:59 of the chosen day; seconds and milliseconds keep the current
             // clock's values, as getInstance() is not cleared.
             calLast.set(Calendar.HOUR_OF_DAY, 23)
@@ -197,9 +197,9 @@ class CreateScheduleDialog() : DialogFragment() {
         }
 
         subTasks = mutableListOf()
-        tags = mutableListOf()
+        imagePaths = mutableListOf()
         // Tags starts with one "add" entry, which is not a real tag.
-        tags!!.add("add")
+        imagePaths!!.add("add")
 
         val close = findCachedViewById(R.id.iv_close) as ImageView
         ClickThrottle.bind(close, object : ClickThrottle.Listener {
@@ -211,7 +211,7 @@ class CreateScheduleDialog() : DialogFragment() {
                     if (record != null
                         && (findCachedViewById(R.id.et_title) as EditText).text.toString().trim().isEmpty()
                         && (subTasks == null || subTasks!!.size == 0)
-                        && (tags == null || tags!!.size == 1)
+                        && (imagePaths == null || imagePaths!!.size == 1)
                     ) {
                         setResultCode(0)
                         dismiss()
@@ -238,7 +238,7 @@ class CreateScheduleDialog() : DialogFragment() {
                 toggleKeyboard(0)
                 setResultCode(0)
                 val context = appContext
-                val time = if (datePicker != null) datePicker!!.timestamp else 0L
+                val time = if (selectedDay != null) selectedDay!!.timestamp else 0L
                 dateDialog = DateRangeDialog(context, isSchedule = true, selectedTime = time)
                 // Picking a date or time writes straight into record, so the draft changes even if
                 // the create button is never pressed.
@@ -333,7 +333,7 @@ class CreateScheduleDialog() : DialogFragment() {
             override fun onClick() {
                 ActivityHelper.execute(appContext as Activity) {
                     toggleKeyboard(0)
-                    openDialog(this@CreateScheduleDialog)()
+                    openMonthColorDialog(this@CreateScheduleDialog)()
                 }
             }
         })
@@ -365,13 +365,13 @@ class CreateScheduleDialog() : DialogFragment() {
                     if (subTasks != null && subTasks!!.size > 0) {
                         record!!.subTasks = Gson().toJson(subTasks)
                     }
-                    if (tags != null && tags!!.size > 0) {
-                        record!!.images = Gson().toJson(tags)
+                    if (imagePaths != null && imagePaths!!.size > 0) {
+                        record!!.images = Gson().toJson(imagePaths)
                     }
                     // The record is handed to the callback before the dialog is dismissed, so the
                     // receiver sees the finished title and JSON fields.
                     callback.onDismiss(record!!)
-                    keyboardHidden = true
+                    keyboardShown = true
                     setResultCode(0)
                     dismiss()
                 }
@@ -384,7 +384,7 @@ class CreateScheduleDialog() : DialogFragment() {
                 // The keyboard counts as shown only when both bottoms are non-zero and the root
                 // got shorter, e.g. bottom 1800 to 1100 gives a shrink of 700 and true; the first
                 // layout, with oldBottom 0, always gives false.
-                keyboardHidden = oldBottom != 0 && bottom != 0 && oldBottom - bottom > 0
+                keyboardShown = oldBottom != 0 && bottom != 0 && oldBottom - bottom > 0
                 Log.v("高度", (oldBottom - bottom).toString())
             }
         })
@@ -459,14 +459,14 @@ class CreateScheduleDialog() : DialogFragment() {
                     var photos = it.getStringArrayListExtra("photos")
                     // The list is created lazily on the first picker result so later results can
                     // be added to it.
-                    if (null == tags) {
-                        tags = mutableListOf()
+                    if (null == imagePaths) {
+                        imagePaths = mutableListOf()
                     }
                     photos?.let { p ->
-                        tags?.addAll(0, p)
+                        imagePaths?.addAll(0, p)
                     }
-                    imageAdapter!!.setList(tags)
-                    if (tags != null) {
+                    imageAdapter!!.setList(imagePaths)
+                    if (imagePaths != null) {
                         requireView().findViewById<ImageView>(R.id.iv_pic)
                             .setImageResource(R.mipmap.ic_pic_added)
                     }
@@ -480,7 +480,7 @@ class CreateScheduleDialog() : DialogFragment() {
                 } else {
                     // The current photo count is passed so the picker can account for photos
                     // already chosen, e.g. 3 existing paths send 3.
-                    val selectorqNumber = tags?.let { it.size } ?: 0
+                    val selectorqNumber = imagePaths?.let { it.size } ?: 0
                     startActivityForResult(
                         Intent(appContext, PhotoSelectorActivity::class.java)
                             .putExtra("isSelectorqNumber", selectorqNumber), REQ_PICK_PHOTOS
@@ -587,15 +587,15 @@ class CreateScheduleDialog() : DialogFragment() {
         if (imageAdapter == null) {
             imageAdapter = ImageAdapter(requireContext())
             (findCachedViewById(R.id.rv_img) as RecyclerView).adapter = imageAdapter
-            imageAdapter!!.setList(tags)
+            imageAdapter!!.setList(imagePaths)
             imageAdapter!!.setOnItemChildClickListener(object : OnItemChildClickListener {
                 override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>,
                                               view: View, i: Int) {
                     when (view.id) {
                         R.id.ivBg -> {
-                            // The clicked position indexes straight into tags, so the entry
+                            // The clicked position indexes straight into imagePaths, so the entry
                             // equal to "add" must be in that list to open the picker.
-                            val label = tags!![i]
+                            val label = imagePaths!![i]
                             // the "add" entry opens the picker instead of an image
                             if (label.equals("add")) {
                                 checkStorageAccess()
@@ -619,7 +619,7 @@ class CreateScheduleDialog() : DialogFragment() {
         }
     }
 
-    // Code 1 focuses the title and shows the soft keyboard; any other code hides it if keyboardHidden is set
+    // Code 1 focuses the title and shows the soft keyboard; any other code hides it if keyboardShown is set
     fun toggleKeyboard(opCode: Int) {
         val inputManager =
             (findCachedViewById(R.id.et_title) as EditText).context.getSystemService(
@@ -638,7 +638,7 @@ class CreateScheduleDialog() : DialogFragment() {
                     InputMethodManager.HIDE_IMPLICIT_ONLY)
             }
 
-            else -> if (keyboardHidden) {
+            else -> if (keyboardShown) {
                 inputManager.hideSoftInputFromWindow(
                     (findCachedViewById(R.id.et_title) as EditText).windowToken,
                     InputMethodManager.HIDE_NOT_ALWAYS)
@@ -649,7 +649,7 @@ class CreateScheduleDialog() : DialogFragment() {
         }
     }
 
-    var keyboardHidden = true
+    var keyboardShown = true
     fun showProjectDialog() {
         hideOptionalViews()
         // One project dialog is created lazily and reused, so later calls keep the project it was
@@ -664,7 +664,7 @@ class CreateScheduleDialog() : DialogFragment() {
                 bindTag(project)
             }
         })
-        // The keyboard is hidden before the dialog shows, but only while keyboardHidden is true.
+        // The keyboard is hidden before the dialog shows, but only while keyboardShown is true.
         toggleKeyboard(0)
         projectDialog!!.showNow(childFragmentManager, "selecotProjectDialog")
         // Selection is applied after showNow, which commits the dialog synchronously so its views
@@ -760,14 +760,14 @@ class CreateScheduleDialog() : DialogFragment() {
             requestManageAccess(REQ_MANAGE_ACCESS) {
                 // The extra carries how many items are already selected, with 0 for a null or
                 // empty list. For example, three selected items pass 3.
-                startActivityForResult(Intent(appContext, PhotoSelectorActivity::class.java).putExtra("isSelectorqNumber", if (tags?.isNotEmpty() == true) tags?.size ?: 0 else 0), REQ_PICK_PHOTOS)
+                startActivityForResult(Intent(appContext, PhotoSelectorActivity::class.java).putExtra("isSelectorqNumber", if (imagePaths?.isNotEmpty() == true) imagePaths?.size ?: 0 else 0), REQ_PICK_PHOTOS)
             }
 
         } else {
             // Below Android 11 the selector opens directly only when every storage permission from
             // getStoragePermissions is already held.
             if (hasPermissions(*getStoragePermissions())) {
-                startActivityForResult(Intent(appContext, PhotoSelectorActivity::class.java).putExtra("isSelectorqNumber", if (tags?.isNotEmpty() == true) tags?.size ?: 0 else 0), REQ_PICK_PHOTOS)
+                startActivityForResult(Intent(appContext, PhotoSelectorActivity::class.java).putExtra("isSelectorqNumber", if (imagePaths?.isNotEmpty() == true) imagePaths?.size ?: 0 else 0), REQ_PICK_PHOTOS)
             } else {
                 // Explain first, then ask for the storage permissions at runtime
                 PermissionDialog(requireActivity(), 0).apply {
@@ -778,7 +778,7 @@ class CreateScheduleDialog() : DialogFragment() {
                             // the user must start this flow again to retry.
                             RxPermissions(requireActivity()).requestEachCombined(*getStoragePermissions()).subscribe { permission ->
                                 if (permission.granted) {
-                                    startActivityForResult(Intent(appContext, PhotoSelectorActivity::class.java).putExtra("isSelectorqNumber", if (tags?.isNotEmpty() == true) tags?.size ?: 0 else 0), REQ_PICK_PHOTOS)
+                                    startActivityForResult(Intent(appContext, PhotoSelectorActivity::class.java).putExtra("isSelectorqNumber", if (imagePaths?.isNotEmpty() == true) imagePaths?.size ?: 0 else 0), REQ_PICK_PHOTOS)
                                 } else {
                                     PermissionDeniedDialog(requireActivity()).show()
                                 }

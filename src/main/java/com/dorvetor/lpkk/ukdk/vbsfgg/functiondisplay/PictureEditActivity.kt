@@ -41,9 +41,9 @@ open class PictureEditActivity : BaseActivity() {
                 EffectRequest().start(
                     intent.getIntExtra("type", 1), FilePathHelper.toPath(file), "", "",
                     intent.getIntExtra("target_age", -1), "", object : EffectResultCallback {
-                        override fun onStart(url: String) = runOnUiThread { showResult(url) }
+                        override fun onSuccess(path: String) = runOnUiThread { showResult(path) }
 
-                        override fun onFinish() = runOnUiThread { showResult(null) }
+                        override fun onFailure() = runOnUiThread { showResult(null) }
                     })
             }
 

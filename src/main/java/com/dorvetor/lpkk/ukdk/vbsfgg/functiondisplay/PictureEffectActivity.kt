@@ -294,16 +294,16 @@ class PictureEffectActivity : BaseActivity() {
                 EffectRequest().start(type, cartoonPath, "", "", -1, effectType, object : EffectResultCallback {
                     // These callbacks are marshalled onto the UI thread because they touch dialogs
                     // and views.
-                    override fun onStart(url: String) {
+                    override fun onSuccess(path: String) {
                         runOnUiThread {
                             // Passing true only dismisses the progress dialog; no CancelDialog is
                             // shown on this path.
                             showLoading(true)
-                            setEffectPath(url)
+                            setEffectPath(path)
                         }
                     }
 
-                    override fun onFinish() {
+                    override fun onFailure() {
                         // Passing false shows CancelDialog and then dismisses the progress
                         // dialog.
                         runOnUiThread { showLoading(false) }
@@ -313,7 +313,7 @@ class PictureEffectActivity : BaseActivity() {
 
             override fun onCancel() = Unit
 
-            // An error ends the same way as onFinish. A cancel does nothing, so the progress
+            // An error ends the same way as onFailure. A cancel does nothing, so the progress
             // dialog stays open.
             override fun onError(e: Throwable) {
                 runOnUiThread { showLoading(false) }

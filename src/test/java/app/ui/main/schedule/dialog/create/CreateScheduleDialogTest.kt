@@ -139,7 +139,7 @@ class CreateScheduleDialogTest : AppTest() {
         click(root, R.id.iv_create_schedule)
         waitFor { saved("Createone") != null }
         val r = saved("Createone")!!
-        val day = dialog.datePicker!!
+        val day = dialog.selectedDay!!
         val start = Calendar.getInstance().apply { timeInMillis = day.timestamp; set(Calendar.HOUR_OF_DAY, 8); set(Calendar.MINUTE, 30) }
         assertEquals(start.timeInMillis, r.startTime)
         assertEquals(Calendar.getInstance().apply { timeInMillis = day.timestamp; set(Calendar.HOUR_OF_DAY, 23); set(Calendar.MINUTE, 59) }.timeInMillis, r.endTime)
@@ -267,7 +267,7 @@ class CreateScheduleDialogTest : AppTest() {
         setTime(R.id.tv_start_time, 1, false)
         assertEquals("结束时间不能小于开始时间", ShadowToast.getTextOfLatestToast())
         shown<DialogFragment>(child, "date4")
-        assertEquals(dialog.datePicker!!.timestamp, dialog.record!!.startTime)
+        assertEquals(dialog.selectedDay!!.timestamp, dialog.record!!.startTime)
     }
 
     @Test

@@ -45,7 +45,7 @@ class ImagePickerActivityTest : PhotoTest() {
         PrefsStore.putBoolean("is_login", true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         tap(main.findViewById(R.id.ll_two))
-        tap(main.ringFragment!!.requireView().findViewById(R.id.iv_znbm))
+        tap(main.menuFragment!!.requireView().findViewById(R.id.iv_znbm))
 
         val display = Robolectric.buildActivity(FunctionDisplayActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertEquals("智能变美", display.findViewById<TextView>(R.id.functional_display_title).text.toString())

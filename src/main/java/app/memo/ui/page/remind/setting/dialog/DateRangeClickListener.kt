@@ -20,34 +20,34 @@ class DateRangeClickListener : () -> Unit {
         // Without a time selector nothing happens, so the dialog stays open.
         if (timeSelector != null) {
             // A value of 0 counts as not chosen, so either time still being 0 blocks confirmation.
-            if (dialog.remindSettingValue == null
-                || dialog.remindSettingValue!!.startDayTime == 0L
-                || dialog.remindSettingValue!!.endDayTime == 0L
+            if (dialog.editedRange == null
+                || dialog.editedRange!!.startDayTime == 0L
+                || dialog.editedRange!!.endDayTime == 0L
             ) {
                 Toast.makeText(dialog.mContext, "请选择开始结束时间", Toast.LENGTH_SHORT).show()
             } else {
                 // Start and end are compared at minute precision
-                if (dialog.remindSettingValue != null
-                    && java.lang.Long.parseLong(SimpleDateFormat("yyyyMMddHHmm").format(dialog.remindSettingValue!!.startDayTime)) > java.lang.Long.parseLong(
+                if (dialog.editedRange != null
+                    && java.lang.Long.parseLong(SimpleDateFormat("yyyyMMddHHmm").format(dialog.editedRange!!.startDayTime)) > java.lang.Long.parseLong(
                         SimpleDateFormat(
                             "yyyyMMddHHmm"
-                        ).format(dialog.remindSettingValue!!.endDayTime)
+                        ).format(dialog.editedRange!!.endDayTime)
                     )
                 ) {
                     Toast.makeText(dialog.mContext, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show()
                     return
                 }
-                if (dialog.remindSettingValue != null) {
+                if (dialog.editedRange != null) {
                     // Equal times at minute precision are also rejected, so two picks in the same
                     // minute are not a valid range.
                     if (java.lang.Long.parseLong(
                             SimpleDateFormat("yyyyMMddHHmm").format(
-                                dialog.remindSettingValue!!.startDayTime
+                                dialog.editedRange!!.startDayTime
                             )
                         ) ==
                         java.lang.Long.parseLong(
                             SimpleDateFormat("yyyyMMddHHmm").format(
-                                dialog.remindSettingValue!!.endDayTime
+                                dialog.editedRange!!.endDayTime
                             )
                         )
                     ) {
@@ -56,7 +56,7 @@ class DateRangeClickListener : () -> Unit {
                     }
                 }
                 // Confirm runs before dismiss, and only after both checks pass.
-                timeSelector.confirm(dialog.remindSettingValue!!)
+                timeSelector.confirm(dialog.editedRange!!)
                 dialog.dismiss()
             }
         }

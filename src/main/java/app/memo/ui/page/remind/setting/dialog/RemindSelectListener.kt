@@ -19,10 +19,10 @@ class RemindSelectListener : RemindTimeDialog.OnRemindSelectedListener {
         customTimeContent: String?
     ) {
         // remindType is always stored; custom days and time are copied only for types below 7.
-        dialog.remindSettingValue!!.remindType = remindType
+        dialog.editedRange!!.remindType = remindType
         if (remindType < 7) {
-            dialog.remindSettingValue!!.setRemindDays(customContent)
-            dialog.remindSettingValue!!.setRemindTime(customTimeContent)
+            dialog.editedRange!!.remindHourTime = customContent
+            dialog.editedRange!!.remindMineTime = customTimeContent
         }
 
         // The label shows remindContent whatever the type.

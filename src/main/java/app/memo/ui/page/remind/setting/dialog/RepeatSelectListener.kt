@@ -13,11 +13,11 @@ class RepeatSelectListener : RepeatDialog.OnRepeatSelectedListener {
     }
 
     /**
-     * Assumes the dialog's remindSettingValue is already set; if it is null, the !! throws.
+     * Assumes the dialog's editedRange is already set; if it is null, the !! throws.
      */
     override fun onRepeatSelected(repeatContent: String, repeatType: Int) {
-        dialog.remindSettingValue!!.repeatType = repeatType
-        dialog.remindSettingValue!!.repeatContent = repeatContent
+        dialog.editedRange!!.repeatType = repeatType
+        dialog.editedRange!!.repeatContent = repeatContent
 
         // The label shows the same text that was stored as repeatContent.
         val tvRepeatDate = dialog.findCachedViewById(R.id.tv_repeat_date) as TextView

@@ -48,7 +48,7 @@ class DateRangeDialog(
     )
 
     /** The range being edited, with its remind and repeat settings. */
-    var remindSettingValue: ScheduleBean? = ScheduleBean().apply {
+    var editedRange: ScheduleBean? = ScheduleBean().apply {
         startDayTime = startTime
         endDayTime = endTime
         isAllDay = allDay
@@ -56,10 +56,10 @@ class DateRangeDialog(
     }
 
     // The start's hour and minute, then the end's, as two-digit text.
-    var setOnDismissListener: String? = format("HH", startTime)
-    var setStartMinute: String? = format("mm", startTime)
-    var setDismissListener: String? = format("HH", endTime)
-    var setTimeListener: String? = format("mm", endTime)
+    var startHour: String? = format("HH", startTime)
+    var startMinute: String? = format("mm", startTime)
+    var endHour: String? = format("HH", endTime)
+    var endMinute: String? = format("mm", endTime)
 
     /** Receives the confirmed range. */
     val timeSelector: DateRangeDialog? get() = this
@@ -136,7 +136,7 @@ class DateRangeDialog(
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
         val calendar = findCachedViewById(R.id.calendar_range) as ScheduleCalendarView
-        val start = Calendar.getInstance().apply { timeInMillis = remindSettingValue!!.startDayTime ?: 0 }
+        val start = Calendar.getInstance().apply { timeInMillis = editedRange!!.startDayTime ?: 0 }
         calendar.scrollToCalendar(start.get(Calendar.YEAR), start.get(Calendar.MONTH) + 1, start.get(Calendar.DAY_OF_MONTH))
         calendar.setOnCalendarSelectListener(object : ScheduleCalendarView.OnCalendarSelectListener {
             override fun onCalendarSelect(calendar: CalendarDay?, isClick: Boolean) {
@@ -166,31 +166,31 @@ class DateRangeDialog(
     }
 
     /** Applies the start's picked time to the range. */
-    fun refreshRepeatText() {
-        val value = remindSettingValue!!
-        value.startDayTime = withTime(value.startDayTime ?: 0, setOnDismissListener, setStartMinute)
+    fun applyStartTime() {
+        val value = editedRange!!
+        value.startDayTime = withTime(value.startDayTime ?: 0, startHour, startMinute)
         showRange()
     }
 
     /** Applies the end's picked time to the range. */
-    fun selectEndTime() {
-        val value = remindSettingValue!!
-        value.endDayTime = withTime(value.endDayTime ?: 0, setDismissListener, setTimeListener)
+    fun applyEndTime() {
+        val value = editedRange!!
+        value.endDayTime = withTime(value.endDayTime ?: 0, endHour, endMinute)
         showRange()
     }
 
     private fun pickDay(day: CalendarDay) {
-        val value = remindSettingValue!!
+        val value = editedRange!!
         if (findCachedViewById(R.id.tv_end_time)?.isSelected == true) {
-            value.endDayTime = withTime(day.timeInMillis, setDismissListener, setTimeListener)
+            value.endDayTime = withTime(day.timeInMillis, endHour, endMinute)
         } else {
-            value.startDayTime = withTime(day.timeInMillis, setOnDismissListener, setStartMinute)
+            value.startDayTime = withTime(day.timeInMillis, startHour, startMinute)
         }
         showRange()
     }
 
     private fun showRange() {
-        val value = remindSettingValue ?: return
+        val value = editedRange ?: return
         val pattern = if (value.isAllDay) "yyyy-MM-dd" else "yyyy-MM-dd HH:mm"
         (findCachedViewById(R.id.tv_start_time) as TextView?)?.text = format(pattern, value.startDayTime ?: 0)
         (findCachedViewById(R.id.tv_end_time) as TextView?)?.text = format(pattern, value.endDayTime ?: 0)
@@ -201,14 +201,14 @@ class DateRangeDialog(
         picker.setListener(TimePickerCallback(this))
         picker.showNow(childFragmentManager, "selectorScheduleTimeDialog")
         if (findCachedViewById(R.id.tv_end_time)?.isSelected == true) {
-            picker.setTime(remindSettingValue!!.isAllDay, setDismissListener, setTimeListener)
+            picker.setTime(editedRange!!.isAllDay, endHour, endMinute)
         } else {
-            picker.setTime(remindSettingValue!!.isAllDay, setOnDismissListener, setStartMinute)
+            picker.setTime(editedRange!!.isAllDay, startHour, startMinute)
         }
     }
 
     private fun showRemindPicker() {
-        val value = remindSettingValue!!
+        val value = editedRange!!
         val picker = RemindTimeDialog(mContext)
         picker.setListener(RemindSelectListener(this))
         picker.showNow(childFragmentManager, "selectorRemindTimeDialog")
@@ -216,7 +216,7 @@ class DateRangeDialog(
     }
 
     private fun showRepeatPicker() {
-        val picker = RepeatDialog(mContext, remindSettingValue!!.repeatType)
+        val picker = RepeatDialog(mContext, editedRange!!.repeatType)
         picker.setDismissCallback(RepeatSelectListener(this))
         picker.show(childFragmentManager, "selectorRepeatTimeDialog")
     }

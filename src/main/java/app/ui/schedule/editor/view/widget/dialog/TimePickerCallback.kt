@@ -12,43 +12,43 @@ class TimePickerCallback(private val dialog: DateRangeDialog) : TimePickerFragme
 
     override fun onTimeSelected(isAllDay: Boolean, hour: String?, min: String?) {
         // Throws if the dialog has no remind setting yet; callers must set one first.
-        val remindFlat = dialog.remindSettingValue!!
+        val remindFlat = dialog.editedRange!!
         remindFlat.isAllDay = isAllDay
 
         // All-day spans 00:00 to 23:59 for both start and end fields.
         if (isAllDay) {
             dialog.requireView().findViewById<TextView>(R.id.tv_selector_schedule_data)
                 .text = "全天"
-            dialog.remindSettingValue!!.setMode(0)
-            dialog.setOnDismissListener = "00"
-            dialog.setStartMinute = "00"
-            dialog.setDismissListener = "23"
-            dialog.setTimeListener = "59"
+            dialog.editedRange!!.setMode(0)
+            dialog.startHour = "00"
+            dialog.startMinute = "00"
+            dialog.endHour = "23"
+            dialog.endMinute = "59"
 
             // Only one of start or end is expected to be selected; if neither is, nothing is
             // written.
             if (dialog.requireView().findViewById<TextView>(R.id.tv_start_time).isSelected) {
-                dialog.refreshRepeatText()
+                dialog.applyStartTime()
                 dialog.selectTimeField(1)
             } else if (dialog.requireView().findViewById<TextView>(R.id.tv_end_time).isSelected) {
-                dialog.selectEndTime()
+                dialog.applyEndTime()
                 dialog.selectTimeField(2)
             }
         } else {
             // Timed entries use mode 7, all-day entries mode 0.
-            dialog.remindSettingValue!!.setMode(7)
+            dialog.editedRange!!.setMode(7)
             dialog.requireView().findViewById<TextView>(R.id.tv_selector_schedule_data)
                 .text = "$hour:$min"
 
             if (dialog.requireView().findViewById<TextView>(R.id.tv_start_time).isSelected) {
-                dialog.setOnDismissListener = hour
-                dialog.setStartMinute = min
-                dialog.refreshRepeatText()
+                dialog.startHour = hour
+                dialog.startMinute = min
+                dialog.applyStartTime()
                 dialog.selectTimeField(1)
             } else if (dialog.requireView().findViewById<TextView>(R.id.tv_end_time).isSelected) {
-                dialog.setDismissListener = hour
-                dialog.setTimeListener = min
-                dialog.selectEndTime()
+                dialog.endHour = hour
+                dialog.endMinute = min
+                dialog.applyEndTime()
                 dialog.selectTimeField(2)
             }
         }

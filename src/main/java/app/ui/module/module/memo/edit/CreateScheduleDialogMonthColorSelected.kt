@@ -9,7 +9,7 @@ import com.ys.memo.kiharu.R
 /**
  * Applies the picked position to the month background and stores the matching project name.
  */
-fun projectSelected(adapter: CreateScheduleDialog): CreateProjectDialog.OnConfirmListener =
+fun monthColorSelected(adapter: CreateScheduleDialog): CreateProjectDialog.OnConfirmListener =
     object : CreateProjectDialog.OnConfirmListener {
         override fun onConfirm(type: Int, position: Int, projectName: String?) {
             // The position doubles as the drawable level, so the background shows the picked

@@ -9,11 +9,11 @@ import app.ui.main.schedule.dialog.create.CreateScheduleDialog
 /**
  * Callable as a no-argument function, so it can be passed wherever a plain action is expected.
  */
-class ShowCalendarPickerAction(
+class ShowCreateDialogAction(
     private val fragment: HomeFragment
 ) : () -> Unit {
 
-    fun showPicker() {
+    fun showDialog() {
         val activity = fragment.requireActivity()
 
         val view = fragment.requireView()
@@ -32,10 +32,10 @@ class ShowCalendarPickerAction(
             isChecked
         )
 
-        // The adapter is posted before the dialog is created and shown.
-        fragment.postEvent(picker)
+        // The dialog is stored on the home tab before the dialog is created and shown.
+        fragment.storeCreateDialog(picker)
 
-        val dialogueFragment = fragment.createPicker()
+        val dialogueFragment = fragment.storedCreateDialog()
         // When no picker dialog is returned, nothing is shown and no dismiss listener is attached.
         if (dialogueFragment != null) {
             // Second argument is the dialog theme style resource
@@ -58,6 +58,6 @@ class ShowCalendarPickerAction(
     }
 
     override fun invoke() {
-        showPicker()
+        showDialog()
     }
 }
