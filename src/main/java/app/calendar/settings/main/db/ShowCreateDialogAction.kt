@@ -21,10 +21,8 @@ class ShowCreateDialogAction(
 
         val selectedCalendar = calendarView.selectedCalendar
 
-        // Read from the same calendar view; the checked flag goes to the adapter separately.
-        val isChecked = calendarView
-            .selectedCalendar
-            .isChecked
+        // The selected day; its checked flag goes to the dialog separately.
+        val isChecked = selectedCalendar.isChecked
 
         val picker = CreateScheduleDialog(
             activity,
@@ -49,9 +47,8 @@ class ShowCreateDialogAction(
                 dismissListener
             )
 
-            // Throws if the fragment is no longer attached to an activity.
             dialogueFragment.show(
-                fragment.activity!!.supportFragmentManager,
+                activity.supportFragmentManager,
                 ""
             )
         }

@@ -26,7 +26,7 @@ class TagImageAdapter :
             // The 5 is passed straight into the request option built here.
             request.칼쁘쁘추(uc058uc058ucd94uce7cuce7cuc0c1ucd94uce7cuc0c1uc058(5))
             // The cast fails at runtime if mImage in item_tag_image is not an ImageView.
-            request.칼칼쁘칼상추(holder.getView<View>(R.id.mImage) as ImageView)
+            request.칼칼쁘칼상추(holder.getView<ImageView>(R.id.mImage))
         } else {
             Glide.with(holder.itemView).clear(holder.getView<View>(R.id.mImage))
         }

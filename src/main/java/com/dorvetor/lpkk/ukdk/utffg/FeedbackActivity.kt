@@ -54,9 +54,9 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
             // Only type 11 selects the complaint title. Any other value, including the default 0
             // when the extra is missing, shows the feedback title.
             if (jubaoType == 11) {
-                (findViewById<View>(R.id.tv_title) as TextView).text = "投诉举报"
+                findViewById<TextView>(R.id.tv_title).text = "投诉举报"
             } else {
-                (findViewById<View>(R.id.tv_title) as TextView).text = "意见反馈"
+                findViewById<TextView>(R.id.tv_title).text = "意见反馈"
             }
         }
 

@@ -480,7 +480,7 @@ class CreateScheduleDialog() : DialogFragment() {
                 } else {
                     // The current photo count is passed so the picker can account for photos
                     // already chosen, e.g. 3 existing paths send 3.
-                    val selectorqNumber = imagePaths?.let { it.size } ?: 0
+                    val selectorqNumber = imagePaths?.size ?: 0
                     startActivityForResult(
                         Intent(appContext, PhotoSelectorActivity::class.java)
                             .putExtra("isSelectorqNumber", selectorqNumber), REQ_PICK_PHOTOS

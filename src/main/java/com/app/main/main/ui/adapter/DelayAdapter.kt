@@ -2,7 +2,6 @@ package com.app.main.main.ui.adapter
 
 import android.content.Context
 import android.graphics.Paint
-import android.view.View
 import android.widget.TextView
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -31,13 +30,13 @@ class DelayAdapter(private val mContext: Context, val type: Int) :
             // 已选中的条目显示删除线，未选中时清除
             if (item.isChecked) {
                 holder.setImageResource(R.id.state_check, R.mipmap.checked)
-                (holder.getView<View>(R.id.txt_main) as TextView).paint.flags =
+                holder.getView<TextView>(R.id.txt_main).paint.flags =
                     Paint.STRIKE_THRU_TEXT_FLAG
-                (holder.getView<View>(R.id.txt_main) as TextView).paint.isAntiAlias = true
+                holder.getView<TextView>(R.id.txt_main).paint.isAntiAlias = true
             } else {
-                (holder.getView<View>(R.id.txt_main) as TextView).paint.flags =
+                holder.getView<TextView>(R.id.txt_main).paint.flags =
                     Paint.FILTER_BITMAP_FLAG
-                (holder.getView<View>(R.id.txt_main) as TextView).paint.isAntiAlias = false
+                holder.getView<TextView>(R.id.txt_main).paint.isAntiAlias = false
                 holder.setImageResource(R.id.state_check, R.mipmap.check)
             }
             // Day colours apply only when the "isNight" preference is false or absent; like the

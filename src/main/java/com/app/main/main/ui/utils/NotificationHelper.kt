@@ -74,7 +74,7 @@ object NotificationHelper {
         val uid = applicationInfo.uid
         var appOpsClass: Class<*>? = null
         try {
-            appOpsClass = Class.forName(AppOpsManager::class.java!!.getName())
+            appOpsClass = Class.forName(AppOpsManager::class.java.name)
             val checkOpNoThrowMethod = appOpsClass.getMethod(
                 "checkOpNoThrow",
                 Integer.TYPE,

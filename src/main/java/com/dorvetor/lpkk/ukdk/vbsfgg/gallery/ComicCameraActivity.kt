@@ -224,8 +224,6 @@ class ComicCameraActivity : BaseActivity() {
                 m.postScale(-1f, 1f)
                 val mirrorBitmap =
                     Bitmap.createBitmap(rotateBitmap, 0, 0, rotateBitmap.width, rotateBitmap.height, m, true)
-                val result = mirrorBitmap
-
                 val file = File(path)
                 if (!file.exists()) {
                     file.mkdirs()
@@ -234,7 +232,7 @@ class ComicCameraActivity : BaseActivity() {
                     FileOutputStream(file).use { fos ->
                         // The mirrored bitmap overwrites the captured file at the same path, so
                         // the result and the gallery entry point to the processed image.
-                        if (!result.compress(Bitmap.CompressFormat.PNG, 90, fos)) throw IOException("compress failed")
+                        if (!mirrorBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) throw IOException("compress failed")
                         fos.flush()
                     }
                 } catch (e: Exception) {
@@ -249,14 +247,13 @@ class ComicCameraActivity : BaseActivity() {
             m.postScale(-1f, 1f)
             val mirrorBitmap =
                 Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, m, true)
-            val result = mirrorBitmap
             val file = File(path)
             if (!file.exists()) {
                 file.mkdirs()
             }
             try {
                 FileOutputStream(file).use { fos ->
-                    if (!result.compress(Bitmap.CompressFormat.PNG, 90, fos)) throw IOException("compress failed")
+                    if (!mirrorBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) throw IOException("compress failed")
                     fos.flush()
                 }
             } catch (e: Exception) {

@@ -101,8 +101,7 @@ class ProjectListDialog : BaseDialogFragment {
                     adapter.notifyDataSetChanged()
                     ProjectStore.addItem(ProjectItem(projectName, category, switcher, false,time))
                 }
-                val newCreatProjectDialog = createProjectDialog!!
-                newCreatProjectDialog.showNow(childFragmentManager, "newCreatProjectDialog")
+                createProjectDialog!!.showNow(childFragmentManager, "newCreatProjectDialog")
             }
         })
         adapter.setOnItemChildClickListener{baseQuickAdapter,view, i ->

@@ -12,8 +12,7 @@ class TimePickerCallback(private val dialog: DateRangeDialog) : TimePickerFragme
 
     override fun onTimeSelected(isAllDay: Boolean, hour: String?, min: String?) {
         // Throws if the dialog has no remind setting yet; callers must set one first.
-        val remindFlat = dialog.editedRange!!
-        remindFlat.isAllDay = isAllDay
+        dialog.editedRange!!.isAllDay = isAllDay
 
         // All-day spans 00:00 to 23:59 for both start and end fields.
         if (isAllDay) {

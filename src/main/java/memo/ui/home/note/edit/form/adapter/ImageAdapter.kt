@@ -1,7 +1,6 @@
 package memo.ui.home.note.edit.form.adapter;
 
 import android.content.Context
-import android.view.ViewGroup
 import android.widget.ImageView
 
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -23,7 +22,7 @@ class ImageAdapter(val mContext: Context) : BaseQuickAdapter<String, BaseViewHol
     override fun convert(holder: BaseViewHolder, item: String) {
         val container = holder.getView<ConstraintLayout>(R.id.clParent)
         // Five items share the screen width left after 70dp of margins
-        val lp = (container.layoutParams as ViewGroup.LayoutParams).also {
+        val lp = container.layoutParams.also {
             // For example, on a 1080px-wide screen at density 3, 70dp is 210px, so each item is
             // (1080 - 210) / 5 = 174px wide.
             it.width = (mContext.resources.displayMetrics.widthPixels - SizeUtils.dp2px(mContext, 70f)) / 5
