@@ -1,6 +1,5 @@
 package app.auth
 
-
 import com.ys.memo.kiharu.R
 import android.graphics.Color
 import android.os.Bundle

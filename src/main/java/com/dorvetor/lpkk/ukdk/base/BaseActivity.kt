@@ -1,6 +1,5 @@
 package com.dorvetor.lpkk.ukdk.base
 
-
 import com.ys.memo.kiharu.R
 import android.content.pm.ActivityInfo
 import android.os.Bundle
